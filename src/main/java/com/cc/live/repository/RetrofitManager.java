@@ -1,0 +1,51 @@
+package com.cc.live.repository;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+/**
+ * Lazily created singleton that holds the one Retrofit instance with a fixed base URL.
+ */
+public class RetrofitManager {
+    private static RetrofitManager mRetrofitManager;
+    private Retrofit mRetrofit;
+    private List<RetrofitMethod> methods = new ArrayList<>();
+    private String baseUrl = "https://api-rtc.example";
+
+    //私有化构造方法
+    private RetrofitManager() {
+        initRetrofit();
+    }
+
+    //    获取实例对象实现单例设计模式
+    public static synchronized RetrofitManager getInstance() {
+        if (mRetrofitManager == null) {
+            mRetrofitManager = new RetrofitManager();
+        }
+        return mRetrofitManager;
+    }
+
+    //    Retrofit配置,链式调用
+    private void initRetrofit() {
+        mRetrofit = new Retrofit.Builder().client(OkHttpClientFactory.create())
+                .addConverterFactory(ResponseConvertFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(baseUrl)
+                .build();
+
+    }
+
+    /**
+     * The method object is only recorded once in the list; every caller gets a service from the
+     * same Retrofit.
+     */
+    public <T> T createService(final RetrofitMethod method, Class<T> service) {
+        if (!methods.contains(method)) {
+            methods.add(method);
+        }
+        return mRetrofit.create(service);
+    }
+}

@@ -1,0 +1,246 @@
+package com.chinamobile.ysx;
+
+import android.view.SurfaceHolder;
+
+import com.chinamobile.ysx.utils.TranferEnumUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import us.zoom.sdk.CameraDevice;
+import us.zoom.sdk.InMeetingVideoController;
+import us.zoom.sdk.MobileRTCSDKError;
+import us.zoom.sdk.ZoomSDK;
+
+/**
+ * Wraps the SDK video controller; each call fetches it anew and falls back to false, 0 or null
+ * when no meeting controller exists.
+ */
+public class YSXInMeetingVideoControllerImpl implements YSXInMeetingVideoController {
+
+    private List<YSXCameraDevice> YSXCameraDeviceList;
+
+    /**
+     * May return null outside a meeting, which every method checks before use.
+     */
+    private InMeetingVideoController getInMeetingVideoController() {
+        return ZoomSDK.getInstance().getInMeetingService().getInMeetingVideoController();
+    }
+
+    @Override
+    public long activeVideoUserID() {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+            return controller.activeVideoUserID();
+        }
+        // 0 here means no controller, not a real user ID.
+        return 0;
+    }
+
+    @Override
+    public boolean isMyVideoMuted() {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+            return controller.isMyVideoMuted();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean canUnmuteMyVideo() {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+            return controller.canUnmuteMyVideo();
+        }
+        return false;
+    }
+
+    @Override
+    public YSXMobileRTCSDKError muteMyVideo(boolean mute) {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+            MobileRTCSDKError errorCode = controller.muteMyVideo(mute);
+            // SDK error codes are converted to the YSX enum before being returned.
+            return TranferEnumUtil.tranferMobileRTCSDKError(errorCode);
+        }
+        // Null, not an error value, is returned when no controller exists; callers must check for
+        // it.
+        return null;
+    }
+
+    @Override
+    public boolean rotateMyVideo(int rotation) {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+           return controller.rotateMyVideo(rotation);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean canSwitchCamera() {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+            return controller.canSwitchCamera();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean switchToNextCamera() {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+            return controller.switchToNextCamera();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean switchCamera(String cameraID) {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+            return controller.switchCamera(cameraID);
+        }
+        return false;
+    }
+
+    @Override
+    public List<YSXCameraDevice> getCameraDeviceList() {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+            List<CameraDevice> cameraDeviceList = controller.getCameraDeviceList();
+           // Returns the shared list, which the next call clears and refills.
+           return transferCameraDeviceList(cameraDeviceList);
+        }
+        // Null rather than an empty list when no controller exists.
+        return null;
+    }
+
+    @Override
+    public String getSelectedCameraId() {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+            return controller.getSelectedCameraId();
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isFrontCamera(String id) {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+            return controller.isFrontCamera(id);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isBackCamera(String id) {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+            return controller.isBackCamera(id);
+        }
+        return false;
+    }
+
+    @Override
+    public YSXMobileRTCSDKError stopAttendeeVideo(long userId) {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+            MobileRTCSDKError sdkError = controller.stopAttendeeVideo(userId);
+            return TranferEnumUtil.tranferMobileRTCSDKError(sdkError);
+        }
+        return null;
+    }
+
+    @Override
+    public YSXMobileRTCSDKError askAttendeeStartVideo(long userId) {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+            MobileRTCSDKError sdkError =  controller.askAttendeeStartVideo(userId);
+            return TranferEnumUtil.tranferMobileRTCSDKError(sdkError);
+
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isUserVideoSpotLighted(long userId) {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+           return controller.isUserVideoSpotLighted(userId);
+        }
+        return false;
+    }
+
+    @Override
+    public YSXMobileRTCSDKError spotLightVideo(boolean isSpot, long userId) {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+            MobileRTCSDKError sdkError =  controller.spotLightVideo(isSpot, userId);
+            return TranferEnumUtil.tranferMobileRTCSDKError(sdkError);
+        }
+        return null;
+    }
+
+    @Override
+    public long getPinnedUser() {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+            return controller.getPinnedUser();
+        }
+        return 0;
+    }
+
+    @Override
+    public boolean isUserPinned(long userId) {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+          return   controller.isUserPinned(userId);
+        }
+        return false;
+    }
+
+    @Override
+    public YSXMobileRTCSDKError pinVideo(boolean isPin, long userId) {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+           MobileRTCSDKError sdkError = controller.pinVideo(isPin, userId);
+           return TranferEnumUtil.tranferMobileRTCSDKError(sdkError);
+        }
+       return null;
+    }
+
+    @Override
+    public void setVideoCaptureSurfaceHolder(SurfaceHolder surfaceHolder) {
+        InMeetingVideoController controller = getInMeetingVideoController();
+        if (controller != null) {
+            controller.setVideoCaptureSurfaceHolder(surfaceHolder);
+        }
+    }
+
+    /**
+     * Copies SDK camera devices into YSX devices, reusing one field list; null input gives null,
+     * and an empty list gives an empty list.
+     */
+    private  List<YSXCameraDevice> transferCameraDeviceList(List<CameraDevice> deviceList){
+        if(deviceList == null){
+            return null;
+        }
+        // Created lazily on first use and then reused.
+        if(YSXCameraDeviceList == null){
+            YSXCameraDeviceList = new ArrayList<>();
+        }
+        // Cleared before filling so devices from the previous call do not remain; any caller still
+        // holding the list sees it change.
+        YSXCameraDeviceList.clear();
+        for (CameraDevice device:deviceList ) {
+            // Copies ID, name, camera type and selected flag, so YSXCameraDevice keeps a snapshot
+            // of the values at this moment.
+            YSXCameraDevice YSXCameraDevice = new YSXCameraDevice(device.getDeviceId(),device.getDeviceName(),device.getCameraType(),device.isSelectedDevice());
+            YSXCameraDeviceList.add(YSXCameraDevice);
+        }
+        return YSXCameraDeviceList;
+    }
+
+}

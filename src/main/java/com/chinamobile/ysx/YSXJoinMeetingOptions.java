@@ -1,0 +1,35 @@
+package com.chinamobile.ysx;
+
+import us.zoom.sdk.JoinMeetingOptions;
+
+/**
+ * Join options with two phone-audio flags added to the SDK's JoinMeetingOptions.
+ */
+public class YSXJoinMeetingOptions extends JoinMeetingOptions {
+    /**
+     * 是否不拨入电话接入音频，默认 false。
+     * <ul>
+     *     <li>true: 不拨入电话接入音频</li>
+     *     <li>false: 拨入电话接入音频</li>
+     * </ul>
+     */
+    public final boolean no_dial_in_via_phone;
+
+    /**
+     * 是否不邀请电话接入音频，默认 false。
+     * <ul>
+     *     <li>true: 不邀请电话接入音频</li>
+     *     <li>false: 邀请电话接入音频</li>
+     * </ul>
+     */
+    public final boolean no_dial_out_to_phone;
+
+    /**
+     * Both flags are final and fixed to false here, so no instance can turn them on.
+     */
+    public YSXJoinMeetingOptions() {
+        no_dial_in_via_phone = false;
+        no_dial_out_to_phone = false;
+    }
+
+}

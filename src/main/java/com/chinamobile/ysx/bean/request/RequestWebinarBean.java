@@ -1,0 +1,134 @@
+package com.chinamobile.ysx.bean.request;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class RequestWebinarBean implements Serializable {
+
+    private String Password;
+    private String Topic;
+    private String Agenda;
+    private boolean OpenParticipantsVideo;
+    private boolean OpenHostVideo;
+    private int Duration;
+    private String StartTime;
+    private String UTCStartTime;
+    private String Token;
+
+
+    public void setPassword(String password) {
+        this.Password = password;
+    }
+
+
+    public String getPassword() {
+        return Password;
+    }
+
+
+    public void setTopic(String Topic) {
+        this.Topic = Topic;
+    }
+
+    public String getTopic() {
+        return Topic;
+    }
+
+    public void setAgenda(String Agenda) {
+        this.Agenda = Agenda;
+    }
+
+    public String getAgenda() {
+        return Agenda;
+    }
+
+    public void setOpenParticipantsVideo(boolean OpenParticipantsVideo) {
+        this.OpenParticipantsVideo = OpenParticipantsVideo;
+    }
+
+    public boolean getOpenParticipantsVideo() {
+        return OpenParticipantsVideo;
+    }
+
+    public void setOpenHostVideo(boolean OpenHostVideo) {
+        this.OpenHostVideo = OpenHostVideo;
+    }
+
+    public boolean getOpenHostVideo() {
+        return OpenHostVideo;
+    }
+
+    public void setDuration(int Duration) {
+        this.Duration = Duration;
+    }
+
+    public int getDuration() {
+        return Duration;
+    }
+
+    public void setStartTime(String StartTime) {
+        this.StartTime = StartTime;
+    }
+
+    public String getStartTime() {
+        return StartTime;
+    }
+
+    public void setUTCStartTime(String UTCStartTime) {
+        this.UTCStartTime = UTCStartTime;
+    }
+
+    public String getUTCStartTime() {
+        return UTCStartTime;
+    }
+
+    public void setToken(String Token) {
+        this.Token = Token;
+    }
+
+    public String getToken() {
+        return Token;
+    }
+
+
+    private List<WebinarParticipants> WebinarParticipants;
+
+    public void setWebinarParticipants(List<WebinarParticipants> WebinarParticipants) {
+        this.WebinarParticipants = WebinarParticipants;
+    }
+
+    public List<WebinarParticipants> getWebinarParticipants() {
+        return WebinarParticipants;
+    }
+
+    public class WebinarParticipants implements Serializable {
+
+        private String Id;
+        private String Name;
+        private int UserRole;
+
+        public void setId(String Id) {
+            this.Id = Id;
+        }
+
+        public String getId() {
+            return Id;
+        }
+
+        public void setName(String Name) {
+            this.Name = Name;
+        }
+
+        public String getName() {
+            return Name;
+        }
+
+        public void setUserRole(int UserRole) {
+            this.UserRole = UserRole;
+        }
+
+        public int getUserRole() {
+            return UserRole;
+        }
+    }
+}

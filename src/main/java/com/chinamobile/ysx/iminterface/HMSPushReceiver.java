@@ -1,0 +1,4 @@
+package com.chinamobile.ysx.iminterface;
+
+public class HMSPushReceiver {
+}

@@ -1,0 +1,6 @@
+package com.chinamobile.ysx.iminterface;
+
+public interface ImMessageListener {
+
+    void onMeassageReceived(InviteMeeting inviteMeeting);
+}

@@ -1,0 +1,61 @@
+package lib.livevideo.common;
+
+import android.content.Context;
+import android.view.OrientationEventListener;
+
+/**
+ * This is one shared instance per process, and it logs orientation only in steps of 0, 90, 180 and
+ * 270.
+ */
+public class OrientationMonitor extends OrientationEventListener {
+
+    private static OrientationMonitor instance = null;
+
+    private static final String TAG = OrientationMonitor.class.getSimpleName();
+
+    private int lastOrientation = -1;
+
+    private OrientationMonitor(Context ctx) {
+        super(ctx);
+    }
+
+    private OrientationMonitor(Context paramContext, int paramInt) {
+        super(paramContext, paramInt);
+    }
+
+    /**
+     * After reset, the next start builds and enables a new listener.
+     */
+    public static synchronized void reset() {
+        instance = null;
+    }
+
+    public static synchronized void start(Context mContext) {
+        // Only the first call while instance is null creates a listener. Later calls do nothing.
+        if (instance == null)
+            try {
+                instance = new OrientationMonitor(mContext);
+                if (instance.canDetectOrientation())
+                    instance.enable();
+                else
+                    Logger.debug(TAG, "Can't Detect Orientation");
+            } catch (Exception ex) {
+                Logger.error(TAG, "create orientation listener failed, " + ex.getMessage());
+            }
+    }
+
+    @Override
+    public void onOrientationChanged(int paramInt) {
+        // -1 is ORIENTATION_UNKNOWN, reported when the device lies flat.
+        if (paramInt == -1)
+            return;
+        // Snap to the nearest multiple of 90 degrees.
+        int i = (paramInt + 45) / 90 * 90 % 360;
+        // Examples: 44 gives 0, 45 gives 90, and 350 gives 360 % 360 = 0. Only a change in the
+        // snapped value is logged.
+        if (i != this.lastOrientation) {
+            this.lastOrientation = i;
+            Logger.infof(TAG, "test new orientation: %d, orientation: %d", new Object[]{i, paramInt});
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package lib.livevideo.jni;
+
+import lib.livevideo.common.Logger;
+import lib.livevideo.config.LiveVideoPublishConfig;
+
+/**
+ * 开始推流
+ */
+final class StartPublishTask implements Runnable {
+
+    @Override
+    public final void run() {
+        // Null when the publish stream ID holds a play config instead.
+        LiveVideoPublishConfig config = LiveVideoRoomJNI.streamConfigs.getPublishConfig(LiveVideoRoomJNI.publishStreamId);
+        if (config == null) {
+            Logger.error(LiveVideoRoomJNI.TAG, "find publish config failed, may be stream name used by player");
+
+            // 提前退出publish启动流程
+            LiveVideoRoomJNI.requestPublishRestart(LiveVideoRoomJNI.publishStreamId, 2000);
+        } else {
+            Logger.debug(LiveVideoRoomJNI.TAG, "get publish config: streamID: [%s]", config.streamID);
+            LiveVideoRoomJNI.startPublishStreamNative(config);
+        }
+    }
+}
