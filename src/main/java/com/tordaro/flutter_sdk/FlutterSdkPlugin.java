@@ -1,5 +1,6 @@
 package com.tordaro.flutter_sdk;
 
+import com.tordaro.flutter_sdk.cclive.CCLivePlugin;
 import com.tordaro.flutter_sdk.yunshixun.YunshixunPlugin;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -22,6 +23,7 @@ public class FlutterSdkPlugin implements FlutterPlugin, ActivityAware {
      */
     private List<BasePlugin> mPlugins = new ArrayList<BasePlugin>() {{
         this.add(new YunshixunPlugin());
+        this.add(new CCLivePlugin());
     }};
 
     /**
