@@ -198,7 +198,7 @@ public class AudioCapture {
                 } catch (IllegalStateException e) {
                     // Stop can throw when the recorder never reached the recording state; release
                     // still runs afterwards.
-                    LiveVideoRoomJNI.reportMessageNative(1027, CrashReporter.getStackTraceString(e));
+                    LiveVideoRoomJNI.reportMessageNative(1027, CrashReporter.describeException(e));
                 }
                 audioRecord.release();
                 audioRecord = null;

@@ -44,6 +44,13 @@ public final class Logger {
 
     public static boolean enabled = true;
 
+    // Log file settings, kept as given once they pass the checks below.
+    private static String logPath = "";
+
+    private static String logFilename = "";
+
+    private static int logFileSize = 0;
+
     /**
      * Polls from the newest end and prepends, so the result is oldest first and each line is
      * preceded by a newline. It takes at most as many lines as were queued on entry.
@@ -98,6 +105,27 @@ public final class Logger {
         return true;
     }
 
+    public static boolean setLogPath(String path) {
+        if (!hasText(path))
+            return false;
+        logPath = path;
+        return true;
+    }
+
+    public static boolean setLogFilename(String filename) {
+        if (!isNotEmpty(filename))
+            return false;
+        logFilename = filename;
+        return true;
+    }
+
+    public static boolean setLogFileSize(int size) {
+        if (!isValidSize(size))
+            return false;
+        logFileSize = size;
+        return true;
+    }
+
     public static boolean isNotEmpty(String paramString) {
         return !TextUtils.isEmpty(paramString);
     }
@@ -117,6 +145,14 @@ public final class Logger {
         if (1 >= fileLevel) {
             append(format);
         }
+    }
+
+    public static void debug(String tag, String format, Object... args) {
+        debug(tag, String.format(Locale.US, format, args));
+    }
+
+    public static void debugFormat(String tag, String format, Object... args) {
+        debug(tag, format, args);
     }
 
     private static void errorf(String tag, String format, Object... args) {
@@ -162,6 +198,21 @@ public final class Logger {
      */
     public static void log(String line) {
         append(line);
+    }
+
+    /**
+     * Like log(String); the tag is not kept.
+     */
+    public static void log(String tag, String line) {
+        log(line);
+    }
+
+    public static void logFormat(String tag, String format, Object... args) {
+        log(String.format(Locale.US, format, args));
+    }
+
+    public static void info(String tag, String format, Object... args) {
+        infof(tag, format, args);
     }
 
     public static void info(String tag, String s) {

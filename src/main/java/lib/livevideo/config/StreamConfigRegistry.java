@@ -35,7 +35,7 @@ public class StreamConfigRegistry {
         return false;
     }
 
-    private synchronized void removeConfig(String streamID) {
+    public synchronized void removeConfig(String streamID) {
         this.streamConfigs.remove(streamID);
     }
 

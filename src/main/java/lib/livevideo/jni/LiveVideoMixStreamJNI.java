@@ -3,7 +3,7 @@ package lib.livevideo.jni;
 import lib.livevideo.callback.ILiveRoomMixStreamCallback;
 import lib.livevideo.common.Logger;
 import lib.livevideo.liveroom.mixstream.LiveVideoStreamMixConfig;
-import lib.livevideo.thread.BackgroundHandler;
+import lib.livevideo.thread.HandlerExecutor;
 
 /**
  * 混屏管理层
@@ -31,7 +31,7 @@ public class LiveVideoMixStreamJNI {
      * Single background handler, so start, update and restore tasks run in the order they were
      * posted.
      */
-    private static BackgroundHandler handler = new BackgroundHandler(TAG);
+    private static HandlerExecutor handler = new HandlerExecutor(TAG);
 
     public static native boolean isMixingStreamNative();
 

@@ -22,8 +22,8 @@ import lib.livevideo.config.LiveRoomVideoConfig;
 import lib.livevideo.config.LiveVideoPlayConfig;
 import lib.livevideo.config.LiveVideoPublishConfig;
 import lib.livevideo.config.StreamConfigRegistry;
-import lib.livevideo.handler.TaskHandler;
-import lib.livevideo.message.NativeMessage;
+import lib.livevideo.thread.HandlerExecutor;
+import lib.livevideo.message.LiveMessage;
 import lib.livevideo.stream.LiveStreamInfo;
 import lib.livevideo.stream.StreamInfoParser;
 import lib.livevideo.stream.StreamSlot;
@@ -60,7 +60,7 @@ public class LiveVideoRoomJNI {
     static boolean loggingIn = false;
     static String playRoomId = "";
 
-    private static TaskHandler handler;
+    private static HandlerExecutor handler;
 
     static ILiveRoomLoginCallback loginCallback = null;
     static ILiveRoomPublishStreamCallback publishCallback = null;
@@ -138,7 +138,7 @@ public class LiveVideoRoomJNI {
     public native static void sendRequestUserStreamList();
 
     static void onNativeMessage(int deviceClass, String message) {
-        NativeMessage nativeMessage = NativeMessage.parse(deviceClass, message);
+        LiveMessage nativeMessage = LiveMessage.parse(deviceClass, message);
         if (nativeMessage == null) {
             Logger.error(TAG, "parse native message failed, content: " + message);
             return;
@@ -161,7 +161,7 @@ public class LiveVideoRoomJNI {
         // The handler is created once, on first init; the other entry points post to it without a
         // null check, so they depend on initSDK having been called first.
         if (handler == null) {
-            handler = new TaskHandler(TAG);
+            handler = new HandlerExecutor(TAG);
         }
 
         // The latch lets this caller block until InitSdkTask has run on the handler thread, so
@@ -433,26 +433,26 @@ public class LiveVideoRoomJNI {
         }
     }
 
-    private static void handleStreamStop(NativeMessage message) {
+    private static void handleStreamStop(LiveMessage message) {
         // Code 108 makes the player stop that stream itself.
-        if (message.getCode() == 108) {
+        if (message.getMsg() == 108) {
             stopPlayStream(message.getStreamId());
         }
     }
 
-    private static void handleDeviceMessage(NativeMessage message) {
-        if (message.getType() == 131072) {
-            if (message.getCode() == 1500 && deceiveCallback != null) {
+    static void handleDeviceMessage(LiveMessage message) {
+        if (message.getAction() == 131072) {
+            if (message.getMsg() == 1500 && deceiveCallback != null) {
                 deceiveCallback.onAudioRouteChanged(message.getStatus());
             }
         } else {
-            Logger.error(TAG, "unknown device message " + message.getCode());
+            Logger.error(TAG, "unknown device message " + message.getMsg());
         }
     }
 
-    private static void handlePlayEvent(NativeMessage message) {
+    private static void handlePlayEvent(LiveMessage message) {
         JSONObject jsonObj;
-        switch (message.getCode()) {
+        switch (message.getMsg()) {
             case 105:
                 if (playCallback instanceof ILiveRoomPlayStreamCallback2) {
                     ((ILiveRoomPlayStreamCallback2) playCallback).onPlayStreamFirstAudio(message.getStreamId());
@@ -572,16 +572,16 @@ public class LiveVideoRoomJNI {
         }
     }
 
-    private static void handlePlayMessage(NativeMessage message) {
+    static void handlePlayMessage(LiveMessage message) {
         boolean exists;
-        switch (message.getType()) {
+        switch (message.getAction()) {
             case 196608:
                 // Messages for streams that are no longer in the map are only logged, because they
                 // can arrive after the stream was stopped.
                 exists = streams.containsKey(message.getStreamId());
                 if (!exists) {
                     Logger.warn(TAG, "recv viewer native message after remove stream, " + message.toString());
-                } else if (message.getCode() == 108) {
+                } else if (message.getMsg() == 108) {
                     stopPlayStream(message.getStreamId());
                 }
                 break;
@@ -671,8 +671,8 @@ public class LiveVideoRoomJNI {
         }
     }
 
-    private static void handleAudioMessage(NativeMessage message) {
-        switch (message.getCode()) {
+    private static void handleAudioMessage(LiveMessage message) {
+        switch (message.getMsg()) {
             case 3:
                 stopPublishStream();
                 break;
@@ -686,11 +686,11 @@ public class LiveVideoRoomJNI {
         }
     }
 
-    private static void handleRoomMessage(NativeMessage message) {
-        if (message.getType() != 131072) {
+    static void handleRoomMessage(LiveMessage message) {
+        if (message.getAction() != 131072) {
             return;
         }
-        switch (message.getCode()) {
+        switch (message.getMsg()) {
             case 1200: {
                 // A successful login clears the pending flag and sets loggedIn before the callback
                 // runs, so the callback can start play or publish right away.
@@ -707,7 +707,7 @@ public class LiveVideoRoomJNI {
             case 1201: {
                 loggingIn = false;
 
-                Logger.infof(TAG, "on login msg: %d, %d", message.getCode(), message.getStatus());
+                Logger.infof(TAG, "on login msg: %d, %d", message.getMsg(), message.getStatus());
                 // A failed login runs a logout with handle 2, which keeps stored stream configs,
                 // before the failure is reported with no stream list.
                 logoutRoom(2);
@@ -769,13 +769,13 @@ public class LiveVideoRoomJNI {
             }
 
             default:
-                Logger.error(TAG, "recv unknown native mess message: " + Integer.toHexString(message.getCode()));
+                Logger.error(TAG, "recv unknown native mess message: " + Integer.toHexString(message.getMsg()));
                 break;
         }
     }
 
-    private static void handlePublishEvent(NativeMessage message) {
-        int code = message.getCode();
+    private static void handlePublishEvent(LiveMessage message) {
+        int code = message.getMsg();
         switch (code) {
             case 2:
                 // Only status 0 marks the publish as succeeded; the case then falls through so
@@ -837,30 +837,30 @@ public class LiveVideoRoomJNI {
             break;
             default:
                 Logger.error(TAG, "publish receive unknown message: " +
-                        Integer.toHexString(message.getCode()) + " " + message.getContent());
+                        Integer.toHexString(message.getMsg()) + " " + message.getContent());
                 break;
         }
     }
 
-    private static void handlePublishMessage(NativeMessage message) {
+    static void handlePublishMessage(LiveMessage message) {
         boolean exists;
         // Publish handling runs entirely under the lock. Restart and stop calls here re-enter the
         // same lock, which Java permits because monitors are reentrant.
         synchronized (lock) {
-            switch (message.getType()) {
+            switch (message.getAction()) {
                 case 65536:
                     // A restart happens only while a publish is still wanted; after
                     // stopPublishStream the flag is false, so late native events are ignored.
                     exists = publishing;
                     if (exists) {
-                        restartPublishStream(message.getCode());
+                        restartPublishStream(message.getMsg());
                     }
                     break;
 
                 case 196608:
                     exists = publishing;
                     if (exists) {
-                        switch (message.getCode()) {
+                        switch (message.getMsg()) {
                             case 3:
                                 stopPublishStream();
                                 break;
@@ -924,14 +924,14 @@ public class LiveVideoRoomJNI {
         }
     }
 
-    private static void handlePlayInfosUpdate(NativeMessage message) {
+    private static void handlePlayInfosUpdate(LiveMessage message) {
         LiveStreamInfo[] streams = StreamInfoParser.parseStreams(message.getContent());
         if (streams == null) {
             Logger.error(TAG, "get live stream info array failed, " + message.getContent());
             return;
         }
         try {
-            int type = JsonUtils.getInt(message.getContent(), "type");
+            int type = JsonUtils.getInt2(message.getContent(), "type");
             // Only update types 0 and 1 are forwarded; any other value is logged. A content string
             // without "type" is logged and dropped.
             if (type == 0 || type == 1) {
@@ -960,14 +960,14 @@ public class LiveVideoRoomJNI {
      */
     public static void sendNativeMessage(int eventCategory, int eventType, int errorCode, JSONObject params) {
         // 消息类型固定为 131072，eventType 不参与编码
-        onNativeMessage(NativeMessage.compose(eventCategory, 131072, errorCode), params.toString());
+        onNativeMessage(LiveMessage.combine(eventCategory, 131072, errorCode), params.toString());
     }
 
 
     public static void sendStatusMessage(int eventType, int errorCode, int uid) {
         // uid is used both as the code in the composed message and as its "status" field, with an
         // empty stream ID; eventType and errorCode are not used.
-        int deviceClass = NativeMessage.compose(1048576, 65536, uid);
+        int deviceClass = LiveMessage.combine(1048576, 65536, uid);
         JSONObject json = new JSONObject();
         try {
             json.put("streamID", "");

@@ -33,7 +33,7 @@ import lib.livevideo.net.NetworkUtil;
 import lib.livevideo.receiver.BatteryReceiver;
 import lib.livevideo.receiver.BluetoothReceiver;
 import lib.livevideo.receiver.NetworkReceiver;
-import lib.livevideo.thread.BackgroundHandler;
+import lib.livevideo.thread.HandlerExecutor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public class LiveVideoRoomJava {
      */
     private static WeakReference<Application> mApplication;
 
-    private static BackgroundHandler mBackgroundHandler;
+    private static HandlerExecutor mBackgroundHandler;
 
     private static String mProcessName;
 
@@ -92,7 +92,7 @@ public class LiveVideoRoomJava {
         mAppBackgroundListener = new AppBackgroundListener(application);
 
         // init background handler
-        mBackgroundHandler = new BackgroundHandler(TAG);
+        mBackgroundHandler = new HandlerExecutor(TAG);
 
         return true;
     }
@@ -216,7 +216,7 @@ public class LiveVideoRoomJava {
      * 读取 crash 日志
      */
     private static String getCrashLog(int level) {
-        return Logger.getCrashLog(level);
+        return Logger.drainPendingLogs();
     }
 
     /**
@@ -314,7 +314,7 @@ public class LiveVideoRoomJava {
     private static void nativeLogCallback(byte[] bytes) {
         // Native log lines arrive as raw bytes and are decoded as UTF-8.
         String line = new String(bytes, StandardCharsets.UTF_8);
-        Logger.writeNativeLog(line);
+        Logger.log(line);
     }
 
     private static String getRuntimeSystemInfo() {
@@ -335,11 +335,11 @@ public class LiveVideoRoomJava {
      * 最近的日志
      */
     private static String getRecentLog() {
-        return Logger.getRecentLog();
+        return Logger.drainRecent(Integer.MAX_VALUE);
     }
 
     public static boolean setLogLevel(int level) {
-        return Logger.setLogLevel(level);
+        return Logger.setLevel(level);
     }
 
     public static boolean setLogPath(String logPath) {
@@ -355,11 +355,11 @@ public class LiveVideoRoomJava {
     }
 
     private static void setEnableUploadLog(boolean enabled) {
-        Logger.setEnableUploadLog(enabled);
+        Logger.setCapturing(enabled);
     }
 
     private static void setMaxCrashLogNum(int maxNum) {
-        Logger.setMaxCrashLogNum(maxNum);
+        Logger.setMaxEntries(maxNum);
     }
 
     /**

@@ -47,7 +47,7 @@ final class PlayStreamTask implements Runnable {
         config.streamID = streamID;
         config.fillMode = fillMode;
         config.view = view;
-        LiveVideoRoomJNI.streamConfigs.putConfig(streamID, config);
+        LiveVideoRoomJNI.streamConfigs.putPlayConfig(streamID, config);
         Logger.debug(LiveVideoRoomJNI.TAG, "stream: [%s], put into map", streamID);
 
         // 开始拉流

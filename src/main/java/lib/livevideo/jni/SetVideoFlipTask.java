@@ -26,7 +26,7 @@ final class SetVideoFlipTask implements Runnable {
             config.videoFlip = this.videoFlip;
 
             // Written back under the config's own stream ID.
-            LiveVideoRoomJNI.streamConfigs.putConfig(config.streamID, config);
+            LiveVideoRoomJNI.streamConfigs.putPublishConfig(config.streamID, config);
         }
     }
 }

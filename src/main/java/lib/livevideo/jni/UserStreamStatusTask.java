@@ -1,7 +1,7 @@
 package lib.livevideo.jni;
 
 import lib.livevideo.config.LiveRoomUserStreamConfig;
-import lib.livevideo.message.NativeMessage;
+import lib.livevideo.message.LiveMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ final class UserStreamStatusTask implements Runnable {
     public final void run() {
         // Code built from major 1048576, which DispatchNativeMessageTask routes to the publish
         // handler.
-        final int message = NativeMessage.buildCode(1048576,
+        final int message = LiveMessage.combine(1048576,
                 131072, 5);
 
         JSONObject object = new JSONObject();

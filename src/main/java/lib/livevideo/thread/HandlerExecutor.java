@@ -35,6 +35,17 @@ public final class HandlerExecutor {
         }
     }
 
+    /**
+     * Does what stop does, then quits the thread.
+     */
+    public final synchronized void quit() {
+        stop();
+        if (thread != null) {
+            thread.quit();
+            thread = null;
+        }
+    }
+
     public final synchronized void post(final Runnable r) {
         if (handler != null) {
             handler.post(r);

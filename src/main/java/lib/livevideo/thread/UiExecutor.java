@@ -14,7 +14,7 @@ public final class UiExecutor {
         mainHandler.postDelayed(runnable, delay);
     }
 
-    private void postTask(Runnable runnable) {
+    public final void post(Runnable runnable) {
         mainHandler.post(runnable);
     }
 

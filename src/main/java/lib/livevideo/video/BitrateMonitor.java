@@ -1,6 +1,6 @@
 package lib.livevideo.video;
 
-import lib.livevideo.common.SlidingWindowFilter;
+import lib.livevideo.common.RollingAverage;
 
 class BitrateMonitor {
     private static final String TAG = BitrateMonitor.class.getSimpleName();
@@ -22,12 +22,12 @@ class BitrateMonitor {
     private long windowStartMillis; // 窗口开始
 
     private QualityStats stats;
-    private SlidingWindowFilter adaptFilter;
+    private RollingAverage adaptFilter;
     private int sampleCount;
 
     BitrateMonitor() {
         this.stats = new QualityStats();
-        this.adaptFilter = new SlidingWindowFilter(DEFAULT_FILTER_SIZE);
+        this.adaptFilter = new RollingAverage(DEFAULT_FILTER_SIZE);
         this.sampleCount = 0;
     }
 
@@ -103,7 +103,7 @@ class BitrateMonitor {
             // The filter is used only after a full window of samples since the last target change,
             // so old differences do not drive it.
             if (this.sampleCount >= this.adaptFilter.getWindowSize()) {
-                double totalDelta = this.adaptFilter.getValue();
+                double totalDelta = this.adaptFilter.average();
                 // Example: a total gap of 100 over a real rate of 500 gives a factor of 1.2. A
                 // real rate of 0 gives infinity.
                 stats.bitrateAdaptFilter=(totalDelta / stats.realBitrate + 1.0);

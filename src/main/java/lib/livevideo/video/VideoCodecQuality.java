@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
-import lib.livevideo.common.LinearFunction;
+import lib.livevideo.common.LineEquation;
 import lib.livevideo.common.Logger;
 
 public class VideoCodecQuality {
@@ -23,7 +23,7 @@ public class VideoCodecQuality {
     // 编解码参数
     private VideoCodecParameters videoParams;
     // 帧率和码率的函数
-    private LinearFunction lowerRangeCurve, upperRangeCurve;
+    private LineEquation lowerRangeCurve, upperRangeCurve;
 
     private long lastAdjustMillis = 0;
 
@@ -107,8 +107,8 @@ public class VideoCodecQuality {
         // used and rounded up. The curves are null until updateQualityFactors has run.
         int targetFps = videoParams.qualityType == VideoCodecParameters.VIDEO_CODEC_QUALITY_TYPE_FPS_FIRST ||
                 bitrate >= videoParams.bitrateBeginDecFps ? videoParams.fps
-                : bitrate < videoParams.bitrateMin ? (int) Math.floor(lowerRangeCurve.evaluate(bitrate))
-                : (int) Math.ceil(upperRangeCurve.evaluate(bitrate));
+                : bitrate < videoParams.bitrateMin ? (int) Math.floor(lowerRangeCurve.valueAt(bitrate))
+                : (int) Math.ceil(upperRangeCurve.valueAt(bitrate));
 
         // Never below 1 fps, even when the lower curve goes below its start point.
         targetFps = Math.max(MIN_FPS, targetFps);
@@ -136,13 +136,13 @@ public class VideoCodecQuality {
                 qualityType, fpsMax, videoParams.bitrateMin, videoParams.bitrateBeginDecFps);
 
         // From the minimum bitrate at the minimum fps up to the threshold at the full fps.
-        this.upperRangeCurve = new LinearFunction(
+        this.upperRangeCurve = new LineEquation(
                 new Point(videoParams.bitrateMin, qualityType),
                 new Point(videoParams.bitrateBeginDecFps, videoParams.fps)
         );
 
         // From 10 kbps at 1 fps up to the minimum bitrate at the minimum fps.
-        this.lowerRangeCurve = new LinearFunction(
+        this.lowerRangeCurve = new LineEquation(
                 new Point(MIN_STEP_KBPS, MIN_FPS),
                 new Point(videoParams.bitrateMin, qualityType)
         );
