@@ -91,6 +91,18 @@ public abstract class BaseHardwareVideoDecoderImpl implements VideoDecoder {
         this.renderer = new ViewRenderer(renderView, fps, this.renderTarget);
     }
 
+    /**
+     * Creates, configures and starts the codec from the stream's parameter sets.
+     */
+    abstract boolean initDecoder(CodecConfig config);
+
+    abstract void stopDecoder();
+
+    /**
+     * Queues one access unit and renders what the codec has ready. Returns 0 on success.
+     */
+    abstract int decodeFrameInternal(EncodedFrame frame);
+
     // Returns the start code length and its offset, or (0, data.length) when none is found.
     static IntPair findNalStart(byte[] data, int start) {
         for (int end = data.length - 4; start < end; ++start) {

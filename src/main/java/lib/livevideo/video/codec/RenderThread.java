@@ -13,14 +13,14 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 
-import lib.livevideo.gles.EglCore;
-import lib.livevideo.gles.EglSurface;
-import lib.livevideo.gles.GlDrawer;
-import lib.livevideo.gles.GlTexture;
-import lib.livevideo.gles.GlUtil2;
-import lib.livevideo.gles.OffscreenSurface;
-import lib.livevideo.gles.Viewport;
-import lib.livevideo.util.UiExecutor;
+import lib.livevideo.gl.EglCore;
+import lib.livevideo.gl.EglSurface;
+import lib.livevideo.gl.GlDrawer;
+import lib.livevideo.gl.GlTexture;
+import lib.livevideo.gl.GlUtil2;
+import lib.livevideo.gl.OffscreenSurface;
+import lib.livevideo.gl.Viewport;
+import lib.livevideo.thread.UiExecutor;
 import lib.livevideo.common.Logger;
 import lib.livevideo.render.RotationMatrices;
 
@@ -724,6 +724,8 @@ public class RenderThread extends Thread implements
 
         view = (View) targetView;
         targetDestroyed = false;
+        surfaceView = null;
+        textureView = null;
 
         if (targetView instanceof SurfaceView) {
             this.surfaceView = (SurfaceView) targetView;

@@ -1,0 +1,63 @@
+package lib.livevideo.video.codec;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.SurfaceView;
+
+import java.lang.reflect.Field;
+
+import lib.livevideo.gl.Viewport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Where the decoder's picture lands in the view: the thread is not started, so no GL runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RenderThreadViewportTest {
+
+    private static Viewport viewportOf(RenderThread thread) throws Exception {
+        Field f = RenderThread.class.getDeclaredField("viewport");
+        f.setAccessible(true);
+        return (Viewport) f.get(thread);
+    }
+
+    private static void assertViewport(int x, int y, int w, int h, Viewport v) {
+        assertEquals("x", x, v.x);
+        assertEquals("y", y, v.y);
+        assertEquals("width", w, v.width);
+        assertEquals("height", h, v.height);
+    }
+
+    @Test
+    public void fitLetterboxesAndQuarterTurnSwapsTheVideoSize() throws Exception {
+        RenderThread thread = new RenderThread(new SurfaceView(RuntimeEnvironment.getApplication()), 0, 1);
+        thread.setVideoSize(1280, 720);
+        thread.setViewSize(720, 1280);
+        // A landscape video in a portrait view is centred with bars above and below.
+        assertViewport(0, 437, 720, 405, viewportOf(thread));
+
+        // Turned by 90 degrees it is portrait and fills the view.
+        thread.setRotation(1);
+        assertViewport(0, 0, 720, 1280, viewportOf(thread));
+        thread.setRotation(2);
+        assertViewport(0, 437, 720, 405, viewportOf(thread));
+    }
+
+    @Test
+    public void fillCropsAndStretchUsesTheView() throws Exception {
+        RenderThread fill = new RenderThread(new SurfaceView(RuntimeEnvironment.getApplication()), 1, 1);
+        fill.setVideoSize(1280, 720);
+        fill.setViewSize(720, 1280);
+        // The video covers the view; its sides are cut off.
+        assertViewport(-777, 0, 2275, 1280, viewportOf(fill));
+
+        RenderThread stretch = new RenderThread(new SurfaceView(RuntimeEnvironment.getApplication()), 2, 1);
+        stretch.setVideoSize(1280, 720);
+        stretch.setViewSize(720, 1280);
+        assertViewport(0, 0, 720, 1280, viewportOf(stretch));
+    }
+}
