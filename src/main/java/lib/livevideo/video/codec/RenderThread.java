@@ -787,7 +787,7 @@ public class RenderThread extends Thread implements
                 System.arraycopy(uDst.array(), uDst.arrayOffset(), uBuffer.array(), uBuffer.arrayOffset(), uStride * h / 2);
                 System.arraycopy(vDst.array(), vDst.arrayOffset(), vBuffer.array(), vBuffer.arrayOffset(), vStride * h / 2);
             } else { // Slower path when at least one of the input buffers is not backed by an array.
-                yDst.get(yBuffer.array(), vBuffer.arrayOffset(), w * h);
+                yDst.get(yBuffer.array(), yBuffer.arrayOffset(), w * h);
                 uDst.get(uBuffer.array(), uBuffer.arrayOffset(), uStride * h / 2);
                 vDst.get(vBuffer.array(), vBuffer.arrayOffset(), vStride * h / 2);
             }
