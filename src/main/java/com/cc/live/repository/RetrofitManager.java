@@ -7,13 +7,13 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
- * Lazily created singleton that holds the one Retrofit instance with a fixed base URL.
+ * Lazily created singleton that holds the one Retrofit instance for the configured base URL.
  */
 public class RetrofitManager {
     private static RetrofitManager mRetrofitManager;
     private Retrofit mRetrofit;
     private List<RetrofitMethod> methods = new ArrayList<>();
-    private String baseUrl = "https://api-rtc.example";
+    private String baseUrl = baseUrl();
 
     //私有化构造方法
     private RetrofitManager() {
@@ -22,10 +22,19 @@ public class RetrofitManager {
 
     //    获取实例对象实现单例设计模式
     public static synchronized RetrofitManager getInstance() {
-        if (mRetrofitManager == null) {
+        // A changed cclive.api setting takes effect for the services created after the change.
+        if (mRetrofitManager == null || !mRetrofitManager.baseUrl.equals(baseUrl())) {
             mRetrofitManager = new RetrofitManager();
         }
         return mRetrofitManager;
+    }
+
+    /**
+     * Base URL from the cclive.api setting; Retrofit needs it to end with "/".
+     */
+    private static String baseUrl() {
+        String url = System.getProperty("cclive.api", "https://api-rtc.example");
+        return url.endsWith("/") ? url : url + "/";
     }
 
     //    Retrofit配置,链式调用

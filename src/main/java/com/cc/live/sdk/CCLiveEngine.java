@@ -910,6 +910,8 @@ public class CCLiveEngine {
         }
         if (liveSdk != null)
             LiveVideoRoom.unInitSDK();
+        // The next initEngin makes a new engine instead of handing out this stopped one.
+        instance = null;
     }
 
     /**
@@ -1119,9 +1121,7 @@ public class CCLiveEngine {
             mOrientationListener.disable();
         }
         stopTimer();
-        // Detaching callbacks before stopPublishStream and logoutRoom means the stop and logout
-        // results do not reach the app. Their telemetry events are still sent.
-        setLiveCallback(null);
+        // The callbacks stay set, so the stop and logout results reach the app.
         liveSdk.stopPublishStream();
         liveSdk.logoutRoom();
         ccStreamInfos.clear();
@@ -1211,7 +1211,8 @@ public class CCLiveEngine {
      * @return true 调用成功
      */
     public boolean playStream(String streamId, String decryKey, Object displayView) {
-        boolean playStream = liveSdk.playStream(streamId, decryKey, displayView);
+        // The stream is played in the logged-in room; the SDK below takes no key.
+        boolean playStream = liveSdk.playStream(CCLiveConstants.APP_ROOM_ID, streamId, displayView);
 
         ClientEventRepo clientEventRepo = new ClientEventRepo();
         clientEventRepo.sendCallEvent(
@@ -1238,7 +1239,8 @@ public class CCLiveEngine {
      * @return true 调用成功
      */
     public boolean playStream(String streamId, String decryKey, Object displayView, int renderMode) {
-        boolean playStream = liveSdk.playStream(streamId, decryKey, displayView, renderMode);
+        // The stream is played in the logged-in room; the SDK below takes no key.
+        boolean playStream = liveSdk.playStream(CCLiveConstants.APP_ROOM_ID, streamId, displayView, renderMode);
 
         ClientEventRepo clientEventRepo = new ClientEventRepo();
         clientEventRepo.sendCallEvent(
