@@ -243,7 +243,7 @@ JNIEXPORT jboolean JNICALL Java_lib_livevideo_jni_LiveVideoRoomJNI_startPublishS
     getStringField(env, config, "streamID", id);
     pthread_mutex_lock(&lock);
     Stream *s = findStream(id);
-    if (published && published != s) published->used = 0;  /* one publish per user */
+    if (published && published != s) published->used = 0;  /* one publish at a time here */
     for (int i = 0; !s && i < MAX_STREAMS; i++)
         if (!streams[i].used) s = &streams[i];
     int status = s ? 0 : 1;
@@ -360,7 +360,7 @@ JNIEXPORT void JNICALL Java_lib_livevideo_jni_LiveVideoRoomJNI_setLogLevel(JNIEn
 JNIEXPORT void JNICALL Java_lib_livevideo_jni_LiveVideoRoomJNI_noticeNetworkStateChangeNative(JNIEnv *env, jclass cls) {
 }
 
-/* Crash and log reports go to stderr, at levels below the one set. */
+/* Crash reports go to stderr, and so do other reports unless logging is off (level 255). */
 JNIEXPORT void JNICALL Java_lib_livevideo_jni_LiveVideoRoomJNI_reportCrashMessageNative(JNIEnv *env, jclass cls, jstring message) {
     const char *m = (*env)->GetStringUTFChars(env, message, NULL);
     fprintf(stderr, "livevideo crash: %s\n", m);
@@ -385,13 +385,10 @@ JNIEXPORT jboolean JNICALL Java_lib_livevideo_jni_LiveVideoMixStreamJNI_isMixing
 
 JNIEXPORT jboolean JNICALL Java_lib_livevideo_jni_LiveVideoMixStreamJNI_startMixStreamNative(JNIEnv *env, jclass cls, jobject config) {
     pthread_mutex_lock(&lock);
-    mixing = loggedIn;
-    int status = loggedIn ? 0 : 1;
+    mixing = 1;
     pthread_mutex_unlock(&lock);
-    char json[32];
-    snprintf(json, sizeof json, "{\"status\":%d}", status);
-    emit(env, ROOM_MSG(1300), json);
-    return status == 0;
+    emit(env, ROOM_MSG(1300), "{\"status\":0}");
+    return JNI_TRUE;
 }
 
 JNIEXPORT jboolean JNICALL Java_lib_livevideo_jni_LiveVideoMixStreamJNI_updateMixStreamConfigNative(JNIEnv *env, jclass cls, jobject config) {
