@@ -963,6 +963,13 @@ public class LiveVideoRoomJNI {
         onNativeMessage(LiveMessage.combine(eventCategory, 131072, errorCode), params.toString());
     }
 
+    /**
+     * The same entry as a native event with its packed code and JSON text, for what the room
+     * server sends on its own (another user's streams and messages).
+     */
+    public static void sendNativeMessage(int code, String json) {
+        onNativeMessage(code, json);
+    }
 
     public static void sendStatusMessage(int eventType, int errorCode, int uid) {
         // uid is used both as the code in the composed message and as its "status" field, with an
