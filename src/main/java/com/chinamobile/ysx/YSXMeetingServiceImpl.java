@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.alibaba.mfastjson.JSON;
-import com.alibaba.mfastjson.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.chinamobile.ysx.auther.bean.YSXUser;
 import com.chinamobile.ysx.bean.InmeetingLimit;
 import com.chinamobile.ysx.bean.Result;
@@ -21,13 +21,14 @@ import com.chinamobile.ysx.bean.YSXMeetingList;
 import com.chinamobile.ysx.bean.request.RequestSendWebniarInvite;
 import com.chinamobile.ysx.bean.request.RequestUpdateWebniarBean;
 import com.chinamobile.ysx.bean.request.RequestWebinarBean;
-import com.chinamobile.ysx.okhttp.Call;
-import com.chinamobile.ysx.okhttp.Callback;
-import com.chinamobile.ysx.okhttp.MediaType;
-import com.chinamobile.ysx.okhttp.OkHttpClient;
-import com.chinamobile.ysx.okhttp.Request;
-import com.chinamobile.ysx.okhttp.RequestBody;
-import com.chinamobile.ysx.okhttp.Response;
+import com.chinamobile.ysx.http.Httpurl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import com.chinamobile.ysx.responselistener.ResponseListenerCommon;
 import com.chinamobile.ysx.utils.AppUtil;
 import com.chinamobile.ysx.utils.OkHttpManage;
@@ -226,7 +227,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                 if (TextUtils.isEmpty(MeetingUUID)) {
                 } else {
                     for (Long userId : list) {
-                        sendUserStatusChange(userId, true);
+                        sendUserStatusChange(userId, false);
                     }
                 }
             }
@@ -643,7 +644,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                 final HashMap<String, Object> joinMeetingNoMap = new HashMap<>();
                 joinMeetingNoMap.put("Id", meetingId);
                 joinMeetingNoMap.put("Token", AppUtil.getInstance().getYSXUser().getToken());
-                OkHttpManage.getInstance().baseHttpRequest("https://api.conference.example/c20/meeting/getJoinMeetingNo", joinMeetingNoMap, new Callback() {
+                OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_getJoinMeetingNo, joinMeetingNoMap, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                     }
@@ -729,8 +730,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         if (ysxSdk.isLimitNumber()) {
             final HashMap<String, Object> map = new HashMap<>();
             map.put("Id", meetingId);
-            map.put("token", ysxSdk.getYSXuser().getToken());
-            OkHttpManage.getInstance().baseHttpRequest("https://api.conference.example/c20/meeting/checkIsLimit", map, new Callback() {
+            map.put("Token", ysxSdk.getYSXuser().getToken());
+            OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_check_is_limit, map, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
@@ -788,7 +789,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         map.put("UTCStartTime", UTCStartTime);
         map.put("Token", token);
         final ResponseListenerCommon commonResponseListener1 = commonResponseListener;
-        OkHttpManage.getInstance().baseHttpRequest("https://api.conference.example/c20/meeting/createScheduledMeeting", map, new Callback() {
+        OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_createScheduledMeeting, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Result resultString = new Result();
@@ -814,7 +815,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         map.put("Id", meetingId);
         map.put("Token", token);
         final ResponseListenerCommon responseListenerMeetingInfo1 = responseListenerMeetingInfo;
-        OkHttpManage.getInstance().baseHttpRequest("https://api.conference.example/c20/meeting/get", map, new Callback() {
+        OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_getMeetingInfo, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Result resultString = new Result();
@@ -843,7 +844,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         map.put("Id", meetingId);
         map.put("Token", token);
         final ResponseListenerCommon responseListenerCommon1 = responseListenerCommon;
-        OkHttpManage.getInstance().baseHttpRequest("https://api.conference.example/c20/meeting/getMeetingStatus", map, new Callback() {
+        OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_getMeetingStatus, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Result resultString = new Result();
@@ -885,7 +886,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         map.put("MeetingId", meetingId);
         map.put("ToUsers", toUsers);
         map.put("Token", token);
-        OkHttpManage.getInstance().baseHttpRequest("https://api.conference.example/c20/meeting/sendInvite", map, new Callback() {
+        OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_sendInvite, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Result resultString = new Result();
@@ -922,7 +923,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         map.put("Token", token);
 
         final ResponseListenerCommon responseListenerCommon1 = responseListenerCommon;
-        OkHttpManage.getInstance().baseHttpRequest("https://api.conference.example/c20/meeting/update", map, new Callback() {
+        OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_updateMeeting, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Result resultString = new Result();
@@ -952,7 +953,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         map.put("Token", token);
 
         final ResponseListenerCommon responseListenerCommon1 = responseListenerCommon;
-        OkHttpManage.getInstance().baseHttpRequest("https://api.conference.example/c20/meeting/delete", map, new Callback() {
+        OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_deleteMeeting, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Result resultString = new Result();
@@ -986,7 +987,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         map.put("Token", token);
 
         final ResponseListenerCommon responseListenerCommon1 = responseListenerCommon;
-        OkHttpManage.getInstance().baseHttpRequest("https://api.conference.example/c20/meeting/list", map, new Callback() {
+        OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_getmeetinglist, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Result resultString = new Result();
@@ -1172,7 +1173,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         notifyMap.put("MeetingUUId", MeetingUUID == null ? "" : MeetingUUID);
         notifyMap.put("MeetingType", meetingType);
         notifyMap.put("UserId", userId);
-        OkHttpManage.getInstance().baseHttpRequest("https://api.conference.example/c20/meeting/meetingStatusChange", notifyMap, new Callback() {
+        OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_metting_status_change, notifyMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logcat.e("response", "https://api.conference.example/c20/meeting/meetingStatusChange" + e.toString());
@@ -1201,7 +1202,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         creatInstanceMap.put("MeetingNo", Long.parseLong(meetingNo));
         creatInstanceMap.put("OpenHostVideo", true);
         creatInstanceMap.put("Token", AppUtil.getInstance().getYSXUser().getToken());
-        OkHttpManage.getInstance().baseHttpRequest("https://api.conference.example/c20/meeting/createInstantMeeting", creatInstanceMap, new Callback() {
+        OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_createInstanceMeeting, creatInstanceMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logcat.e("response", "https://api.conference.example/c20/meeting/createInstantMeeting" + Log.getStackTraceString(e));
@@ -1253,7 +1254,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         postInviteMap.put("MeetingNo", Long.parseLong(meetingNo));
         postInviteMap.put("Action", action);
         postInviteMap.put("Token", AppUtil.getInstance().getYSXUser().getToken());
-        OkHttpManage.getInstance().baseHttpRequest("https://api.conference.example/c20/meeting/inviteAnswer", postInviteMap, new Callback() {
+        OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_inviteAnswer, postInviteMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logcat.e("response", "https://api.conference.example/c20/meeting/inviteAnswer" + e.toString());
@@ -1281,7 +1282,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         postInviteMap.put("MeetingNo", Long.parseLong(meetingNo));
         postInviteMap.put("Action", action);
         postInviteMap.put("Token", AppUtil.getInstance().getYSXUser().getToken());
-        OkHttpManage.getInstance().baseHttpRequest("https://api.conference.example/c20/meeting/inviteAnswer", postInviteMap, new Callback() {
+        OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_inviteAnswer, postInviteMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Result resultString = new Result();
@@ -1431,7 +1432,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                 .build();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         Request request = new Request.Builder()
-                .url("https://api.conference.example/c20/meeting/userStatusChange")
+                .url(Httpurl.url_user_status_change)
                 .post(requestBody)
                 .build();
         Call call = okHttpClient.newCall(request);
@@ -1497,7 +1498,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         final HashMap<String, Object> map = new HashMap<>();
         map.put("MeetingNo", meetingNo);
         map.put("Token", YSXSdk.getInstance().getYSXuser().getToken());
-        OkHttpManage.getInstance().baseHttpRequest("https://api.conference.example/c20/meeting/getMeetingByNo", map, new Callback() {
+        OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_get_meeting_by_no, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logcat.w("response", Log.getStackTraceString(e));
@@ -1536,7 +1537,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
 
     @Override
     public void appointWebniarMeeting(RequestWebinarBean webinarmeetng, final ResponseListenerCommon responseListenerCommon) {
-        OkHttpManage.getInstance().baseHttpRequestComplex("https://api.conference.example/c20/webinar/create", webinarmeetng, new Callback() {
+        OkHttpManage.getInstance().baseHttpRequestComplex(Httpurl.url_webinar_create_scheduleMeeting, webinarmeetng, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logcat.w("response", "https://api.conference.example/c20/webinar/create " + Log.getStackTraceString(e));
@@ -1563,7 +1564,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
 
     @Override
     public void updateWebniarMetting(RequestUpdateWebniarBean updateWebniarBean, final ResponseListenerCommon responseListenerCommon) {
-        OkHttpManage.getInstance().baseHttpRequestComplex("https://api.conference.example/c20/webinar/update", updateWebniarBean, new Callback() {
+        OkHttpManage.getInstance().baseHttpRequestComplex(Httpurl.url_webinar_update_Meeting, updateWebniarBean, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logcat.w("response", "https://api.conference.example/c20/webinar/update" + Log.getStackTraceString(e));
@@ -1588,7 +1589,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
 
     @Override
     public void sendWebniaarInvite(RequestSendWebniarInvite requestSendWebniarInvite, final ResponseListenerCommon responseListenerCommon) {
-        OkHttpManage.getInstance().baseHttpRequestComplex("https://api.conference.example/c20/webinar/sendInvite", requestSendWebniarInvite, new Callback() {
+        OkHttpManage.getInstance().baseHttpRequestComplex(Httpurl.url_webinar_sendinvite, requestSendWebniarInvite, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logcat.w("response", "https://api.conference.example/c20/webinar/sendInvite" + Log.getStackTraceString(e));
@@ -1615,9 +1616,9 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
     public void cancelWebniarMeeting(String id, String token, final ResponseListenerCommon responseListenerCommon) {
 
         final HashMap<String, Object> map = new HashMap<>();
-        map.put("MeetingId", meetingNo);
+        map.put("MeetingId", id);
         map.put("Token", YSXSdk.getInstance().getYSXuser().getToken());
-        OkHttpManage.getInstance().baseHttpRequest("https://api.conference.example/c20/webinar/cancel", map, new Callback() {
+        OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_webinar_cancel, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logcat.w("response", "https://api.conference.example/c20/webinar/cancel" + Log.getStackTraceString(e));
@@ -1632,6 +1633,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                 if (response.code() == 200) {
                     String res_YSX = response.body().string();
                     Logcat.i("response", "https://api.conference.example/c20/webinar/cancel " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res_YSX));
+                    responseListenerCommon.onResponse(JSON.parseObject(res_YSX, new TypeReference<Result>() {
+                    }));
                 }
             }
         });

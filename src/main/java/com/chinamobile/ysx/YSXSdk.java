@@ -10,15 +10,16 @@ import com.chinamobile.ysx.auther.Sign;
 import com.chinamobile.ysx.auther.SipDeviceInfo;
 import com.chinamobile.ysx.auther.YSXLoginResultListener;
 import com.chinamobile.ysx.auther.bean.YSXUser;
+import com.chinamobile.ysx.http.Httpurl;
 import com.chinamobile.ysx.iminterface.IMSdkUtil;
 import com.chinamobile.ysx.iminterface.IMServer;
 import com.chinamobile.ysx.iminterface.InviteMeeting;
-import com.chinamobile.ysx.okhttp.Call;
-import com.chinamobile.ysx.okhttp.Callback;
-import com.chinamobile.ysx.okhttp.FormBody;
-import com.chinamobile.ysx.okhttp.OkHttpClient;
-import com.chinamobile.ysx.okhttp.Request;
-import com.chinamobile.ysx.okhttp.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.chinamobile.ysx.utils.AppUtil;
 import com.chinamobile.ysx.utils.CrashHandler;
 import com.chinamobile.ysx.utils.DesUtil;
@@ -194,7 +195,7 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
         builder.deleteUnusedLogEntriesAfterDays(7);
         // only the main process dispatches its log
         if (appContext.getPackageName().equals(this.getCurrentProcessName())) {
-            builder.dispatchLog(new JLog("192.168.3.11", 5036));
+            builder.dispatchLog(new JLog(System.getProperty("ysx.log.host", "127.0.0.1"), 5036));
         }
         builder.autoSaveLogToFile(true);
         builder.showStackTraceInfo(false);
@@ -496,7 +497,7 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
         map.put("DeviceUUID", deviceUUID);
         map.put("Timestamp", timestamp);
 
-        String url = "https://api.meeting.example/c20/user/loginByPwd";
+        String url = Httpurl.url_loginByPwd;
         OkHttpManage.getInstance().baseHttpRequest(url, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -555,7 +556,7 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
         FormBody formBody = new FormBody.Builder().add("Ticket", mYSXUser.getToken()).add("UserId", mYSXUser.getUserId()).add("Device", "Android").add("Token", "Token").build();
 
         Request request = new Request.Builder()
-                .url("https://api.meeting.example/c20/user/offline")
+                .url(Httpurl.url_logout)
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -614,7 +615,7 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
         hashMap.put("Timestamp", timestamp);
         hashMap.put("Lang", lang);
 
-        String url = "https://api.meeting.example/c20/user/loginByToken";
+        String url = Httpurl.url_loginByToken;
         OkHttpManage.getInstance().baseHttpRequest(url, hashMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -692,7 +693,7 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
         }
         InviteMeeting inviteMeeting = null;
         try {
-            com.alibaba.mfastjson.JSONObject object = com.alibaba.mfastjson.JSONObject.parseObject(meetingInfo);
+            com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSONObject.parseObject(meetingInfo);
             if (null == object) {
                 return null;
             }
@@ -929,7 +930,7 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
 
     private void getConfigIntIm(Context context) {
         HashMap map = new HashMap<String, String>();
-        String url = "https://api.meeting.example/c20/config/getConfig";
+        String url = Httpurl.url_getconfig;
         OkHttpManage.getInstance().baseHttpRequest(url, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

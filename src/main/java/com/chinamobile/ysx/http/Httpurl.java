@@ -2,7 +2,8 @@ package com.chinamobile.ysx.http;
 
 public interface Httpurl {
 
-    String url_contract = "https://api.meeting.example/c20";
+    // base from the ysx.api setting
+    String url_contract = System.getProperty("ysx.api", "https://api.meeting.example") + "/c20";
 
     String url_sendInvite = url_contract + "/meeting/sendInvite";
 

@@ -253,7 +253,7 @@ public class IMSdkUtil {
         }
 
         try {
-            com.alibaba.mfastjson.JSONObject jsonObject = com.alibaba.mfastjson.JSONObject.parseObject(message);
+            com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(message);
             if (jsonObject == null) {
                 return null;
             }
