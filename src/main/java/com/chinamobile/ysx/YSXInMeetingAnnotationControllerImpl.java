@@ -1,7 +1,6 @@
 package com.chinamobile.ysx;
 
 import com.chinamobile.ysx.utils.TranferEnumUtil;
-import com.chinamobile.ysx.utils.TransferUtil;
 
 import us.zoom.androidlib.util.IListener;
 import us.zoom.androidlib.util.ListenerList;
@@ -48,7 +47,7 @@ public class YSXInMeetingAnnotationControllerImpl implements YSXInMeetingAnnotat
     public YSXMobileRTCSDKError startAnnotation() {
         InMeetingAnnotationController inMeetingAnnotationController = getInMeetingAnnotationController();
         if(null!=inMeetingAnnotationController){
-            return TransferUtil.transferMobileRTCSDKError(inMeetingAnnotationController.startAnnotation());
+            return TranferEnumUtil.tranferMobileRTCSDKError(inMeetingAnnotationController.startAnnotation());
         }
         return YSXMobileRTCSDKError.SDKERR_OTHER_ERROR;
     }
@@ -57,7 +56,7 @@ public class YSXInMeetingAnnotationControllerImpl implements YSXInMeetingAnnotat
     public YSXMobileRTCSDKError stopAnnotation() {
         InMeetingAnnotationController inMeetingAnnotationController = getInMeetingAnnotationController();
         if(null!=inMeetingAnnotationController){
-            return TransferUtil.transferMobileRTCSDKError(inMeetingAnnotationController.stopAnnotation());
+            return TranferEnumUtil.tranferMobileRTCSDKError(inMeetingAnnotationController.stopAnnotation());
         }
         return YSXMobileRTCSDKError.SDKERR_OTHER_ERROR;
     }
@@ -66,7 +65,7 @@ public class YSXInMeetingAnnotationControllerImpl implements YSXInMeetingAnnotat
     public YSXMobileRTCSDKError setToolColor(int i) {
         InMeetingAnnotationController inMeetingAnnotationController = getInMeetingAnnotationController();
         if(null!=inMeetingAnnotationController){
-            return TransferUtil.transferMobileRTCSDKError(inMeetingAnnotationController.setToolColor(i));
+            return TranferEnumUtil.tranferMobileRTCSDKError(inMeetingAnnotationController.setToolColor(i));
         }
         return YSXMobileRTCSDKError.SDKERR_OTHER_ERROR;
     }
@@ -75,7 +74,7 @@ public class YSXInMeetingAnnotationControllerImpl implements YSXInMeetingAnnotat
     public YSXMobileRTCSDKError setToolType(AnnotationToolType annotationToolType) {
         InMeetingAnnotationController inMeetingAnnotationController = getInMeetingAnnotationController();
         if(null!=inMeetingAnnotationController){
-            return TransferUtil.transferMobileRTCSDKError(inMeetingAnnotationController.setToolType(transferAnnotationToolType(annotationToolType)));
+            return TranferEnumUtil.tranferMobileRTCSDKError(inMeetingAnnotationController.setToolType(transferAnnotationToolType(annotationToolType)));
         }
         return YSXMobileRTCSDKError.SDKERR_OTHER_ERROR;
     }
@@ -84,7 +83,7 @@ public class YSXInMeetingAnnotationControllerImpl implements YSXInMeetingAnnotat
     public YSXMobileRTCSDKError setToolWidth(int i) {
         InMeetingAnnotationController inMeetingAnnotationController = getInMeetingAnnotationController();
         if(null!=inMeetingAnnotationController){
-            return TransferUtil.transferMobileRTCSDKError(inMeetingAnnotationController.setToolWidth(i));
+            return TranferEnumUtil.tranferMobileRTCSDKError(inMeetingAnnotationController.setToolWidth(i));
         }
         return YSXMobileRTCSDKError.SDKERR_OTHER_ERROR;
     }
@@ -93,7 +92,7 @@ public class YSXInMeetingAnnotationControllerImpl implements YSXInMeetingAnnotat
     public YSXMobileRTCSDKError clear() {
         InMeetingAnnotationController inMeetingAnnotationController = getInMeetingAnnotationController();
         if(null!=inMeetingAnnotationController){
-            return TransferUtil.transferMobileRTCSDKError(inMeetingAnnotationController.clear());
+            return TranferEnumUtil.tranferMobileRTCSDKError(inMeetingAnnotationController.clear());
         }
         return YSXMobileRTCSDKError.SDKERR_OTHER_ERROR;
     }
@@ -102,7 +101,7 @@ public class YSXInMeetingAnnotationControllerImpl implements YSXInMeetingAnnotat
     public YSXMobileRTCSDKError undo() {
         InMeetingAnnotationController inMeetingAnnotationController = getInMeetingAnnotationController();
         if(null!=inMeetingAnnotationController){
-            return TransferUtil.transferMobileRTCSDKError(inMeetingAnnotationController.undo());
+            return TranferEnumUtil.tranferMobileRTCSDKError(inMeetingAnnotationController.undo());
         }
         return YSXMobileRTCSDKError.SDKERR_OTHER_ERROR;
     }
@@ -111,7 +110,7 @@ public class YSXInMeetingAnnotationControllerImpl implements YSXInMeetingAnnotat
     public YSXMobileRTCSDKError redo() {
         InMeetingAnnotationController inMeetingAnnotationController = getInMeetingAnnotationController();
         if(null!=inMeetingAnnotationController){
-            return TransferUtil.transferMobileRTCSDKError(inMeetingAnnotationController.redo());
+            return TranferEnumUtil.tranferMobileRTCSDKError(inMeetingAnnotationController.redo());
         }
         return YSXMobileRTCSDKError.SDKERR_OTHER_ERROR;
     }
@@ -179,8 +178,8 @@ public class YSXInMeetingAnnotationControllerImpl implements YSXInMeetingAnnotat
     public YSXMobileRTCSDKError disableViewerAnnotation(boolean disableViewerAnnotation) {
         InMeetingAnnotationController inMeetingAnnotationController = getInMeetingAnnotationController();
         if (inMeetingAnnotationController != null) {
-            // Unlike the other methods here, this one converts through TranferEnumUtil and returns
-            // null, not SDKERR_OTHER_ERROR, when there is no controller.
+            // Unlike the other methods here, this one returns null, not SDKERR_OTHER_ERROR, when
+            // there is no controller.
             return TranferEnumUtil.tranferMobileRTCSDKError(inMeetingAnnotationController.disableViewerAnnotation(disableViewerAnnotation));
         }
         return null;

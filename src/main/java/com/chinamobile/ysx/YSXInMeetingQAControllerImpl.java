@@ -103,9 +103,7 @@ public class YSXInMeetingQAControllerImpl implements YSXInMeetingQAController ,I
 
     @Override
     public void onAllowAttendeeCommentQuestionStatus(boolean b) {
-        // Comment-permission changes are forwarded through the upvote callback, so listeners
-        // cannot tell the two apart.
-        ysxInMeetingQAListener.onAllowAttendeeVoteupQuestionStatus(b);
+        ysxInMeetingQAListener.onAllowAttendeeCommentQuestionStatus(b);
     }
 
     @Override

@@ -542,7 +542,7 @@ public class YSXInMeetingServiceImpl implements YSXInMeetingService, InMeetingSe
     public String getMeetingPassword() {
         InMeetingService inMeetingService = getInMeetingService();
         if (null != inMeetingService) {
-            return inMeetingService.getCurrentMeetingUrl();
+            return inMeetingService.getMeetingPassword();
         }
         return null;
     }

@@ -40,9 +40,9 @@ public class YSXInMeetingUserInfo {
      */
     private InMeetingUserRole inMeetingUserRole;
     /**
-     * Null until set, unlike video and audio status which start as fresh objects.
+     * Created per instance like video and audio status, so the talk permission can be written.
      */
-    private WebinarAttendeeStatus webinarAttendeeStatus;
+    private WebinarAttendeeStatus webinarAttendeeStatus = new WebinarAttendeeStatus();
     /**
      * Created per instance so getVideoStatus is non-null unless null is set explicitly.
      */

@@ -348,7 +348,7 @@ public class YSXMeetingItem implements MeetingItem, Serializable {
 
     @Override
     public void setAutoRecordType(AutoRecordType autoRecordType) {
-
+        this.autoRecordType = autoRecordType;
     }
 
     @Override

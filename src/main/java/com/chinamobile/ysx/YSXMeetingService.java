@@ -93,6 +93,10 @@ public interface YSXMeetingService {
 	 */
 	public boolean isInviteRoomSystemSupported();
 	/**
+	 * @return the helper that calls out to room systems (H.323/SIP) and pairs with them.
+	 */
+	public YSXInviteRoomSystemHelper getInviteRoomSystemHelper();
+	/**
 	 * Please register the listener before you call dialOutUser(...);
 	 * The network may take a certain amount of time to connect, dialOutUser() may return true and the state is calling.But then the call may fail.
 	 * So, you must register an YSXDialOutStatusListener to know the progress and whether the call succeeded.

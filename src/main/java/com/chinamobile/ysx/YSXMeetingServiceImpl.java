@@ -78,6 +78,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
     }
 
     YSXDialOutStatusListener zmDialOutStatusListener;
+    private YSXInviteRoomSystemHelper ysxInviteRoomSystemHelper;
 
     /**
      * YSX listeners that get every translated meeting status in callBackMeetingStatus, in the
@@ -1132,6 +1133,14 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
             return meetingService.isInviteRoomSystemSupported();
         }
         return false;
+    }
+
+    @Override
+    public YSXInviteRoomSystemHelper getInviteRoomSystemHelper() {
+        if (ysxInviteRoomSystemHelper == null) {
+            ysxInviteRoomSystemHelper = new YSXInviteRoomSystemHelperImpl();
+        }
+        return ysxInviteRoomSystemHelper;
     }
 
     @Override

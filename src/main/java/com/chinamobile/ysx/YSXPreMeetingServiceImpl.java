@@ -1,6 +1,6 @@
 package com.chinamobile.ysx;
 
-import com.chinamobile.ysx.utils.TransferUtil;
+import com.chinamobile.ysx.utils.TranferEnumUtil;
 
 import java.util.List;
 
@@ -64,8 +64,7 @@ public class YSXPreMeetingServiceImpl implements YSXPreMeetingService, PreMeetin
      */
     @Override
     public YSXMeetingItem createScheduleMeetingItem() {
-        // Always returns null, so callers cannot get an item from this method.
-        return null;
+        return new YSXMeetingItem();
     }
 
     /**
@@ -95,8 +94,9 @@ public class YSXPreMeetingServiceImpl implements YSXPreMeetingService, PreMeetin
     public YSXScheduleOrEditMeetingError editMeeting(String meetingNumber, YSXMeetingItem meetingItem) {
         PreMeetingService preMeetingService = getPerMeetingService();
         if (null != preMeetingService) {
-            // Only meetingItem is passed to the SDK; meetingNumber is not used. The item passed in
-            // is handed straight to the SDK call as the meeting item.
+            // The number names the meeting to change; callers outside this package cannot set it on
+            // the item themselves.
+            meetingItem.setMeetingNumber(Long.parseLong(meetingNumber));
             return transferScheduleOrEditMeetingError(preMeetingService.editMeeting(meetingItem));
         }
 
@@ -113,7 +113,7 @@ public class YSXPreMeetingServiceImpl implements YSXPreMeetingService, PreMeetin
     public YSXMobileRTCSDKError deleteMeeting(long meeting_id) {
         PreMeetingService preMeetingService = getPerMeetingService();
         if (null != preMeetingService) {
-            return TransferUtil.transferMobileRTCSDKError(preMeetingService.deleteMeeting(meeting_id));
+            return TranferEnumUtil.tranferMobileRTCSDKError(preMeetingService.deleteMeeting(meeting_id));
         }
         // Unlike schedule and edit, a missing SDK service here maps to SDKERR_OTHER_ERROR, so this
         // method never returns null.
@@ -130,7 +130,7 @@ public class YSXPreMeetingServiceImpl implements YSXPreMeetingService, PreMeetin
         if (null != preMeetingService) {
             // The return value only says whether the request was accepted. The meeting list itself
             // arrives later through onListMeeting.
-            return TransferUtil.transferMobileRTCSDKError(preMeetingService.listMeeting());
+            return TranferEnumUtil.tranferMobileRTCSDKError(preMeetingService.listMeeting());
         }
         return YSXMobileRTCSDKError.SDKERR_OTHER_ERROR;
     }

@@ -1,0 +1,7 @@
+package com.chinamobile.ysx;
+
+/**
+ * In-meeting cloud recording; reached through YSXInMeetingService.getInMeetingCloudRecordController.
+ */
+public interface YSXInMeetingCloudRecordController {
+}

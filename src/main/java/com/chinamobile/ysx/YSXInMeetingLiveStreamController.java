@@ -1,0 +1,7 @@
+package com.chinamobile.ysx;
+
+/**
+ * In-meeting live streaming; reached through YSXInMeetingService.getInMeetingLiveStreamController.
+ */
+public interface YSXInMeetingLiveStreamController {
+}
