@@ -1,4 +1,4 @@
-/* Stand-in for the outside meeting SDK (not to be had): only what the project calls. */
+// Stands in for the outside meeting SDK: its listener marker interface.
 package us.zoom.androidlib.util;
 
 /** Marker for listeners kept in a {@link ListenerList}. */

@@ -1,4 +1,4 @@
-/* Stand-in for the outside meeting SDK (not to be had): only what the project calls. */
+// Stands in for the outside meeting SDK: its list of listeners.
 package us.zoom.androidlib.util;
 
 import java.util.ArrayList;

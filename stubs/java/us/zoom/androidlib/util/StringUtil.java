@@ -1,4 +1,4 @@
-/* Stand-in for the outside meeting SDK (not to be had): only what the project calls. */
+// Stands in for the outside meeting SDK: its string helper.
 package us.zoom.androidlib.util;
 
 public class StringUtil {
