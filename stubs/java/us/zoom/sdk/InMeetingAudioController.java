@@ -22,9 +22,12 @@ public class InMeetingAudioController {
     }
 
     public boolean canUnmuteMyAudio() {
+        if (!isAudioConnected()) return false;
         User me = StandInMeeting.me;
-        return isAudioConnected() && (me.host || me.cohost || sSelfUnmuteBlocked != StandInMeeting.current)
-                && (!StandInMeeting.current.webinar || me.webinarRole != 0 || me.canTalk);
+        if (me.host || me.cohost) return true;
+        // a webinar attendee talks only when let; others unless the host muted all and kept them muted
+        if (StandInMeeting.current.webinar && me.webinarRole == 0) return me.canTalk;
+        return sSelfUnmuteBlocked != StandInMeeting.current;
     }
 
     public MobileRTCSDKError muteMyAudio(boolean mute) {

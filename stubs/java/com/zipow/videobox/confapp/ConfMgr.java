@@ -58,8 +58,8 @@ public class ConfMgr {
         switch (cmd) {
             case CMD_MUTE:
             case CMD_UNMUTE:
-                if (u.audioType == 2 || u.muted == (cmd == CMD_MUTE)) return false;
-                InMeetingAudioController.setMuted(u, cmd == CMD_MUTE);
+                if (u.audioType == 2) return false;
+                if (u.muted != (cmd == CMD_MUTE)) InMeetingAudioController.setMuted(u, cmd == CMD_MUTE);
                 return true;
             case CMD_ALLOW_TALK:
             case CMD_DISALLOW_TALK:
