@@ -521,10 +521,9 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                         @Override
                         public void run() {
                             int ret = -1;
-                            // Any non-null params first start as a normal user. A without-login or
-                            // API-user subtype then starts again with its own parameters, and ret
-                            // keeps the last result; -1 means params was null.
-                            if (params != null) {
+                            // Each kind of params starts with its own parameters; -1 means params
+                            // was null.
+                            if (params instanceof YSXStartMeetingParams4NormalUser) {
                                 ret = meetingService.startMeetingWithParams(context, getStartMeetingParamsNormalUser(params), getStartMeetingOpts(opts));
                             }
                             if (params instanceof YSXStartMeetingParamsWithoutLogin) {
