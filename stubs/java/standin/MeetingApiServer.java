@@ -32,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -42,6 +43,7 @@ public final class MeetingApiServer {
     private static final String PRIVATE_KEY = "MIICeQIBADANBgkqhkiG9w0BAQEFAASCAmMwggJfAgEAAoGBALDmRwmYiD5lYgs7wYCGWVt7yp5AAwb+4oI7Y/AW7tiuP85q4cD62x5wnlzGNsUkSldR3XCUyh2VzlReZoPHDAr2xXYPmLCiX/vMsmvam8A9Ny/kguLpRhoZselz1RaW2iSFpoKvnpnLaq8785G4rKOxcBrk9VV2pz7NFYExnX0DAgMBAAECgYEAiYdN/RjX+2KImeEoLArHF8ejG+r6L4sjgEo6BSNfJ5g4xPr1bjnY9s5pYAk99YCkR0S/GtKiW+PmmFMX8iVipysAOOeNjgWicIvCBoEcd6AUnsvn170u5/HR4Hs6qI9Skc9pbeIyxVSKxJVpXXBoDmtFAeUcucTbVZYA1dlCdfECQQDqpPn9NuXsZ27WNpjZU+Cgg0OwopsiGkE6y4Ayv3kWI/tqSZlruhdqZG6Yu9zirGx4KRIvBQtM4Xejm0ao4GGpAkEAwP/kQS1iU8VhgWgNQKoFqhjDgdEjdhVtb0DCT9NPD7dlWuAocwiaKHgJBCOjuU8PXkfBuEgsNaejoe5fzg8sywJBAOXLB5/6AZZRfXSAJ5S+1j+cDdCQjokJWVRxM21/ouASAQiIZ53es0vYa49ce+fpoJjU8B/oOrbiID6ztLFyfXECQQC+i+YPc39gtb9OxCxRa4usJEbiJFmefAlPjeBKb5XfLnIjBqzo5dVNnzVHoOhETIofyzi3eIotbxVfCroL92+BAkEAkj195PMPIr6JN0Qg9Lgr0DohVq4NpUW8G7wL2B8o8YqRciJm6bZPXcLWjR51TLtjIimdArW3Hv39ZiAXnnsBMw==";
 
     private static HttpServer server;
+    private static ExecutorService executor;
     private static final Map<String, String> apps = new HashMap<>();               // APPKey -> secret
     private static final Map<String, JSONObject> accounts = new LinkedHashMap<>();  // UserId -> account
     private static final Map<String, JSONObject> meetings = new LinkedHashMap<>();  // Id -> meeting
@@ -58,7 +60,7 @@ public final class MeetingApiServer {
         URI api = URI.create(System.getProperty("ysx.api", "http://127.0.0.1:18931"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", api.getPort()), 0);
         server.createContext("/c20/", MeetingApiServer::handle);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.setExecutor(executor = Executors.newFixedThreadPool(4));
         server.start();
     }
 
@@ -66,6 +68,7 @@ public final class MeetingApiServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            executor.shutdown();
         }
         apps.clear();
         accounts.clear();
@@ -80,7 +83,8 @@ public final class MeetingApiServer {
 
     /** A user who may log in by mobile and password or by token; returns the user id. */
     public static synchronized String registerAccount(String mobile, String password, String token) {
-        String userId = String.valueOf(1000 + ids.incrementAndGet());
+        // the id follows from the mobile, so a user keeps it across server restarts
+        String userId = "10" + mobile;
         JSONObject a = new JSONObject(true);
         a.put("UserId", userId);
         a.put("Email", mobile + "@users.meeting.example");

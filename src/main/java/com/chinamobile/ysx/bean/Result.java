@@ -7,7 +7,6 @@ import com.alibaba.fastjson.annotation.JSONField;
  */
 public class Result {
     private int Code;
-    @JSONField(alternateNames = {"Message"})
     private String Msg;
 
     public int getCode() {
@@ -22,6 +21,7 @@ public class Result {
         return Msg;
     }
 
+    @JSONField(alternateNames = {"Message"})
     public void setMsg(String msg) {
         this.Msg = msg;
     }

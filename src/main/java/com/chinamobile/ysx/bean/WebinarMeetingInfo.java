@@ -232,10 +232,9 @@ public class WebinarMeetingInfo implements Serializable {
     }
 
     /**
-     * This is also a non-static inner class, so each participant carries a reference to its
-     * enclosing WebinarMeetingInfo. Building one needs an outer instance.
+     * Static, so the JSON parser can build each participant inside Data.
      */
-    public class Participants implements Serializable {
+    public static class Participants implements Serializable {
 
         private String Id;
 

@@ -1,0 +1,105 @@
+package com.chinamobile.ysx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.chinamobile.ysx.auther.LoginResult;
+import com.chinamobile.ysx.auther.YSXLoginResultListener;
+import com.chinamobile.ysx.responselistener.ResponseListenerCommon;
+import com.chinamobile.ysx.bean.Result;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.MeetingApiServer;
+import us.zoom.sdk.MeetingServerStandIn;
+
+/**
+ * Test rig: the meeting API stand-in with one app and one account, the SDK initialised, and waits
+ * that keep the main looper running.
+ */
+final class YsxApiRig {
+    static final String KEY = "app-key", SECRET = "app-secret", MOBILE = "13800000001", PWD = "pw-1", TOKEN = "token-1";
+    static String userId;
+
+    private YsxApiRig() {
+    }
+
+    static void setUp() throws Exception {
+        MeetingApiServer.stop();
+        MeetingApiServer.start();
+        MeetingApiServer.registerApp(KEY, SECRET);
+        userId = MeetingApiServer.registerAccount(MOBILE, PWD, TOKEN);
+        if (!YSXSdk.getInstance().isInitialized()) {
+            MeetingServerStandIn.registerApp(KEY, SECRET);
+            final AtomicReference<Integer> init = new AtomicReference<>();
+            Application app = RuntimeEnvironment.getApplication();
+            YSXSdk.getInstance().initSDK(app, app, KEY, SECRET, true, new YSXSdkInitializeListener() {
+                @Override
+                public void onYSXSdkInitializeResult(int e, int i) {
+                    init.set(e);
+                }
+            });
+            assertEquals(Integer.valueOf(0), await(init));
+        }
+    }
+
+    /** Runs the main looper until ref is set (at most 10 s) and returns it. */
+    static <T> T await(final AtomicReference<T> ref) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ref.get() != null;
+            }
+        });
+        return ref.get();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            // the clock moves on too, so the code's timers run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    static LoginResult loginByToken(String token) throws Exception {
+        final AtomicReference<LoginResult> r = new AtomicReference<>();
+        YSXSdk.getInstance().loginByToken(token, KEY, SECRET, new YSXLoginResultListener() {
+            @Override
+            public void onLoginResult(LoginResult loginResult) {
+                r.set(loginResult);
+            }
+        });
+        return await(r);
+    }
+
+    /** A listener that keeps what the API call gave: the parsed answer, or the failure Result. */
+    static class Answer<T> implements ResponseListenerCommon<T> {
+        final AtomicReference<Object> got = new AtomicReference<>();
+
+        @Override
+        public void onResponse(T t) {
+            got.set(t);
+        }
+
+        @Override
+        public void onFailure(Result result) {
+            got.set(result);
+        }
+
+        @SuppressWarnings("unchecked")
+        T get() throws Exception {
+            return (T) await(got);
+        }
+    }
+}
