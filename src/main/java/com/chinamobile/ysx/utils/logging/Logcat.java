@@ -84,12 +84,12 @@ public class Logcat {
             line.append(caller).append(' ');
         }
         line.append(msg);
-        if (cfg.jLog != null) {
-            cfg.jLog.log(line.toString());
-        }
         if (cfg.autoSaveLogToFile && cfg.logSavePath.length() > 0
                 && (cfg.fileTags.isEmpty() || cfg.fileTags.containsKey(tag))) {
-            writeFile(cfg.logSavePath, line.append('\n').toString());
+            writeFile(cfg.logSavePath, line + "\n");
+        }
+        if (cfg.jLog != null) {
+            cfg.jLog.log(line.toString());
         }
     }
 
