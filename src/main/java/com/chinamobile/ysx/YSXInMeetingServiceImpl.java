@@ -412,6 +412,7 @@ public class YSXInMeetingServiceImpl implements YSXInMeetingService, InMeetingSe
         ysxInMeetingUserInfo.setEmail(userInfo.getEmail());
         ysxInMeetingUserInfo.setRaisedHandState(userInfo.isRaisedHand());
         ysxInMeetingUserInfo.setAvatarPath(userInfo.getAvatarPath());
+        ysxInMeetingUserInfo.setInMeetingUserRole(YSXInMeetingUserInfo.InMeetingUserRole.valueOf(userInfo.getInMeetingUserRole().name()));
 
         // The account id is the part of the email before the first "@". For example, "li.wei@host"
         // gives "li.wei". If the email is empty, null, or has no "@", the account id is set to an
