@@ -1,5 +1,4 @@
-// Stands in for the outside meeting SDK's meeting server: what other participants, hosts, phones and
-// room systems do. The example host and tests play the server's part through it.
+// Stands in for the outside meeting SDK's server: what other participants, hosts, phones and room systems do.
 package us.zoom.sdk;
 
 import java.util.Collections;

@@ -1,5 +1,4 @@
-// Stands in for the outside meeting SDK: the state it and its meeting server keep in memory (accounts,
-// meetings, the one meeting this client is in, its users), the main-looper post and listener fan-out.
+// Stands in for the outside meeting SDK: the state it and its server keep (accounts, meetings, users), posting, fan-out.
 package us.zoom.sdk;
 
 import android.os.Handler;
