@@ -6,6 +6,7 @@ import java.net.InetAddress;
 import java.nio.charset.Charset;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Sends log lines to a log host over UDP, one datagram per line, from one background thread.
@@ -14,7 +15,15 @@ public class JLog {
     private static final int MAX_DATAGRAM = 65000;
     private final String host;
     private final int port;
-    private final ExecutorService sender = Executors.newSingleThreadExecutor();
+    private final ExecutorService sender = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            // the sender never keeps the app's process alive
+            Thread t = new Thread(r, "JLog");
+            t.setDaemon(true);
+            return t;
+        }
+    });
     private DatagramSocket socket;
 
     public JLog(String host, int port) {
