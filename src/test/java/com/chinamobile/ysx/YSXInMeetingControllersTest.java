@@ -51,7 +51,6 @@ public class YSXInMeetingControllersTest {
     @Before
     public void setUp() throws Exception {
         MeetingServerStandIn.restart();
-        MeetingServerStandIn.registerApp(YsxApiRig.KEY, YsxApiRig.SECRET);
         YsxApiRig.setUp();
         ims = YSXSdk.getInstance().getInMeetingService();
     }
