@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The example host: does the Flutter engine's part and no more. It attaches FlutterSdkPlugin to an
@@ -46,23 +47,20 @@ public class ExampleHost {
     @Test
     public void run() throws Exception {
         String file = System.getProperty("calls", "example/calls.txt");
-        standIns("start");
-        try {
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            engine.setDartListener((channel, call) ->
-                    System.out.println("  dart <- " + channel + " " + call.method + " " + call.arguments));
-            engine.attach(new FlutterSdkPlugin(), activity);
-            for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
-                line = line.trim();
-                if (!line.isEmpty() && !line.startsWith("#")) {
-                    System.out.println("> " + line);
-                    play(line.split(" +", 4));
-                }
+        invoke("standin.MeetingApiServer", "start", new String[0]);
+        invoke("standin.LiveApiServer", "start", new String[0]);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        engine.setDartListener((channel, call) ->
+                System.out.println("  dart <- " + channel + " " + call.method + " " + call.arguments));
+        engine.attach(new FlutterSdkPlugin(), activity);
+        for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (!line.isEmpty() && !line.startsWith("#")) {
+                System.out.println("> " + line);
+                play(line.split(" +", 4));
             }
-            idle(200);
-        } finally {
-            standIns("stop");
         }
+        idle(200);
     }
 
     private void play(String[] w) throws Exception {
@@ -112,18 +110,12 @@ public class ExampleHost {
         throw new NoSuchMethodException(className + "." + name + "/" + words.length);
     }
 
-    private static void standIns(String action) throws Exception {
-        invoke("standin.MeetingApiServer", action, new String[0]);
-        invoke("standin.LiveApiServer", action, new String[0]);
-    }
-
-    /** Runs the main looper for about {@code ms}, letting background threads post to it. */
+    /** Runs the main looper for about {@code ms}, its clock kept with real time, letting background threads post to it. */
     private static void idle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            ShadowLooper.idleMainLooper();
+        for (long t = 0; t < ms; t += 10) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
-        } while (System.currentTimeMillis() < end);
+        }
         ShadowLooper.idleMainLooper();
     }
 

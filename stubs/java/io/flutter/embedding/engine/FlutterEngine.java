@@ -101,7 +101,12 @@ public class FlutterEngine implements BinaryMessenger, PlatformViewRegistry {
         if (handler == null) {
             reply.notImplemented();
         } else {
-            handler.onMethodCall(new MethodCall(method, arguments), reply);
+            try {
+                handler.onMethodCall(new MethodCall(method, arguments), reply);
+            } catch (RuntimeException e) {
+                // As the engine does: a handler that throws answers the call with an error.
+                reply.error("error", e.toString(), null);
+            }
         }
         return reply;
     }
