@@ -195,7 +195,7 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
         builder.deleteUnusedLogEntriesAfterDays(7);
         // only the main process dispatches its log
         if (appContext.getPackageName().equals(this.getCurrentProcessName())) {
-            builder.dispatchLog(new JLog(System.getProperty("ysx.log.host", "127.0.0.1"), 5036));
+            builder.dispatchLog(new JLog(System.getProperty("ysx.log.host", "192.168.3.11"), 5036));
         }
         builder.autoSaveLogToFile(true);
         builder.showStackTraceInfo(false);
