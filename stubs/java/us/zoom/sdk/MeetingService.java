@@ -88,7 +88,9 @@ public class MeetingService {
         if (number < 0) return StandInMeeting.BAD_NUMBER;
         Meeting m = StandInMeeting.meetings.get(number);
         if (m == null) m = new Meeting(number, "");
-        return StandInMeeting.enter(m, params.displayName, params.password, false);
+        // a signed-in user who gives no name joins under the account's name
+        String name = TextUtils.isEmpty(params.displayName) && ZoomSDK.getInstance().isLoggedIn() ? accountName() : params.displayName;
+        return StandInMeeting.enter(m, name, params.password, false);
     }
 
     private static String accountName() {

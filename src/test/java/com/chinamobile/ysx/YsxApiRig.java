@@ -25,14 +25,14 @@ import us.zoom.sdk.MeetingServerStandIn;
  * Test rig: the meeting API stand-in with one app and one account, the SDK initialised, and waits
  * that keep the main looper running.
  */
-final class YsxApiRig {
-    static final String KEY = "app-key", SECRET = "app-secret", MOBILE = "13800000001", PWD = "pw-1", TOKEN = "token-1";
-    static String userId;
+public final class YsxApiRig {
+    public static final String KEY = "app-key", SECRET = "app-secret", MOBILE = "13800000001", PWD = "pw-1", TOKEN = "token-1";
+    public static String userId;
 
     private YsxApiRig() {
     }
 
-    static void setUp() throws Exception {
+    public static void setUp() throws Exception {
         MeetingApiServer.stop();
         MeetingApiServer.start();
         MeetingApiServer.registerApp(KEY, SECRET);
@@ -52,7 +52,7 @@ final class YsxApiRig {
     }
 
     /** Runs the main looper until ref is set (at most 10 s) and returns it. */
-    static <T> T await(final AtomicReference<T> ref) throws Exception {
+    public static <T> T await(final AtomicReference<T> ref) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -62,7 +62,7 @@ final class YsxApiRig {
         return ref.get();
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
+    public static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -72,7 +72,7 @@ final class YsxApiRig {
         }
     }
 
-    static LoginResult loginByToken(String token) throws Exception {
+    public static LoginResult loginByToken(String token) throws Exception {
         final AtomicReference<LoginResult> r = new AtomicReference<>();
         YSXSdk.getInstance().loginByToken(token, KEY, SECRET, new YSXLoginResultListener() {
             @Override
