@@ -87,9 +87,12 @@ public class CCLiveEngineTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (engine != null) {
+            // the logout result (and a publish stop before it) is handled before destroy drops the callbacks
+            boolean in = engine.getConnectionState(app) == 2;
             engine.logoutRoom();
+            if (in) await("onLogoutCallback");
             engine.destroy();
         }
     }

@@ -54,10 +54,12 @@ public class CCLivePluginTest {
 
     @After
     public void tearDown() throws Exception {
-        // the logout is done (with the events before it) before the engine drops its callbacks
+        // the logout result is handled before the engine drops its callbacks
         CCLiveEngine live = CCLivePlugin.getLiveEngine();
-        live.logoutRoom();
-        waitFor(() -> live.getConnectionState(activity) == 0);
+        if (live.getConnectionState(activity) == 2) {
+            live.logoutRoom();
+            reported("登出房间结果回调");
+        }
         live.destroy();
     }
 
@@ -127,7 +129,7 @@ public class CCLivePluginTest {
             return false;
         });
         assertEquals(Boolean.TRUE, call("logoutRoom", null));
-        waitFor(() -> CCLivePlugin.getLiveEngine().getConnectionState(activity) == 0);
+        reported("登出房间结果回调");
     }
 
     @Test
