@@ -4,26 +4,20 @@ import static com.chinamobile.ysx.YSXMobileRTCSDKError.SDKERR_INVALID_PARAMETER;
 import static com.chinamobile.ysx.YSXMobileRTCSDKError.SDKERR_NO_PERMISSION;
 import static com.chinamobile.ysx.YSXMobileRTCSDKError.SDKERR_SUCCESS;
 import static com.chinamobile.ysx.YSXMobileRTCSDKError.SDKERR_WRONG_USEAGE;
-import static com.chinamobile.ysx.YsxApiRig.TOKEN;
-import static com.chinamobile.ysx.YsxApiRig.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import com.chinamobile.ysx.YSXInMeetingAnnotationController.AnnotationToolType;
-import com.chinamobile.ysx.YsxApiRig.Answer;
-import com.chinamobile.ysx.bean.ScheduledMeetingInfo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.InvocationHandler;
@@ -34,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.MeetingApiServer;
 import us.zoom.sdk.InMeetingQAController;
@@ -64,30 +57,7 @@ public class YSXInMeetingControllersTest {
 
     /** A paid account starts (host) or joins a scheduled meeting through the meeting service and waits to be in it. */
     private void enter(boolean asHost, boolean webinar) throws Exception {
-        MeetingApiServer.markPaid(YsxApiRig.userId);
-        assertEquals(0, YsxApiRig.loginByToken(TOKEN).code);
-        YSXMeetingService service = YSXSdk.getInstance().getMeetingService();
-        Answer<ScheduledMeetingInfo> created = new Answer<>();
-        service.createScheduledMeeting("Controls", "agenda", "", YsxApiRig.userId, "true", "false", "60",
-                "2026-12-20 10:00:00", "2026-12-20 02:00:00", TOKEN, created);
-        ScheduledMeetingInfo.Data m = created.get().getData();
-        number = MeetingServerStandIn.openMeeting(m.getMeetingNo(), "Controls", "");
-        MeetingServerStandIn.setWebinar(number, webinar);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final AtomicReference<Integer> code = new AtomicReference<>();
-        YSXMessageListener cb = new YSXMessageListener() {
-            @Override
-            public void onCallBack(int i, String s) {
-                code.set(i);
-            }
-        };
-        if (asHost) {
-            service.startMeeting(activity, m.getId(), 0, 0, String.valueOf(number), "Me", null, cb);
-        } else {
-            MeetingServerStandIn.hostStarts(number, "Host", "host@users.meeting.example");
-            service.joinMeeting(activity, m.getId(), String.valueOf(number), 0, "Me", "", null, cb);
-        }
-        assertEquals(Integer.valueOf(0), await(code));
+        number = YsxApiRig.enter(asHost, "Controls", "", "", webinar);
         YsxApiRig.waitFor(() -> ims.isMeetingConnected());
         ims.addListener(events.of(YSXInMeetingServiceListener.class));
     }

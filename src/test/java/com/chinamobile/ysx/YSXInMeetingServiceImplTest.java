@@ -4,8 +4,6 @@ import static com.chinamobile.ysx.YSXMobileRTCSDKError.SDKERR_INVALID_PARAMETER;
 import static com.chinamobile.ysx.YSXMobileRTCSDKError.SDKERR_NO_PERMISSION;
 import static com.chinamobile.ysx.YSXMobileRTCSDKError.SDKERR_SUCCESS;
 import static com.chinamobile.ysx.YSXMobileRTCSDKError.SDKERR_WRONG_USEAGE;
-import static com.chinamobile.ysx.YsxApiRig.TOKEN;
-import static com.chinamobile.ysx.YsxApiRig.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,18 +12,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
-import com.chinamobile.ysx.YsxApiRig.Answer;
-import com.chinamobile.ysx.bean.ScheduledMeetingInfo;
 import com.zipow.videobox.util.E2EMeetingExternalSessionKey;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.InvocationHandler;
@@ -37,7 +31,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.MeetingApiServer;
 import us.zoom.sdk.EnumComponentType;
@@ -67,31 +60,8 @@ public class YSXInMeetingServiceImplTest {
     }
 
     /** A paid account starts (as host) or joins a scheduled meeting whose password is "pw". */
-    private YSXMessageListener enter(boolean asHost, String password) throws Exception {
-        MeetingApiServer.markPaid(YsxApiRig.userId);
-        assertEquals(0, YsxApiRig.loginByToken(TOKEN).code);
-        YSXMeetingService service = YSXSdk.getInstance().getMeetingService();
-        Answer<ScheduledMeetingInfo> created = new Answer<>();
-        service.createScheduledMeeting("Weekly", "agenda", "pw", YsxApiRig.userId, "true", "false", "60",
-                "2026-12-20 10:00:00", "2026-12-20 02:00:00", TOKEN, created);
-        ScheduledMeetingInfo.Data m = created.get().getData();
-        number = MeetingServerStandIn.openMeeting(m.getMeetingNo(), "Weekly", "pw");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final AtomicReference<Integer> code = new AtomicReference<>();
-        YSXMessageListener cb = new YSXMessageListener() {
-            @Override
-            public void onCallBack(int i, String s) {
-                code.set(i);
-            }
-        };
-        if (asHost) {
-            service.startMeeting(activity, m.getId(), 0, 0, String.valueOf(number), "Me", null, cb);
-        } else {
-            MeetingServerStandIn.hostStarts(number, "Host", "host@users.meeting.example");
-            service.joinMeeting(activity, m.getId(), String.valueOf(number), 0, "Me", password, null, cb);
-        }
-        assertEquals(Integer.valueOf(0), await(code));
-        return cb;
+    private void enter(boolean asHost, String password) throws Exception {
+        number = YsxApiRig.enter(asHost, "Weekly", "pw", password, false);
     }
 
     private void enterAndWait(boolean asHost) throws Exception {

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+
+import com.chinamobile.ysx.bean.ScheduledMeetingInfo;
 
 import com.chinamobile.ysx.auther.LoginResult;
 import com.chinamobile.ysx.auther.YSXLoginResultListener;
 import com.chinamobile.ysx.responselistener.ResponseListenerCommon;
 import com.chinamobile.ysx.bean.Result;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -81,6 +85,39 @@ public final class YsxApiRig {
             }
         });
         return await(r);
+    }
+
+    /**
+     * A paid account schedules a meeting on the API and opens it on the meeting server, then starts
+     * it (as host) or, once a host has started it, joins it with joinPassword; returns its number
+     * when the meeting service has accepted the call.
+     */
+    public static long enter(boolean asHost, String topic, String password, String joinPassword, boolean webinar) throws Exception {
+        MeetingApiServer.markPaid(userId);
+        assertEquals(0, loginByToken(TOKEN).code);
+        YSXMeetingService service = YSXSdk.getInstance().getMeetingService();
+        Answer<ScheduledMeetingInfo> created = new Answer<>();
+        service.createScheduledMeeting(topic, "agenda", password, userId, "true", "false", "60",
+                "2026-12-20 10:00:00", "2026-12-20 02:00:00", TOKEN, created);
+        ScheduledMeetingInfo.Data m = created.get().getData();
+        long number = MeetingServerStandIn.openMeeting(m.getMeetingNo(), topic, password);
+        MeetingServerStandIn.setWebinar(number, webinar);
+        final AtomicReference<Integer> code = new AtomicReference<>();
+        YSXMessageListener cb = new YSXMessageListener() {
+            @Override
+            public void onCallBack(int i, String s) {
+                code.set(i);
+            }
+        };
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        if (asHost) {
+            service.startMeeting(activity, m.getId(), 0, 0, String.valueOf(number), "Me", null, cb);
+        } else {
+            MeetingServerStandIn.hostStarts(number, "Host", "host@users.meeting.example");
+            service.joinMeeting(activity, m.getId(), String.valueOf(number), 0, "Me", joinPassword, null, cb);
+        }
+        assertEquals(Integer.valueOf(0), await(code));
+        return number;
     }
 
     /** A listener that keeps what the API call gave: the parsed answer, or the failure Result. */
