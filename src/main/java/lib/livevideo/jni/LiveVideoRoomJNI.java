@@ -719,9 +719,10 @@ public class LiveVideoRoomJNI {
             }
 
             case 1204: {
-                if (loginCallback != null) {
+                ILiveRoomLoginCallback callback = loginCallback;
+                if (callback != null) {
                     Logger.info(TAG, "call [onLogoutCompletion]");
-                    loginCallback.onLogoutCompletion(0);
+                    callback.onLogoutCompletion(0);
                 }
                 break;
             }
@@ -804,9 +805,10 @@ public class LiveVideoRoomJNI {
             }
 
             case 4: {
-                if (null != publishCallback) {
+                ILiveRoomPublishStreamCallback callback = publishCallback;
+                if (null != callback) {
                     Logger.infof(TAG, "call [onPublishStreamStopped]: %s", message.getStreamId());
-                    publishCallback.onPublishStreamStopped(message.getStreamId(), 0);
+                    callback.onPublishStreamStopped(message.getStreamId(), 0);
                 }
             }
             break;
