@@ -16,7 +16,6 @@ import java.util.List;
 public class CameraV1 implements ICamera {
     private static final String TAG = "CameraV1";
     private Camera mCamera;
-    private int mFacing = 0;
 
     @Override
     public synchronized boolean openCamera(int facing, int width, int height) {
@@ -42,7 +41,6 @@ public class CameraV1 implements ICamera {
             LogUtils.e(TAG, "open camera " + id + " failed: " + e);
             return false;
         }
-        mFacing = facing;
         Camera.Parameters parms = mCamera.getParameters();
         GLRenderer.choosePreviewSize(parms, width, height);
         List<String> focusModes = parms.getSupportedFocusModes();
@@ -96,9 +94,5 @@ public class CameraV1 implements ICamera {
      */
     public synchronized Camera getCamera() {
         return mCamera;
-    }
-
-    public int getFacing() {
-        return mFacing;
     }
 }
