@@ -98,7 +98,7 @@ public class SurfaceViewCameraCapture implements SurfaceHolder.Callback, Camera.
         } catch (IOException e) {
             LogUtils.e(TAG, "setPreviewDisplay " + e);
         }
-        Camera.Size size = camera.getParameters().getPreviewSize();
+        Camera.Size size = mCamera.getPreviewSize();
         mWidth = size.width;
         mHeight = size.height;
         camera.addCallbackBuffer(new byte[mWidth * mHeight * 3 / 2]);

@@ -141,7 +141,7 @@ public class GlCameraCapture implements GLSurfaceView.Renderer, SurfaceTexture.O
         if (camera == null) {
             return;
         }
-        Camera.Size size = camera.getParameters().getPreviewSize();
+        Camera.Size size = mCamera.getPreviewSize();
         if (mFrameBuffer == null || size.width != mFrameWidth || size.height != mFrameHeight) {
             createFrameBuffer(size.width, size.height);
         }

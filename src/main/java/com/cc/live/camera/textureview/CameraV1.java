@@ -16,6 +16,7 @@ import java.util.List;
 public class CameraV1 implements ICamera {
     private static final String TAG = "CameraV1";
     private Camera mCamera;
+    private Camera.Size mPreviewSize;
 
     @Override
     public synchronized boolean openCamera(int facing, int width, int height) {
@@ -49,8 +50,8 @@ public class CameraV1 implements ICamera {
         }
         mCamera.setParameters(parms);
         // The renderers size their frame buffers from the preview size the camera really uses.
-        Camera.Size size = mCamera.getParameters().getPreviewSize();
-        GLRenderer.choosePreviewSize(size.width, size.height);
+        mPreviewSize = mCamera.getParameters().getPreviewSize();
+        GLRenderer.choosePreviewSize(mPreviewSize.width, mPreviewSize.height);
         return true;
     }
 
@@ -94,5 +95,12 @@ public class CameraV1 implements ICamera {
      */
     public synchronized Camera getCamera() {
         return mCamera;
+    }
+
+    /**
+     * The preview size the camera was opened with, read once in openCamera.
+     */
+    public synchronized Camera.Size getPreviewSize() {
+        return mPreviewSize;
     }
 }
