@@ -25,8 +25,6 @@ public class InMeetingAnnotationController {
     private static long sViewerDisabledShare;
     /** The meeting where this client annotates the current share. */
     private static Meeting sAnnotatingIn;
-    private AnnotationToolType mTool = AnnotationToolType.ANNO_TOOL_TYPE_PEN;
-    private int mColor = 0xFFFF0000, mWidth = 4;
 
     public MobileRTCSDKError startAnnotation() {
         MobileRTCSDKError error = StandInMeeting.error(false);
@@ -45,7 +43,6 @@ public class InMeetingAnnotationController {
 
     public MobileRTCSDKError setToolColor(int color) {
         MobileRTCSDKError error = annotating();
-        if (error == null) mColor = color;
         return error == null ? MobileRTCSDKError.SDKERR_SUCCESS : error;
     }
 
@@ -53,7 +50,6 @@ public class InMeetingAnnotationController {
         MobileRTCSDKError error = annotating();
         if (error != null) return error;
         if (type == null) return MobileRTCSDKError.SDKERR_INVALID_PARAMETER;
-        mTool = type;
         return MobileRTCSDKError.SDKERR_SUCCESS;
     }
 
@@ -61,7 +57,6 @@ public class InMeetingAnnotationController {
         MobileRTCSDKError error = annotating();
         if (error != null) return error;
         if (width <= 0) return MobileRTCSDKError.SDKERR_INVALID_PARAMETER;
-        mWidth = width;
         return MobileRTCSDKError.SDKERR_SUCCESS;
     }
 

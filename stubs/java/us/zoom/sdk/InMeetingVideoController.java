@@ -15,8 +15,6 @@ public class InMeetingVideoController {
     static final String FRONT = "0", BACK = "1";
 
     private String mCamera = FRONT;
-    private int mRotation;
-    private SurfaceHolder mCaptureHolder;
 
     /** The spotlighted user, else the first other user sending video, else this client. */
     public long activeVideoUserID() {
@@ -51,9 +49,7 @@ public class InMeetingVideoController {
 
     /** rotation is one of Surface.ROTATION_0 .. ROTATION_270. */
     public boolean rotateMyVideo(int rotation) {
-        if (!StandInMeeting.inMeeting() || rotation < 0 || rotation > 3) return false;
-        mRotation = rotation;
-        return true;
+        return StandInMeeting.inMeeting() && rotation >= 0 && rotation <= 3;
     }
 
     public boolean canSwitchCamera() {
@@ -148,8 +144,8 @@ public class InMeetingVideoController {
         return MobileRTCSDKError.SDKERR_SUCCESS;
     }
 
+    /** The stand-in captures no video, so the holder is not drawn into. */
     public void setVideoCaptureSurfaceHolder(SurfaceHolder holder) {
-        mCaptureHolder = holder;
     }
 
     private static void setSending(User u, boolean sending) {

@@ -163,18 +163,6 @@ public final class MeetingServerStandIn {
         });
     }
 
-    public static void rename(final long userId, String name) {
-        User u = user(userId);
-        if (u == null) return;
-        u.name = name;
-        fire(new Event<InMeetingServiceListener>() {
-            @Override
-            public void on(InMeetingServiceListener l) {
-                l.onMeetingUserUpdated(userId);
-            }
-        });
-    }
-
     /** The current host hands host to the user (it may be this client). */
     public static void makeHost(final long userId) {
         User u = user(userId);
@@ -222,27 +210,6 @@ public final class MeetingServerStandIn {
                 l.onChatMessageReceived(msg);
             }
         });
-    }
-
-    /** The host removes this client from the meeting. */
-    public static void removeMe() {
-        if (StandInMeeting.inMeeting()) {
-            StandInMeeting.me.host = false;
-            StandInMeeting.leave(false);
-        }
-    }
-
-    /** The host ends the meeting for everyone. */
-    public static void endMeeting(long number) {
-        Meeting m = StandInMeeting.meetings.get(number);
-        if (m == null) return;
-        if (m == StandInMeeting.current && StandInMeeting.inMeeting()) {
-            StandInMeeting.me.host = true;
-            StandInMeeting.leave(true);
-        } else {
-            m.users.clear();
-            m.started = false;
-        }
     }
 
     /** The phone called by dialOutUser answers (joins the meeting) or not. */
