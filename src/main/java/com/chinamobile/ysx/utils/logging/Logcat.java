@@ -60,7 +60,9 @@ public class Logcat {
             return;
         }
         String fullTag = cfg.topLevelTag == null ? tag : cfg.topLevelTag + "-" + tag;
-        StackTraceElement caller = new Throwable().getStackTrace()[2];
+        // the caller is looked up only when a target shows it (the SDK shows it nowhere): walking the
+        // stack for every line is costly
+        StackTraceElement caller = cfg.showStackTraceInfo || cfg.showFileStackTraceInfo ? new Throwable().getStackTrace()[2] : null;
         if (allows(cfg.logCatLogLevel, level)) {
             Log.println(priority(level), fullTag, cfg.showStackTraceInfo ? caller + " " + msg : String.valueOf(msg));
         }
