@@ -96,10 +96,7 @@ public final class YsxApiRig {
         MeetingApiServer.markPaid(userId);
         assertEquals(0, loginByToken(TOKEN).code);
         YSXMeetingService service = YSXSdk.getInstance().getMeetingService();
-        Answer<ScheduledMeetingInfo> created = new Answer<>();
-        service.createScheduledMeeting(topic, "agenda", password, userId, "true", "false", "60",
-                "2026-12-20 10:00:00", "2026-12-20 02:00:00", TOKEN, created);
-        ScheduledMeetingInfo.Data m = created.get().getData();
+        ScheduledMeetingInfo.Data m = schedule(topic, password);
         long number = MeetingServerStandIn.openMeeting(m.getMeetingNo(), topic, password);
         MeetingServerStandIn.setWebinar(number, webinar);
         final AtomicReference<Integer> code = new AtomicReference<>();
@@ -118,6 +115,14 @@ public final class YsxApiRig {
         }
         assertEquals(Integer.valueOf(0), await(code));
         return number;
+    }
+
+    /** The signed-in account schedules a meeting on the API; returns it as the API gave it. */
+    public static ScheduledMeetingInfo.Data schedule(String topic, String password) throws Exception {
+        Answer<ScheduledMeetingInfo> created = new Answer<>();
+        YSXSdk.getInstance().getMeetingService().createScheduledMeeting(topic, "agenda", password, userId, "true", "false", "60",
+                "2026-12-20 10:00:00", "2026-12-20 02:00:00", TOKEN, created);
+        return created.get().getData();
     }
 
     /** A listener that keeps what the API call gave: the parsed answer, or the failure Result. */

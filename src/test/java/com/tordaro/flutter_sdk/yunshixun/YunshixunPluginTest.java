@@ -20,8 +20,6 @@ import com.chinamobile.ysx.YSXMeetingStatus;
 import com.chinamobile.ysx.YSXSdk;
 import com.chinamobile.ysx.YsxApiRig;
 import com.chinamobile.ysx.bean.ScheduledMeetingInfo;
-import com.chinamobile.ysx.bean.Result;
-import com.chinamobile.ysx.responselistener.ResponseListenerCommon;
 import com.tordaro.flutter_sdk.FlutterSdkPlugin;
 
 import org.junit.After;
@@ -38,7 +36,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
@@ -106,20 +103,7 @@ public class YunshixunPluginTest {
     private void login() throws Exception {
         init();
         assertEquals(TOKEN, call("loginSdkByToken", TOKEN).value);
-        final AtomicReference<ScheduledMeetingInfo> created = new AtomicReference<>();
-        YSXSdk.getInstance().getMeetingService().createScheduledMeeting("Plugin", "agenda", "", YsxApiRig.userId,
-                "true", "false", "60", "2026-12-20 10:00:00", "2026-12-20 02:00:00", TOKEN,
-                new ResponseListenerCommon<ScheduledMeetingInfo>() {
-                    @Override
-                    public void onResponse(ScheduledMeetingInfo info) {
-                        created.set(info);
-                    }
-
-                    @Override
-                    public void onFailure(Result result) {
-                    }
-                });
-        meeting = YsxApiRig.await(created).getData();
+        meeting = YsxApiRig.schedule("Plugin", "");
         number = MeetingServerStandIn.openMeeting(meeting.getMeetingNo(), "Plugin", "");
     }
 
