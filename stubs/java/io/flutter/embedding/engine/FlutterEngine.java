@@ -70,7 +70,6 @@ public class FlutterEngine implements BinaryMessenger, PlatformViewRegistry {
     private final Map<Integer, PlatformView> views = new HashMap<>();
     private final List<MethodCall> platformCalls = new ArrayList<>();
     private DartListener listener;
-    private FlutterPlugin.FlutterPluginBinding pluginBinding;
     private Context context;
 
     public void setDartListener(DartListener listener) {
@@ -80,18 +79,10 @@ public class FlutterEngine implements BinaryMessenger, PlatformViewRegistry {
     /** Attaches {@code plugin} to this engine, then (if it is ActivityAware) to {@code activity}. */
     public void attach(FlutterPlugin plugin, Activity activity) {
         context = activity;
-        pluginBinding = new FlutterPlugin.FlutterPluginBinding(activity.getApplicationContext(), this, this);
-        plugin.onAttachedToEngine(pluginBinding);
+        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(activity.getApplicationContext(), this, this));
         if (plugin instanceof ActivityAware) {
             ((ActivityAware) plugin).onAttachedToActivity(() -> activity);
         }
-    }
-
-    public void detach(FlutterPlugin plugin) {
-        if (plugin instanceof ActivityAware) {
-            ((ActivityAware) plugin).onDetachedFromActivity();
-        }
-        plugin.onDetachedFromEngine(pluginBinding);
     }
 
     /** Dart to platform: the reply is filled in when the handler answers (maybe later). */
