@@ -127,18 +127,6 @@ public final class MeetingServerStandIn {
         });
     }
 
-    public static void mute(final long userId, boolean muted) {
-        User u = user(userId);
-        if (u == null) return;
-        u.muted = muted;
-        fire(new Event<InMeetingServiceListener>() {
-            @Override
-            public void on(InMeetingServiceListener l) {
-                l.onUserAudioStatusChanged(userId);
-            }
-        });
-    }
-
     public static void video(final long userId, boolean sending) {
         User u = user(userId);
         if (u == null) return;
@@ -163,21 +151,6 @@ public final class MeetingServerStandIn {
         });
     }
 
-    /** The current host hands host to the user (it may be this client). */
-    public static void makeHost(final long userId) {
-        User u = user(userId);
-        if (u == null) return;
-        for (User o : StandInMeeting.current.users.values()) o.host = false;
-        u.host = true;
-        u.cohost = false;
-        fire(new Event<InMeetingServiceListener>() {
-            @Override
-            public void on(InMeetingServiceListener l) {
-                l.onMeetingHostChanged(userId);
-            }
-        });
-    }
-
     public static void makeCohost(final long userId, boolean cohost) {
         User u = user(userId);
         if (u == null || u.host) return;
@@ -188,12 +161,6 @@ public final class MeetingServerStandIn {
                 l.onMeetingCoHostChanged(userId);
             }
         });
-    }
-
-    /** The host locks or unlocks the meeting. */
-    public static void lock(long number, boolean locked) {
-        Meeting m = StandInMeeting.meetings.get(number);
-        if (m != null) m.locked = locked;
     }
 
     /** A participant sends a chat message to everyone (toUserId 0) or to one user. */
