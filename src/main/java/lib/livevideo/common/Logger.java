@@ -44,13 +44,6 @@ public final class Logger {
 
     public static boolean enabled = true;
 
-    // Log file settings, kept as given once they pass the checks below.
-    private static String logPath = "";
-
-    private static String logFilename = "";
-
-    private static int logFileSize = 0;
-
     /**
      * Polls from the newest end and prepends, so the result is oldest first and each line is
      * preceded by a newline. It takes at most as many lines as were queued on entry.
@@ -105,25 +98,20 @@ public final class Logger {
         return true;
     }
 
+    /**
+     * No log file is written on this side (lines go to logcat and the deques), so the file
+     * settings are only checked.
+     */
     public static boolean setLogPath(String path) {
-        if (!hasText(path))
-            return false;
-        logPath = path;
-        return true;
+        return hasText(path);
     }
 
     public static boolean setLogFilename(String filename) {
-        if (!isNotEmpty(filename))
-            return false;
-        logFilename = filename;
-        return true;
+        return isNotEmpty(filename);
     }
 
     public static boolean setLogFileSize(int size) {
-        if (!isValidSize(size))
-            return false;
-        logFileSize = size;
-        return true;
+        return isValidSize(size);
     }
 
     public static boolean isNotEmpty(String paramString) {
