@@ -11,7 +11,6 @@ import com.chinamobile.ysx.utils.logging.Logcat;
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static CrashHandler instance;
     private Thread.UncaughtExceptionHandler defaultHandler;
-    private Context context;
 
     public static synchronized CrashHandler getInstance() {
         if (instance == null) {
@@ -21,7 +20,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void init(Context context) {
-        this.context = context;
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
         if (current != this) {
             defaultHandler = current;
