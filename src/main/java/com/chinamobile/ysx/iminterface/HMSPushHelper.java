@@ -12,7 +12,6 @@ import java.lang.reflect.Method;
  */
 public class HMSPushHelper {
     private static HMSPushHelper instance;
-    private boolean isHuaweiPushAvailable;
 
     public static synchronized HMSPushHelper getInstance() {
         if (instance == null) {
@@ -22,6 +21,7 @@ public class HMSPushHelper {
     }
 
     public void initHMSAgent(Application application) {
+        boolean isHuaweiPushAvailable;
         try {
             Class.forName("com.huawei.hms.push.HmsMessaging");
             Class<?> properties = Class.forName("android.os.SystemProperties");
