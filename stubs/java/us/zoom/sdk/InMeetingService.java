@@ -8,7 +8,6 @@ import com.zipow.videobox.util.E2EMeetingExternalSessionKey;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,7 +22,6 @@ public class InMeetingService {
     private InMeetingQAController qaController;
     private InMeetingWaitingRoomController waitingRoomController;
     private InMeetingShareController shareController;
-    private final Map<EnumComponentType, E2EMeetingExternalSessionKey> externalKeys = new HashMap<>();
 
     InMeetingService() {
     }
@@ -335,11 +333,9 @@ public class InMeetingService {
         return m == null ? new byte[0] : m.secureKey.clone();
     }
 
-    /** Takes the session keys of the meeting's parts from outside; false when not in a meeting or none given. */
+    /** Accepts the session keys of the meeting's parts (the stand-in carries no media to use them on); false when not in a meeting or none given. */
     public boolean handleE2EMeetingExternalSessionKeyReady(Map<EnumComponentType, E2EMeetingExternalSessionKey> keys, boolean senderOnly) {
-        if (!StandInMeeting.inMeeting() || keys == null || keys.isEmpty()) return false;
-        externalKeys.putAll(keys);
-        return true;
+        return StandInMeeting.inMeeting() && keys != null && !keys.isEmpty();
     }
 
     // ---- screens of the SDK (this stand-in has none: the calls are taken and nothing is shown)
