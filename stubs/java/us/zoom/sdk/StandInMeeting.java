@@ -60,13 +60,6 @@ public final class StandInMeeting {
         public String url() {
             return "https://" + ZoomSDK.getInstance().getDomain() + "/j/" + number;
         }
-
-        public User host() {
-            for (User u : users.values()) {
-                if (u.host) return u;
-            }
-            return null;
-        }
     }
 
     /** The server's meetings by number. */
