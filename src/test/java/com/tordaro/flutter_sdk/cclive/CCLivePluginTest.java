@@ -74,13 +74,8 @@ public class CCLivePluginTest {
 
     /** Waits until the engine has reported a successful callback event of this room to the live API. */
     private void reported(String text) throws Exception {
-        waitFor(() -> {
-            for (LiveApiServer.Request r : api.received("client/event/callback")) {
-                if (r.body.contains("\"desc\":\"" + text + "\"") && r.body.contains("\"value\":\"0\"")
-                        && r.body.contains("\"room\":\"" + room + "\"")) return true;
-            }
-            return false;
-        });
+        waitFor(() -> api.await("client/event/callback", 0,
+                "\"desc\":\"" + text + "\"", "\"value\":\"0\"", "\"room\":\"" + room + "\"") != null);
     }
 
     private static Map<String, Object> map(Object... kv) {
