@@ -127,18 +127,6 @@ public final class MeetingServerStandIn {
         });
     }
 
-    public static void mute(final long userId, boolean muted) {
-        User u = user(userId);
-        if (u == null) return;
-        u.muted = muted;
-        fire(new Event<InMeetingServiceListener>() {
-            @Override
-            public void on(InMeetingServiceListener l) {
-                l.onUserAudioStatusChanged(userId);
-            }
-        });
-    }
-
     public static void video(final long userId, boolean sending) {
         User u = user(userId);
         if (u == null) return;
@@ -163,33 +151,6 @@ public final class MeetingServerStandIn {
         });
     }
 
-    public static void rename(final long userId, String name) {
-        User u = user(userId);
-        if (u == null) return;
-        u.name = name;
-        fire(new Event<InMeetingServiceListener>() {
-            @Override
-            public void on(InMeetingServiceListener l) {
-                l.onMeetingUserUpdated(userId);
-            }
-        });
-    }
-
-    /** The current host hands host to the user (it may be this client). */
-    public static void makeHost(final long userId) {
-        User u = user(userId);
-        if (u == null) return;
-        for (User o : StandInMeeting.current.users.values()) o.host = false;
-        u.host = true;
-        u.cohost = false;
-        fire(new Event<InMeetingServiceListener>() {
-            @Override
-            public void on(InMeetingServiceListener l) {
-                l.onMeetingHostChanged(userId);
-            }
-        });
-    }
-
     public static void makeCohost(final long userId, boolean cohost) {
         User u = user(userId);
         if (u == null || u.host) return;
@@ -200,12 +161,6 @@ public final class MeetingServerStandIn {
                 l.onMeetingCoHostChanged(userId);
             }
         });
-    }
-
-    /** The host locks or unlocks the meeting. */
-    public static void lock(long number, boolean locked) {
-        Meeting m = StandInMeeting.meetings.get(number);
-        if (m != null) m.locked = locked;
     }
 
     /** A participant sends a chat message to everyone (toUserId 0) or to one user. */
@@ -222,27 +177,6 @@ public final class MeetingServerStandIn {
                 l.onChatMessageReceived(msg);
             }
         });
-    }
-
-    /** The host removes this client from the meeting. */
-    public static void removeMe() {
-        if (StandInMeeting.inMeeting()) {
-            StandInMeeting.me.host = false;
-            StandInMeeting.leave(false);
-        }
-    }
-
-    /** The host ends the meeting for everyone. */
-    public static void endMeeting(long number) {
-        Meeting m = StandInMeeting.meetings.get(number);
-        if (m == null) return;
-        if (m == StandInMeeting.current && StandInMeeting.inMeeting()) {
-            StandInMeeting.me.host = true;
-            StandInMeeting.leave(true);
-        } else {
-            m.users.clear();
-            m.started = false;
-        }
     }
 
     /** The phone called by dialOutUser answers (joins the meeting) or not. */

@@ -16,7 +16,7 @@ import java.util.List;
 public class CameraV1 implements ICamera {
     private static final String TAG = "CameraV1";
     private Camera mCamera;
-    private int mFacing = 0;
+    private Camera.Size mPreviewSize;
 
     @Override
     public synchronized boolean openCamera(int facing, int width, int height) {
@@ -42,7 +42,6 @@ public class CameraV1 implements ICamera {
             LogUtils.e(TAG, "open camera " + id + " failed: " + e);
             return false;
         }
-        mFacing = facing;
         Camera.Parameters parms = mCamera.getParameters();
         GLRenderer.choosePreviewSize(parms, width, height);
         List<String> focusModes = parms.getSupportedFocusModes();
@@ -51,8 +50,8 @@ public class CameraV1 implements ICamera {
         }
         mCamera.setParameters(parms);
         // The renderers size their frame buffers from the preview size the camera really uses.
-        Camera.Size size = mCamera.getParameters().getPreviewSize();
-        GLRenderer.choosePreviewSize(size.width, size.height);
+        mPreviewSize = mCamera.getParameters().getPreviewSize();
+        GLRenderer.choosePreviewSize(mPreviewSize.width, mPreviewSize.height);
         return true;
     }
 
@@ -98,7 +97,10 @@ public class CameraV1 implements ICamera {
         return mCamera;
     }
 
-    public int getFacing() {
-        return mFacing;
+    /**
+     * The preview size the camera was opened with, read once in openCamera.
+     */
+    public synchronized Camera.Size getPreviewSize() {
+        return mPreviewSize;
     }
 }
