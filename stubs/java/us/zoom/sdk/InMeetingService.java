@@ -196,7 +196,7 @@ public class InMeetingService {
         StandInMeeting.fireInMeeting(new Event<InMeetingServiceListener>() {
             @Override
             public void on(InMeetingServiceListener l) {
-                l.onLowOrRaiseHandStatusChanged(u.id, !raise);
+                l.onLowOrRaiseHandStatusChanged(u.id, raise);
             }
         });
         return MobileRTCSDKError.SDKERR_SUCCESS;

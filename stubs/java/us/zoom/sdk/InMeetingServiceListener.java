@@ -48,7 +48,7 @@ public interface InMeetingServiceListener {
 
     void onMyAudioSourceTypeChanged(int type);
 
-    void onLowOrRaiseHandStatusChanged(long userId, boolean isLowered);
+    void onLowOrRaiseHandStatusChanged(long userId, boolean isRaiseHand);
 
     void onMeetingSecureKeyNotification(byte[] key);
 

@@ -146,7 +146,7 @@ public final class MeetingServerStandIn {
         fire(new Event<InMeetingServiceListener>() {
             @Override
             public void on(InMeetingServiceListener l) {
-                l.onLowOrRaiseHandStatusChanged(userId, !raised);
+                l.onLowOrRaiseHandStatusChanged(userId, raised);
             }
         });
     }

@@ -107,11 +107,11 @@ public class YSXInMeetingServiceImplTest {
         MeetingServerStandIn.raiseHand(ann, true);
         settle();
         assertTrue(ims.getUserInfoById(ann).isRaisedHand());
-        assertTrue(events.got("onLowOrRaiseHandStatusChanged", ann, false));
+        assertTrue(events.got("onLowOrRaiseHandStatusChanged", ann, true));
         assertEquals(SDKERR_SUCCESS, ims.lowerHand(ann));
         settle();
         assertFalse(ims.getUserInfoById(ann).isRaisedHand());
-        assertTrue(events.got("onLowOrRaiseHandStatusChanged", ann, true));
+        assertTrue(events.got("onLowOrRaiseHandStatusChanged", ann, false));
 
         assertTrue(ims.canbeCohost(ann));
         assertEquals(SDKERR_SUCCESS, ims.assignCohost(ann));
