@@ -30,6 +30,10 @@ public class MobileRTCVideoViewManager {
         return add(new Unit(userId, true, info));
     }
 
+    public void removeAllVideoUnits() {
+        mUnits.clear();
+    }
+
     private boolean add(Unit unit) {
         if (unit.info == null) return false;
         mUnits.add(unit);

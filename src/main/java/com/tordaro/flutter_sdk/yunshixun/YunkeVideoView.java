@@ -38,7 +38,7 @@ public class YunkeVideoView implements PlatformView {
         }
         videoView.setZOrderMediaOverlay(true);
 
-        // The unit is added once here, at construction, and is never removed in dispose.
+        // The unit is added once here, at construction, and removed in dispose.
         YSXMobileRTCVideoUnitRenderInfo info = new YSXMobileRTCVideoUnitRenderInfo(0, 0,100, 100 );
         info.aspect_mode = 1;
         info.is_border_visible = false;
@@ -57,7 +57,7 @@ public class YunkeVideoView implements PlatformView {
 
     @Override
     public void dispose() {
-        // Only logs; the video unit and view are not released here.
         Log.d(TAG, "dispose:");
+        videoView.getVideoViewManager().removeAllVideoUnits();
     }
 }

@@ -294,9 +294,7 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
         YSXSdk ysxSdk = YSXSdk.getInstance();
         if (!ysxSdk.isInitialized()){
             Log.e(TAG,"云视讯SDK还未初始化");
-            // When the SDK is not initialized the call still reports success with true, and no
-            // meeting is joined.
-            result.success(true);
+            result.error("JOIN_MEETING_ERROR", "云视讯SDK还未初始化", null);
             return;
         }
         YSXMeetingService ysxMeetingService = ysxSdk.getMeetingService();
@@ -490,12 +488,15 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
     }
 
     private void getUserInfo(@NonNull MethodCall call,@NonNull Result result){
-        // userId arrives as a Flutter int, and getUserInfoById is not checked for a null result
-        // before its name and email are read.
+        // userId arrives as a Flutter int; an unknown user is answered with an error.
         int userId = (Integer) call.argument("userId");
         YSXInMeetingService inMeetingService = YSXSdk.getInstance().getInMeetingService();
 
         YSXInMeetingUserInfo userInfo = inMeetingService.getUserInfoById(userId);
+        if (userInfo == null) {
+            result.error("获取用户信息失败，用户不在会议中", "", null);
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("userName", userInfo.getUserName());
         map.put("email", userInfo.getEmail());

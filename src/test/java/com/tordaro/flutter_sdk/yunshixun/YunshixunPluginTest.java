@@ -270,6 +270,9 @@ public class YunshixunPluginTest {
         assertEquals("[" + bob + " true]", units(share));
         engine.disposeView(1);
         engine.disposeView(2);
+        // disposing the view releases its unit
+        assertEquals("[]", units(attendee));
+        assertEquals("[]", units(share));
     }
 
     /** The units of the view's video view manager, as "userId share". */
