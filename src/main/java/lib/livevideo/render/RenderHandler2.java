@@ -54,10 +54,8 @@ final class RenderHandler2 extends Handler {
                 break;
 	        case MSG_SIZE:
 		        thread.setSize(inputMessage.arg1, inputMessage.arg2);
-		        // no break: falls through to the error below
+		        break;
             case MSG_QUIT:
-				// This check makes MSG_QUIT stop at the break, while MSG_SIZE continues on to
-				// default.
 				if (what == MSG_QUIT) {
 					RenderThread2.quitLooper();
 					break;
