@@ -5,14 +5,13 @@ import android.graphics.Point;
 final public class SpsParser {
     private int length;
     private byte[] data;
-    private byte bitPos;
+    private int bitPos;
 
     /**
-     * bitPos is a byte, so it wraps to negative after 127 bits; longer inputs fail with an index
-     * error. The bound check lets bitPos reach length*8, one bit past the end.
+     * Reading past the last of the length*8 bits fails the bound check.
      */
     private int readBit() {
-        if (bitPos > (length << 3))
+        if (bitPos >= (length << 3))
             throw new AssertionError();
 
         int bytePos = bitPos / 8;
@@ -91,7 +90,7 @@ final public class SpsParser {
             readUnsignedGolomb();
             readBit();
             if (readBit() != 0) {
-                int limit = 8;
+                int limit = chroma_format_idc != 3 ? 8 : 12;
                 for (int i = 0; i < limit; i++) {
                     if (readBit() != 0) {
                         int size = i < 6 ? 16 : 64;
@@ -159,10 +158,10 @@ final public class SpsParser {
         width -= (frame_cropping_rect_right_offset << 1);
 
         // When frame_mbs_only_flag is 0 each map unit covers two rows of macroblocks, so the
-        // height doubles.
+        // height doubles, and so does the unit of the vertical crop.
         int height = ((2 - frame_mbs_only_flag) * (pic_height_in_map_units_minus1 + 1)) * 16;
-        height -= (frame_cropping_rect_top_offset << 1);
-        height -= (frame_cropping_rect_bottom_offset << 1);
+        height -= (frame_cropping_rect_top_offset << 1) * (2 - frame_mbs_only_flag);
+        height -= (frame_cropping_rect_bottom_offset << 1) * (2 - frame_mbs_only_flag);
 
         return new Point(width, height);
     }
