@@ -183,15 +183,14 @@ public class VideoCodecQuality {
             return;
         }
 
-        // A null argument gets past the check above and throws here.
-        double bitrateBeginDecFps = (float) VideoCodecParameters.DEFAULT_BITRATE_BEGIN_DEC_FPS / codecParameters.bitrateMax;
+        double bitrateBeginDecFps = (float) VideoCodecParameters.DEFAULT_BITRATE_BEGIN_DEC_FPS / videoParams.bitrateMax;
         double minBitrateFactor = (float) videoParams.bitrateMin / videoParams.bitrateMax;
         updateQualityFactors(bitrateBeginDecFps, VideoCodecParameters.DEFAULT_MIN_FPS_FACTOR, minBitrateFactor);
 
-        videoParams.currentBitrate = codecParameters.bitrateStart;
-        videoParams.targetBitrate = codecParameters.bitrateStart;
-        videoParams.lastBitrate = codecParameters.bitrateStart;
-        bitrateMonitor.setTargetBitrate(codecParameters.bitrateStart);
+        videoParams.currentBitrate = videoParams.bitrateStart;
+        videoParams.targetBitrate = videoParams.bitrateStart;
+        videoParams.lastBitrate = videoParams.bitrateStart;
+        bitrateMonitor.setTargetBitrate(videoParams.bitrateStart);
     }
 
     public final void recordFrame(boolean flag, int encodedBytes) {

@@ -11,7 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The codec helpers that need no codec: the size read from an SPS.
+ * The codec helpers that need no codec: the size read from an SPS, and the encoder's bitrate and
+ * fps control.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCodecTest {
@@ -26,4 +27,14 @@ public class VideoCodecTest {
         assertEquals(new Point(1280, 720), new SpsParser().parseResolution(sps, 0, sps.length));
     }
 
+    @Test
+    public void invalidParametersLeaveTheCurrentBitrateAndFps() {
+        VideoCodecQuality quality = new VideoCodecQuality();
+        quality.setCodecParameters(new VideoCodecParameters(640, 360, 15, 500, 1000, 200,
+                VideoCodecParameters.VIDEO_CODEC_QUALITY_TYPE_BITRATE_FIRST, 0));
+        quality.setCodecParameters(new VideoCodecParameters(0, 0, 15, 0, 0, 0,
+                VideoCodecParameters.VIDEO_CODEC_QUALITY_TYPE_BITRATE_FIRST, 0));
+        assertEquals(500, quality.getLastBitrate());
+        assertEquals(15, quality.computeFps());
+    }
 }
