@@ -227,6 +227,12 @@ public class RenderThread2 extends Thread {
 
 		} catch (Exception e) {
 			Logger.error(TAG, "doRender failed, " + e.getMessage());
+			if (!initialized) {
+				// A failed rebuild frees what it made and forgets the context, so the next frame
+				// tries again.
+				release();
+				eglContext = null;
+			}
 		}
 	}
 
