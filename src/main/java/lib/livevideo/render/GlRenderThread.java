@@ -131,7 +131,9 @@ class GlRenderThread extends Thread {
 		textureId = textureIds[0];
 		viewport = new Viewport( 0, 0, width, height);
 
-		initialized = true;
+		synchronized (glLock) {
+			initialized = true;
+		}
 	}
 
 	static void quitLooper() {
@@ -286,7 +288,10 @@ class GlRenderThread extends Thread {
 			textureId = textureIds[0];
 			viewport = new Viewport(0, 0, frameWidth, frameHeight);
 
-			initialized = true;
+			// Set under glLock, so fillFrameInfo sees the fields above once it sees it true.
+			synchronized (glLock) {
+				initialized = true;
+			}
 		} while (false);
 
 		// Makes this thread's context current again before every draw.
