@@ -80,15 +80,15 @@ public class YSXInMeetingServiceImpl implements YSXInMeetingService, InMeetingSe
     }
 
     /**
-     * The listener is removed from the local list, and then this object is unregistered from the
-     * SDK service. This happens whether or not other YSX listeners remain in the list.
+     * The listener is removed from the local list; this object is unregistered from the SDK
+     * service only when no other YSX listener remains in the list.
      */
     @Override
     public void removeListener(YSXInMeetingServiceListener listener) {
         ysxInMeetingServiceListeners.remove(listener);
 
         InMeetingService inMeetingService = getInMeetingService();
-        if (null != inMeetingService) {
+        if (null != inMeetingService && ysxInMeetingServiceListeners.getAll().length == 0) {
             inMeetingService.removeListener(this);
         }
     }
@@ -117,12 +117,13 @@ public class YSXInMeetingServiceImpl implements YSXInMeetingService, InMeetingSe
         return null;
     }
 
-    /**
-     * Unlike the other forwarding methods, this one calls the SDK service without a null check.
-     */
     @Override
     public List<Long> getInMeetingUserList() {
-        return getInMeetingService().getInMeetingUserList();
+        InMeetingService inMeetingService = getInMeetingService();
+        if (null != inMeetingService) {
+            return inMeetingService.getInMeetingUserList();
+        }
+        return null;
     }
 
     /**

@@ -82,6 +82,10 @@ public class YSXInMeetingServiceImplTest {
 
     @Test
     public void hostSeesTheUsersAndHandsOutHostAndCohost() throws Exception {
+        // another listener comes and goes: the first still hears every event
+        Events gone = new Events();
+        ims.addListener(gone.listener());
+        ims.removeListener(gone.listener());
         enterAndWait(true);
         long me = ims.getMyUserID();
         long ann = join("Ann");
@@ -176,6 +180,9 @@ public class YSXInMeetingServiceImplTest {
 
     @Test
     public void outsideAMeetingOrAsAttendeeCallsAreRefused() throws Exception {
+        MeetingServerStandIn.restart();
+        assertNull(ims.getInMeetingUserList()); // SDK not initialised: the fallback, no crash
+        YsxApiRig.setUp();
         assertEquals(SDKERR_WRONG_USEAGE, ims.changeName("Me", 1));
         assertEquals(SDKERR_WRONG_USEAGE, ims.raiseMyHand());
         assertNull(ims.getInMeetingUserList());
