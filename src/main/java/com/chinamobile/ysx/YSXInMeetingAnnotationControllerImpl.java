@@ -17,7 +17,7 @@ public class YSXInMeetingAnnotationControllerImpl implements YSXInMeetingAnnotat
 
     private InMeetingAnnotationController getInMeetingAnnotationController(){
         InMeetingService inMeetingService = ZoomSDK.getInstance().getInMeetingService();
-        return inMeetingService.getInMeetingAnnotationController();
+        return inMeetingService == null ? null : inMeetingService.getInMeetingAnnotationController();
     }
 
     private ListenerList listenerList = new ListenerList();
@@ -139,12 +139,11 @@ public class YSXInMeetingAnnotationControllerImpl implements YSXInMeetingAnnotat
     @Override
     public void removeListener(YSXInMeetingAnnotationListener ysxInMeetingAnnotationListener) {
         InMeetingAnnotationController inMeetingAnnotationController = getInMeetingAnnotationController();
-        if(null!=inMeetingAnnotationController){
-            // Detaches the shared SDK listener for every wrapper listener, so removing one wrapper
-            // listener also stops events for the rest.
+        listenerList.remove(ysxInMeetingAnnotationListener);
+        if(null!=inMeetingAnnotationController && listenerList.getAll().length == 0){
+            // Detaches the shared SDK listener only once no wrapper listener is left.
             inMeetingAnnotationController.removeListener(inMeetingAnnotationListener);
         }
-        listenerList.remove(ysxInMeetingAnnotationListener);
     }
 
     @Override
@@ -178,11 +177,9 @@ public class YSXInMeetingAnnotationControllerImpl implements YSXInMeetingAnnotat
     public YSXMobileRTCSDKError disableViewerAnnotation(boolean disableViewerAnnotation) {
         InMeetingAnnotationController inMeetingAnnotationController = getInMeetingAnnotationController();
         if (inMeetingAnnotationController != null) {
-            // Unlike the other methods here, this one returns null, not SDKERR_OTHER_ERROR, when
-            // there is no controller.
             return TranferEnumUtil.tranferMobileRTCSDKError(inMeetingAnnotationController.disableViewerAnnotation(disableViewerAnnotation));
         }
-        return null;
+        return YSXMobileRTCSDKError.SDKERR_OTHER_ERROR;
     }
 
     /**

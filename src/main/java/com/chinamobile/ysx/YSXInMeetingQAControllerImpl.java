@@ -1,6 +1,7 @@
 package com.chinamobile.ysx;
 
 import us.zoom.sdk.InMeetingQAController;
+import us.zoom.sdk.InMeetingService;
 import us.zoom.sdk.ZoomSDK;
 
 /**
@@ -20,7 +21,8 @@ public class YSXInMeetingQAControllerImpl implements YSXInMeetingQAController ,I
      * current meeting; it may be null outside a meeting.
      */
     private InMeetingQAController getInMeetingQAController() {
-        return ZoomSDK.getInstance().getInMeetingService().getInMeetingQAController();
+        InMeetingService inMeetingService = ZoomSDK.getInstance().getInMeetingService();
+        return inMeetingService == null ? null : inMeetingService.getInMeetingQAController();
     }
 
     @Override
@@ -38,8 +40,7 @@ public class YSXInMeetingQAControllerImpl implements YSXInMeetingQAController ,I
 
     @Override
     public void removeQAListener(YSXInMeetingQAListener ysxListener) {
-        // The passed listener is stored, not cleared, so it stays referenced after removal.
-        ysxInMeetingQAListener = ysxListener;
+        ysxInMeetingQAListener = null;
         InMeetingQAController controller = getInMeetingQAController();
         if (controller != null) {
             controller.removeQAListener(this);

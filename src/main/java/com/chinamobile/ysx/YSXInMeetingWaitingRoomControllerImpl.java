@@ -25,7 +25,7 @@ public class YSXInMeetingWaitingRoomControllerImpl implements YSXInMeetingWaitin
      */
     private InMeetingWaitingRoomController getInMeetingWaitingRoomController() {
         InMeetingService meetingService = ZoomSDK.getInstance().getInMeetingService();
-        return meetingService.getInMeetingWaitingRoomController();
+        return meetingService == null ? null : meetingService.getInMeetingWaitingRoomController();
     }
 
     @Override
@@ -115,8 +115,7 @@ public class YSXInMeetingWaitingRoomControllerImpl implements YSXInMeetingWaitin
 
         if(inMeetingWaitingRoomController!= null){
             InMeetingUserInfo inMeetingUserInfo = inMeetingWaitingRoomController.getWaitingRoomUserInfoByID(userId);
-            // No null check on the SDK result, so an unknown userId makes the conversion throw
-            // rather than return null.
+            // An unknown userId gives null from the SDK, and so null here.
             return transferInMeetingUserInfo(inMeetingUserInfo);
         }
         return null;
@@ -149,6 +148,9 @@ public class YSXInMeetingWaitingRoomControllerImpl implements YSXInMeetingWaitin
      * @param inMeetingUserInfo
      */
     private YSXInMeetingUserInfo transferInMeetingUserInfo(InMeetingUserInfo inMeetingUserInfo){
+        if (inMeetingUserInfo == null) {
+            return null;
+        }
         YSXInMeetingUserInfo ysxInMeetingUserInfo = new YSXInMeetingUserInfo();
         ysxInMeetingUserInfo.setUserId(inMeetingUserInfo.getUserId());
         ysxInMeetingUserInfo.setUserName(inMeetingUserInfo.getUserName());

@@ -2,6 +2,7 @@ package com.chinamobile.ysx;
 
 import static com.chinamobile.ysx.YSXMobileRTCSDKError.SDKERR_INVALID_PARAMETER;
 import static com.chinamobile.ysx.YSXMobileRTCSDKError.SDKERR_NO_PERMISSION;
+import static com.chinamobile.ysx.YSXMobileRTCSDKError.SDKERR_OTHER_ERROR;
 import static com.chinamobile.ysx.YSXMobileRTCSDKError.SDKERR_SUCCESS;
 import static com.chinamobile.ysx.YSXMobileRTCSDKError.SDKERR_WRONG_USEAGE;
 import static org.junit.Assert.assertEquals;
@@ -145,6 +146,11 @@ public class YSXInMeetingControllersTest {
 
     @Test
     public void controlsOutsideAMeetingAndForAParticipantAreRefused() throws Exception {
+        MeetingServerStandIn.restart(); // SDK not initialised: no controllers, the fallbacks, no crash
+        assertEquals(SDKERR_OTHER_ERROR, ims.getInMeetingAnnotationController().disableViewerAnnotation(true));
+        assertFalse(ims.getInMeetingQAController().isQAEnabled());
+        assertNull(ims.getInMeetingWaitingRoomController().getWaitingRoomUserLst());
+        YsxApiRig.setUp();
         assertEquals(SDKERR_WRONG_USEAGE, ims.getInMeetingAudioController().muteAttendeeAudio(true, 1));
         assertEquals(SDKERR_WRONG_USEAGE, ims.getInMeetingVideoController().muteMyVideo(false));
 
@@ -177,6 +183,11 @@ public class YSXInMeetingControllersTest {
         enter(true, false);
         YSXInMeetingAnnotationController annotation = ims.getInMeetingAnnotationController();
         annotation.addListener(calls.of(YSXInMeetingAnnotationController.YSXInMeetingAnnotationListener.class));
+        // another listener comes and goes: the first still hears the events
+        YSXInMeetingAnnotationController.YSXInMeetingAnnotationListener gone =
+                new Calls().of(YSXInMeetingAnnotationController.YSXInMeetingAnnotationListener.class);
+        annotation.addListener(gone);
+        annotation.removeListener(gone);
         assertEquals(SDKERR_WRONG_USEAGE, annotation.startAnnotation());
         long bob = join("Bob");
         MeetingServerStandIn.share(bob, true);
@@ -289,6 +300,7 @@ public class YSXInMeetingControllersTest {
         assertEquals(SDKERR_SUCCESS, room.admitToMeeting(cat));
         settle();
         assertTrue(ims.getInMeetingUserList().contains(cat));
+        assertNull(room.getWaitingRoomUserInfoByID(cat));
         assertEquals(SDKERR_INVALID_PARAMETER, room.admitToMeeting(cat));
         assertEquals(SDKERR_SUCCESS, room.putInWaitingRoom(cat));
         settle();
