@@ -13,7 +13,7 @@ public class YSXJoinMeetingOptions extends JoinMeetingOptions {
      *     <li>false: 拨入电话接入音频</li>
      * </ul>
      */
-    public final boolean no_dial_in_via_phone;
+    public boolean no_dial_in_via_phone;
 
     /**
      * 是否不邀请电话接入音频，默认 false。
@@ -22,10 +22,10 @@ public class YSXJoinMeetingOptions extends JoinMeetingOptions {
      *     <li>false: 邀请电话接入音频</li>
      * </ul>
      */
-    public final boolean no_dial_out_to_phone;
+    public boolean no_dial_out_to_phone;
 
     /**
-     * Both flags are final and fixed to false here, so no instance can turn them on.
+     * Both flags start false; a caller may set them before joining.
      */
     public YSXJoinMeetingOptions() {
         no_dial_in_via_phone = false;
