@@ -83,6 +83,7 @@ public class IMSdkUtil {
     }
 
     EMMessageListener msgListener;
+    EMConnectionListener connectionListener;
 
 
 
@@ -100,31 +101,34 @@ public class IMSdkUtil {
                                     return;
                                 for (int i = 0; i < messages.size(); i++) {
                                     EMMessage emMessage = messages.get(i);
-                                    if (emMessage == null) {
+                                    if (emMessage == null || !(emMessage.getBody() instanceof EMTextMessageBody)) {
                                         continue;
                                     }
                                     String message = ((EMTextMessageBody) emMessage.getBody()).getMessage();
                                     Logcat.i("im", "messagereceived:" + message);
                                     if (TextUtils.isEmpty(message)) {
-                                        return;
+                                        continue;
                                     }
                                     try {
                                         JSONObject jsonObject = new JSONObject(message);
                                         String sendTime = jsonObject.getString("SendTime");
                                         Logcat.d("im", "received" + StringUtil.filerObject(jsonObject));
                                         if (!TimeUtil.isHuanxinImNotify(TimeUtil.formatTime(sendTime))) {
-                                            return;
+                                            continue;
                                         }
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                     InviteMeeting inviteMeeting = parseInviteMeetingInfo(message);
+                                    if (inviteMeeting == null) {
+                                        continue;
+                                    }
                                     //云视讯设备呼叫消息
                                     if (inviteMeeting.getAction() == 3) {
                                         List<SipDeviceInfo> sipInfos = parseSipInfo(message);
                                         if (sipInfos == null || sipInfos.size() == 0) {
-                                            return;
+                                            continue;
                                         }
                                         for (int j = 0; j < sipInfos.size(); j++) {
                                             callDevice(sipInfos.get(j));
@@ -176,7 +180,8 @@ public class IMSdkUtil {
                     EMClient.getInstance().chatManager().loadAllConversations();
                     EMClient.getInstance().chatManager().removeMessageListener(msgListener);
                     EMClient.getInstance().chatManager().addMessageListener(msgListener);
-                    EMClient.getInstance().addConnectionListener(new EMConnectionListener() {
+                    EMClient.getInstance().removeConnectionListener(connectionListener);
+                    connectionListener = new EMConnectionListener() {
 
                         @Override
                         public void onConnected() {
@@ -189,7 +194,8 @@ public class IMSdkUtil {
                             Logcat.i("im", "onDisconnected" + error);
                             imConnectionListener.onDisconnected(error);
                         }
-                    });
+                    };
+                    EMClient.getInstance().addConnectionListener(connectionListener);
                 }
 
 
