@@ -49,6 +49,7 @@ public final class MeetingApiServer {
     private static final Map<String, JSONObject> meetings = new LinkedHashMap<>();  // Id -> meeting
     private static final Map<String, List<JSONObject>> requests = new HashMap<>();  // path -> bodies
     private static final AtomicLong ids = new AtomicLong();
+    private static int outage;                                                     // HTTP status of every answer, 0: none
 
     private MeetingApiServer() {
     }
@@ -74,6 +75,12 @@ public final class MeetingApiServer {
         accounts.clear();
         meetings.clear();
         requests.clear();
+        outage = 0;
+    }
+
+    /** From now on the API answers every request with this HTTP status and an empty body (0: as before). */
+    public static synchronized void outage(int status) {
+        outage = status;
     }
 
     /** An app the API accepts: requests signed with appSecret under appKey. */
@@ -124,6 +131,7 @@ public final class MeetingApiServer {
 
     private static void handle(HttpExchange ex) {
         JSONObject answer;
+        int status = 0;
         try {
             String path = ex.getRequestURI().getPath().substring("/c20/".length());
             JSONObject body = readBody(ex);
@@ -133,7 +141,8 @@ public final class MeetingApiServer {
                     requests.put(path, list = new ArrayList<>());
                 }
                 list.add(body);
-                answer = answer(path, body);
+                status = outage;
+                answer = status != 0 ? null : answer(path, body);
             }
         } catch (Exception e) {
             answer = reply(1, "bad request: " + e);
@@ -141,7 +150,7 @@ public final class MeetingApiServer {
         try {
             byte[] out = (answer == null ? "" : answer.toJSONString()).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(answer == null ? 404 : 200, out.length);
+            ex.sendResponseHeaders(status != 0 ? status : answer == null ? 404 : 200, out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
             }

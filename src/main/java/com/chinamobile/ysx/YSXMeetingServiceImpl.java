@@ -832,6 +832,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     });
                     responseListenerMeetingInfo1.onResponse(ysxMeetingInfo);
                     Logcat.i("response", "https://api.conference.example/c20/meeting/get " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
+                } else {
+                    failed(responseListenerMeetingInfo1, response.code(), response.message());
                 }
             }
         });
@@ -863,8 +865,11 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                         responseListenerCommon1.onResponse(jsonObject.optInt("Data"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        failed(responseListenerCommon1, 500, e.getMessage());
                     }
                     Logcat.i("response", "https://api.conference.example/c20/meeting/getMeetingStatus " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
+                } else {
+                    failed(responseListenerCommon1, response.code(), response.message());
                 }
             }
         });
@@ -903,6 +908,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     });
                     responseListenerCommon.onResponse(result);
                     Logcat.i("response", "https://api.conference.example/c20/meeting/sendInvite " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
+                } else {
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
             }
         });
@@ -940,6 +947,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     });
                     responseListenerCommon1.onResponse(result);
                     Logcat.i("response", "https://api.conference.example/c20/meeting/update " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
+                } else {
+                    failed(responseListenerCommon1, response.code(), response.message());
                 }
             }
         });
@@ -970,6 +979,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     });
                     responseListenerCommon1.onResponse(result);
                     Logcat.i("response", "https://api.conference.example/c20/meeting/delete " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
+                } else {
+                    failed(responseListenerCommon1, response.code(), response.message());
                 }
             }
         });
@@ -1004,6 +1015,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     });
                     responseListenerCommon1.onResponse(result);
                     Logcat.i("response", "https://api.conference.example/c20/meeting/list " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
+                } else {
+                    failed(responseListenerCommon1, response.code(), response.message());
                 }
             }
         });
@@ -1472,6 +1485,17 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
     }
 
     /**
+     * Tells an API caller that the request failed: an HTTP status other than 200, or a body with
+     * nothing to read.
+     */
+    private static void failed(ResponseListenerCommon listener, int code, String msg) {
+        Result result = new Result();
+        result.setCode(code);
+        result.setMsg(msg);
+        listener.onFailure(result);
+    }
+
+    /**
      * Non-trial users go straight to onNext. Trial users need more than 60 s of remaining time;
      * otherwise they get 601. A failed time query gives 602.
      */
@@ -1530,12 +1554,11 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     if (meetingInfo != null) {
                         responseListenerCommon.onResponse(meetingInfo);
                     } else {
-                        Result cloudResponse = new Result();
-                        cloudResponse.setCode(meetingInfo.getCode());
-                        cloudResponse.setMsg(meetingInfo.getMessage());
-                        responseListenerCommon.onFailure(cloudResponse);
+                        failed(responseListenerCommon, 500, "no meeting info");
                     }
 
+                } else {
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
 
             }
@@ -1565,6 +1588,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     WebinarMeetingInfo webinarMeetingInfo = JSON.parseObject(res_YSX, new TypeReference<WebinarMeetingInfo>() {
                     });
                     responseListenerCommon.onResponse(webinarMeetingInfo);
+                } else {
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
             }
         });
@@ -1590,6 +1615,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     Result res = JSON.parseObject(res_YSX, new TypeReference<Result>() {
                     });
                     responseListenerCommon.onResponse(res);
+                } else {
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
             }
         });
@@ -1615,6 +1642,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     WebinarMeetingInfo webniarInviteResponse = JSON.parseObject(res_YSX, new TypeReference<WebinarMeetingInfo>() {
                     });
                     responseListenerCommon.onResponse(webniarInviteResponse);
+                } else {
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
             }
         });
@@ -1643,6 +1672,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     Logcat.i("response", "https://api.conference.example/c20/webinar/cancel " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res_YSX));
                     responseListenerCommon.onResponse(JSON.parseObject(res_YSX, new TypeReference<Result>() {
                     }));
+                } else {
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
             }
         });

@@ -171,6 +171,21 @@ public class YSXMeetingServiceImplTest {
     }
 
     @Test
+    public void anHttpErrorOrEmptyAnswerReachesTheCaller() throws Exception {
+        YsxApiRig.loginByToken(TOKEN);
+        ScheduledMeetingInfo.Data m = schedule("Down");
+        MeetingApiServer.outage(503);
+        Answer<Result> cancelled = new Answer<>();
+        service.cancelWebniarMeeting(m.getId(), TOKEN, cancelled);
+        assertEquals(503, cancelled.get().getCode());
+
+        MeetingApiServer.outage(200);
+        Answer<Result> byNo = new Answer<>();
+        service.getMeetingInfoByNo(String.valueOf(m.getMeetingNo()), TOKEN, byNo);
+        assertEquals(500, byNo.get().getCode());
+    }
+
+    @Test
     public void inviteIsOnlyForTheHost() throws Exception {
         YsxApiRig.loginByToken(TOKEN);
         Answer<Result> invite = new Answer<>();
