@@ -647,6 +647,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                 OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_getJoinMeetingNo, joinMeetingNoMap, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        ysxMessageListener.onCallBack(500, e.getMessage());
                     }
 
                     @Override
@@ -672,6 +673,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                                     Logcat.i("response", "https://api.conference.example/c20/meeting/getJoinMeetingNo " + call.request().header("traceid") + " " + StringUtil.filerObject(jsonObject));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ysxMessageListener.onCallBack(500, e.getMessage());
                                 }
                             }
                         });
@@ -734,7 +736,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
             OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_check_is_limit, map, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    ysxMessageListener.onCallBack(500, e.getMessage());
                 }
 
                 @Override
@@ -752,6 +754,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                             checkIsTrail(ysxuser, context, checkIsTrailCallback);
                         }
                         Logcat.i("response", "https://api.conference.example/c20/meeting/checkIsLimit " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res));
+                    } else {
+                        ysxMessageListener.onCallBack(response.code(), response.message());
                     }
 
                 }

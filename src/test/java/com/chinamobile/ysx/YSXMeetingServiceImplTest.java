@@ -220,6 +220,20 @@ public class YSXMeetingServiceImplTest {
     }
 
     @Test
+    public void joinTellsTheCallerWhenTheLimitCheckOrNumberLookupFails() throws Exception {
+        YsxApiRig.loginByToken(TOKEN);
+        MeetingApiServer.outage(503);
+        assertEquals(100, service.joinMeeting(activity, "m1", "810007919", 0, "Me", "", null, callBack));
+        assertEquals(Integer.valueOf(503), await(code));
+
+        code.set(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MeetingApiServer.stop();
+        assertEquals(100, service.joinMeeting(activity, "m1", "", 1, "Me", "", null, callBack));
+        assertEquals(Integer.valueOf(500), await(code));
+    }
+
+    @Test
     public void paidAccountJoinsReportsInMeetingAndALeavingUserAsLeft() throws Exception {
         loginPaid();
         ScheduledMeetingInfo.Data m = schedule("Paid");
