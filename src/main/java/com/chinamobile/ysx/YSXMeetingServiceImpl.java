@@ -160,33 +160,37 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
 
         @Override
         public void onFinish() {
-            // Builds the payload {MeetingType, MeetingUUId, MeetingId, MeetingNo, Token, Users}.
-            // Users is added only when MeetingId is non-empty, and nothing is sent without a
-            // MeetingId. MeetingNo must parse as a long, or parseLong throws here.
-            try {
-                userJsonsObj.put("MeetingType", meetingType);
-                userJsonsObj.put("MeetingUUId", MeetingUUID != null ? MeetingUUID : "");
-                userJsonsObj.put("MeetingId", meetingId);
-                userJsonsObj.put("MeetingNo", Long.parseLong(meetingNo));
-                userJsonsObj.put("Token", AppUtil.getInstance().getYSXUser().getToken());
-                if (!TextUtils.isEmpty(userJsonsObj.optString("MeetingId"))) {
-                    Iterator<JSONObject> iterator = deWeightMap.values().iterator();
-                    while (iterator.hasNext()) {
-                        JSONObject jsonObject5 = iterator.next();
-                        userJsons.put(jsonObject5);
+            // Holds the lock collectUserInfo stores under, so no snapshot lands between the
+            // read below and the clear in sendUserInfos.
+            synchronized (YSXMeetingServiceImpl.class) {
+                // Builds the payload {MeetingType, MeetingUUId, MeetingId, MeetingNo, Token, Users}.
+                // Users is added only when MeetingId is non-empty, and nothing is sent without a
+                // MeetingId. MeetingNo must parse as a long, or parseLong throws here.
+                try {
+                    userJsonsObj.put("MeetingType", meetingType);
+                    userJsonsObj.put("MeetingUUId", MeetingUUID != null ? MeetingUUID : "");
+                    userJsonsObj.put("MeetingId", meetingId);
+                    userJsonsObj.put("MeetingNo", Long.parseLong(meetingNo));
+                    userJsonsObj.put("Token", AppUtil.getInstance().getYSXUser().getToken());
+                    if (!TextUtils.isEmpty(userJsonsObj.optString("MeetingId"))) {
+                        Iterator<JSONObject> iterator = deWeightMap.values().iterator();
+                        while (iterator.hasNext()) {
+                            JSONObject jsonObject5 = iterator.next();
+                            userJsons.put(jsonObject5);
+                        }
+                        userJsonsObj.put("Users", userJsons);
                     }
-                    userJsonsObj.put("Users", userJsons);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
+                if (!TextUtils.isEmpty(userJsonsObj.optString("MeetingId"))) {
+                    final String s = userJsonsObj.toString();
+                    sendUserInfos(s);
+                }
+                // Reopens the batching window, so the next status event starts a new one-second
+                // collection.
+                hasStart = false;
             }
-            if (!TextUtils.isEmpty(userJsonsObj.optString("MeetingId"))) {
-                final String s = userJsonsObj.toString();
-                sendUserInfos(s);
-            }
-            // Reopens the batching window, so the next status event starts a new one-second
-            // collection.
-            hasStart = false;
         }
     };
     /**
