@@ -519,6 +519,9 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
                     }
                     jsonObject = (JSONObject) jsonObject.get("Data");
                     mYSXUser = parseUser(jsonObject);
+                    if (mYSXUser == null) {
+                        throw new JSONException("unreadable user");
+                    }
                     saveIMSDKPassword(mYSXUser.getUserId(), mYSXUser.getEnterpriseId());
                     YSXSdk instance = YSXSdk.getInstance();
                     YSXUser ysxuser = instance.getYSXuser();
@@ -530,6 +533,7 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
                     Logcat.i("response", "https://api.meeting.example/c20/user/loginByPwd" + " " + call.request().header("traceid") + " " + StringUtil.filerObject(jsonObject));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mYsxLoginResultListener.onLoginResult(new LoginResult(500, e.getMessage()));
                 }
             }
         });
@@ -636,6 +640,9 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
                     }
                     jsonObject = (JSONObject) jsonObject.get("Data");
                     mYSXUser = parseUser(jsonObject);
+                    if (mYSXUser == null) {
+                        throw new JSONException("unreadable user");
+                    }
                     saveIMSDKPassword(mYSXUser.getUserId(), mYSXUser.getEnterpriseId());
                     YSXSdk instance = YSXSdk.getInstance();
                     YSXUser ysxuser = instance.getYSXuser();
@@ -646,6 +653,7 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mYsxLoginResultListener.onLoginResult(new LoginResult(500, e.getMessage()));
                 }
             }
         });
