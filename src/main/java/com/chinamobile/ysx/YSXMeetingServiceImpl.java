@@ -160,33 +160,37 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
 
         @Override
         public void onFinish() {
-            // Builds the payload {MeetingType, MeetingUUId, MeetingId, MeetingNo, Token, Users}.
-            // Users is added only when MeetingId is non-empty, and nothing is sent without a
-            // MeetingId. MeetingNo must parse as a long, or parseLong throws here.
-            try {
-                userJsonsObj.put("MeetingType", meetingType);
-                userJsonsObj.put("MeetingUUId", MeetingUUID != null ? MeetingUUID : "");
-                userJsonsObj.put("MeetingId", meetingId);
-                userJsonsObj.put("MeetingNo", Long.parseLong(meetingNo));
-                userJsonsObj.put("Token", AppUtil.getInstance().getYSXUser().getToken());
-                if (!TextUtils.isEmpty(userJsonsObj.optString("MeetingId"))) {
-                    Iterator<JSONObject> iterator = deWeightMap.values().iterator();
-                    while (iterator.hasNext()) {
-                        JSONObject jsonObject5 = iterator.next();
-                        userJsons.put(jsonObject5);
+            // Holds the lock collectUserInfo stores under, so no snapshot lands between the
+            // read below and the clear in sendUserInfos.
+            synchronized (YSXMeetingServiceImpl.class) {
+                // Builds the payload {MeetingType, MeetingUUId, MeetingId, MeetingNo, Token, Users}.
+                // Users is added only when MeetingId is non-empty, and nothing is sent without a
+                // MeetingId. MeetingNo must parse as a long, or parseLong throws here.
+                try {
+                    userJsonsObj.put("MeetingType", meetingType);
+                    userJsonsObj.put("MeetingUUId", MeetingUUID != null ? MeetingUUID : "");
+                    userJsonsObj.put("MeetingId", meetingId);
+                    userJsonsObj.put("MeetingNo", Long.parseLong(meetingNo));
+                    userJsonsObj.put("Token", AppUtil.getInstance().getYSXUser().getToken());
+                    if (!TextUtils.isEmpty(userJsonsObj.optString("MeetingId"))) {
+                        Iterator<JSONObject> iterator = deWeightMap.values().iterator();
+                        while (iterator.hasNext()) {
+                            JSONObject jsonObject5 = iterator.next();
+                            userJsons.put(jsonObject5);
+                        }
+                        userJsonsObj.put("Users", userJsons);
                     }
-                    userJsonsObj.put("Users", userJsons);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
+                if (!TextUtils.isEmpty(userJsonsObj.optString("MeetingId"))) {
+                    final String s = userJsonsObj.toString();
+                    sendUserInfos(s);
+                }
+                // Reopens the batching window, so the next status event starts a new one-second
+                // collection.
+                hasStart = false;
             }
-            if (!TextUtils.isEmpty(userJsonsObj.optString("MeetingId"))) {
-                final String s = userJsonsObj.toString();
-                sendUserInfos(s);
-            }
-            // Reopens the batching window, so the next status event starts a new one-second
-            // collection.
-            hasStart = false;
         }
     };
     /**
@@ -647,6 +651,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                 OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_getJoinMeetingNo, joinMeetingNoMap, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        ysxMessageListener.onCallBack(500, e.getMessage());
                     }
 
                     @Override
@@ -672,6 +677,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                                     Logcat.i("response", "https://api.conference.example/c20/meeting/getJoinMeetingNo " + call.request().header("traceid") + " " + StringUtil.filerObject(jsonObject));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ysxMessageListener.onCallBack(500, e.getMessage());
                                 }
                             }
                         });
@@ -734,7 +740,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
             OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_check_is_limit, map, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    ysxMessageListener.onCallBack(500, e.getMessage());
                 }
 
                 @Override
@@ -752,6 +758,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                             checkIsTrail(ysxuser, context, checkIsTrailCallback);
                         }
                         Logcat.i("response", "https://api.conference.example/c20/meeting/checkIsLimit " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res));
+                    } else {
+                        ysxMessageListener.onCallBack(response.code(), response.message());
                     }
 
                 }
@@ -832,6 +840,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     });
                     responseListenerMeetingInfo1.onResponse(ysxMeetingInfo);
                     Logcat.i("response", "https://api.conference.example/c20/meeting/get " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
+                } else {
+                    failed(responseListenerMeetingInfo1, response.code(), response.message());
                 }
             }
         });
@@ -863,8 +873,11 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                         responseListenerCommon1.onResponse(jsonObject.optInt("Data"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        failed(responseListenerCommon1, 500, e.getMessage());
                     }
                     Logcat.i("response", "https://api.conference.example/c20/meeting/getMeetingStatus " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
+                } else {
+                    failed(responseListenerCommon1, response.code(), response.message());
                 }
             }
         });
@@ -903,6 +916,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     });
                     responseListenerCommon.onResponse(result);
                     Logcat.i("response", "https://api.conference.example/c20/meeting/sendInvite " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
+                } else {
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
             }
         });
@@ -940,6 +955,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     });
                     responseListenerCommon1.onResponse(result);
                     Logcat.i("response", "https://api.conference.example/c20/meeting/update " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
+                } else {
+                    failed(responseListenerCommon1, response.code(), response.message());
                 }
             }
         });
@@ -970,6 +987,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     });
                     responseListenerCommon1.onResponse(result);
                     Logcat.i("response", "https://api.conference.example/c20/meeting/delete " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
+                } else {
+                    failed(responseListenerCommon1, response.code(), response.message());
                 }
             }
         });
@@ -1004,6 +1023,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     });
                     responseListenerCommon1.onResponse(result);
                     Logcat.i("response", "https://api.conference.example/c20/meeting/list " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
+                } else {
+                    failed(responseListenerCommon1, response.code(), response.message());
                 }
             }
         });
@@ -1472,6 +1493,17 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
     }
 
     /**
+     * Tells an API caller that the request failed: an HTTP status other than 200, or a body with
+     * nothing to read.
+     */
+    private static void failed(ResponseListenerCommon listener, int code, String msg) {
+        Result result = new Result();
+        result.setCode(code);
+        result.setMsg(msg);
+        listener.onFailure(result);
+    }
+
+    /**
      * Non-trial users go straight to onNext. Trial users need more than 60 s of remaining time;
      * otherwise they get 601. A failed time query gives 602.
      */
@@ -1530,12 +1562,11 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     if (meetingInfo != null) {
                         responseListenerCommon.onResponse(meetingInfo);
                     } else {
-                        Result cloudResponse = new Result();
-                        cloudResponse.setCode(meetingInfo.getCode());
-                        cloudResponse.setMsg(meetingInfo.getMessage());
-                        responseListenerCommon.onFailure(cloudResponse);
+                        failed(responseListenerCommon, 500, "no meeting info");
                     }
 
+                } else {
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
 
             }
@@ -1565,6 +1596,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     WebinarMeetingInfo webinarMeetingInfo = JSON.parseObject(res_YSX, new TypeReference<WebinarMeetingInfo>() {
                     });
                     responseListenerCommon.onResponse(webinarMeetingInfo);
+                } else {
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
             }
         });
@@ -1590,6 +1623,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     Result res = JSON.parseObject(res_YSX, new TypeReference<Result>() {
                     });
                     responseListenerCommon.onResponse(res);
+                } else {
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
             }
         });
@@ -1615,6 +1650,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     WebinarMeetingInfo webniarInviteResponse = JSON.parseObject(res_YSX, new TypeReference<WebinarMeetingInfo>() {
                     });
                     responseListenerCommon.onResponse(webniarInviteResponse);
+                } else {
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
             }
         });
@@ -1643,6 +1680,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     Logcat.i("response", "https://api.conference.example/c20/webinar/cancel " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res_YSX));
                     responseListenerCommon.onResponse(JSON.parseObject(res_YSX, new TypeReference<Result>() {
                     }));
+                } else {
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
             }
         });

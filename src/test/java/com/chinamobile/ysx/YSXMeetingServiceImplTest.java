@@ -171,6 +171,21 @@ public class YSXMeetingServiceImplTest {
     }
 
     @Test
+    public void anHttpErrorOrEmptyAnswerReachesTheCaller() throws Exception {
+        YsxApiRig.loginByToken(TOKEN);
+        ScheduledMeetingInfo.Data m = schedule("Down");
+        MeetingApiServer.outage(503);
+        Answer<Result> cancelled = new Answer<>();
+        service.cancelWebniarMeeting(m.getId(), TOKEN, cancelled);
+        assertEquals(503, cancelled.get().getCode());
+
+        MeetingApiServer.outage(200);
+        Answer<Result> byNo = new Answer<>();
+        service.getMeetingInfoByNo(String.valueOf(m.getMeetingNo()), TOKEN, byNo);
+        assertEquals(500, byNo.get().getCode());
+    }
+
+    @Test
     public void inviteIsOnlyForTheHost() throws Exception {
         YsxApiRig.loginByToken(TOKEN);
         Answer<Result> invite = new Answer<>();
@@ -202,6 +217,20 @@ public class YSXMeetingServiceImplTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         service.joinMeeting(activity, "no-such-id", "", 1, "Me", "", null, callBack);
         assertEquals(Integer.valueOf(404), await(code));
+    }
+
+    @Test
+    public void joinTellsTheCallerWhenTheLimitCheckOrNumberLookupFails() throws Exception {
+        YsxApiRig.loginByToken(TOKEN);
+        MeetingApiServer.outage(503);
+        assertEquals(100, service.joinMeeting(activity, "m1", "810007919", 0, "Me", "", null, callBack));
+        assertEquals(Integer.valueOf(503), await(code));
+
+        code.set(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MeetingApiServer.stop();
+        assertEquals(100, service.joinMeeting(activity, "m1", "", 1, "Me", "", null, callBack));
+        assertEquals(Integer.valueOf(500), await(code));
     }
 
     @Test
