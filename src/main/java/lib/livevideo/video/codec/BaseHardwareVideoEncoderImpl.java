@@ -232,6 +232,9 @@ public class BaseHardwareVideoEncoderImpl implements
         encodeHeight = height;
         bitrateStart = params.bitrateStart;
 
+        // A restart configures again: the previous size's buffers go, so the pool stays at
+        // BUFFER_POOL_SIZE.
+        bufferPool.clear();
         for (int i = 0; i < BUFFER_POOL_SIZE; i++) {
             // Pool buffers are 4 bytes per pixel of the encode size; acquireBuffer allocates more
             // of this size when the pool is empty.
@@ -512,6 +515,9 @@ public class BaseHardwareVideoEncoderImpl implements
     }
 
     private void pushBlackFrame() {
+        if (renderer == null) {
+            return;
+        }
         VideoFrame dumpFrame = new VideoFrame();
         dumpFrame.stride = codecParameters.width;
         dumpFrame.height = codecParameters.height;
@@ -707,6 +713,10 @@ public class BaseHardwareVideoEncoderImpl implements
 			// refreshed.
 			if (audioOnly) {
 				return true;
+			}
+			// No renderer when the codec could not be made or after release: the frame is refused.
+			if (renderer == null) {
+				return false;
 			}
 			lastPushTimeMs = System.currentTimeMillis();
 			rotation = videoFrame.rotation;

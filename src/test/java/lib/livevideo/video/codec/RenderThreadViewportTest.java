@@ -1,12 +1,15 @@
 package lib.livevideo.video.codec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.SurfaceView;
 
 import java.lang.reflect.Field;
 
 import lib.livevideo.gl.Viewport;
+import lib.livevideo.video.VideoCodecParameters;
+import lib.livevideo.video.VideoFrame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Where the decoder's picture lands in the view: the thread is not started, so no GL runs.
+ * The codec paths that run without GL or a codec: where the decoder's picture lands in the view
+ * (the thread is not started), and an encoder whose codec could not be made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenderThreadViewportTest {
@@ -59,5 +63,25 @@ public class RenderThreadViewportTest {
         stretch.setVideoSize(1280, 720);
         stretch.setViewSize(720, 1280);
         assertViewport(0, 0, 720, 1280, viewportOf(stretch));
+    }
+
+    private static BaseHardwareVideoEncoderImpl encoderWithoutCodec() {
+        return new BaseHardwareVideoEncoderImpl(new VideoCodecParameters(64, 48, 15, 300, 600, 100, 0, 0));
+    }
+
+    @Test
+    public void encoderWithoutCodecRefusesFramesAndGoesAudioOnly() {
+        BaseHardwareVideoEncoderImpl encoder = encoderWithoutCodec();
+        assertFalse(encoder.pushExternalVideoFrame(new VideoFrame()));
+        encoder.setIsAudioOnlyMode(true);
+    }
+
+    @Test
+    public void encoderRestartKeepsOnePoolOfBuffers() {
+        BaseHardwareVideoEncoderImpl encoder = encoderWithoutCodec();
+        int pooled = encoder.bufferPool.size();
+        encoder.restartWithSize(32, 24);
+        encoder.restartWithSize(64, 48);
+        assertEquals(pooled, encoder.bufferPool.size());
     }
 }
