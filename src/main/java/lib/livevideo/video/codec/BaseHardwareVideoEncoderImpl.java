@@ -142,9 +142,11 @@ public class BaseHardwareVideoEncoderImpl implements
 					// behind audio instead of stepping, and outputFrameId is moved to match so
 					// pushed stream IDs stay aligned.
 					if (audioTs >= fid + 1000) {
-						frameId = audioTs / frameIntervalMs - 1;
+						frameId = audioTs * fps / 1000 - 1;
 						Logger.debugFormat (TAG, "force fixed video frameID from: %d, to %d;", outputFrameId, frameId);
-						outputFrameId = frameId;
+						synchronized (queueLock) {
+							outputFrameId = frameId;
+						}
 					}
 					emitTimedFrame(timeNow, true);
 					fid = frameId * 1000 / fps;
