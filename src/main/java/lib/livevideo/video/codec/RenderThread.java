@@ -191,9 +191,9 @@ public class RenderThread extends Thread implements
         Logger.debug(TAG, "onSurfaceTextureDestroyed wait done " + view + " " + this);
         awaitRenderTargetReleased();
         Logger.debug(TAG, "onSurfaceTextureDestroyed done " + view + " " + this);
-        // Returning false leaves releasing the SurfaceTexture to this class rather than to the
-        // TextureView, and the method returns only after awaitRenderTargetReleased has finished.
-        return false;
+        // Returning true leaves releasing the view's SurfaceTexture to the TextureView; this
+        // class holds no EGL surface on it once awaitRenderTargetReleased has finished.
+        return true;
     }
 
     @Override
@@ -285,7 +285,7 @@ public class RenderThread extends Thread implements
             System.arraycopy(uDst.array(), uDst.arrayOffset(), uBuffer.array(), uBuffer.arrayOffset(), uStride * h / 2);
             System.arraycopy(vDst.array(), vDst.arrayOffset(), vBuffer.array(), vBuffer.arrayOffset(), vStride * h / 2);
         } else { // Slower path when at least one of the input buffers is not backed by an array.
-            yDst.get(yBuffer.array(), vBuffer.arrayOffset(), w * h);
+            yDst.get(yBuffer.array(), yBuffer.arrayOffset(), w * h);
             uDst.get(uBuffer.array(), uBuffer.arrayOffset(), uStride * h / 2);
             vDst.get(vBuffer.array(), vBuffer.arrayOffset(), vStride * h / 2);
         }
@@ -717,9 +717,9 @@ public class RenderThread extends Thread implements
 
     final void updateRenderView(Object targetView) {
         Logger.debug(TAG, "on update render view " + view + " to " + targetView + " " + this);
-        // Called from outside the render looper, so the old target is released directly before the
-        // view fields are switched.
-        releaseRenderTarget();
+        // Called from outside the render looper, so the old target's release is queued there, ahead
+        // of the draws below, rather than done here while a draw may be using it.
+        renderHandler.sendRelease();
         releaseRenderViewOnUi();
 
         view = (View) targetView;

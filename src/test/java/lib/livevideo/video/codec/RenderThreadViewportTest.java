@@ -2,8 +2,11 @@ package lib.livevideo.video.codec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.SurfaceTexture;
 import android.view.SurfaceView;
+import android.view.TextureView;
 
 import java.lang.reflect.Field;
 
@@ -18,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The codec paths that run without GL or a codec: where the decoder's picture lands in the view
- * (the thread is not started), and an encoder whose codec could not be made.
+ * and what its view is left to release (the thread is not started), and an encoder whose codec
+ * could not be made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenderThreadViewportTest {
@@ -63,6 +67,16 @@ public class RenderThreadViewportTest {
         stretch.setVideoSize(1280, 720);
         stretch.setViewSize(720, 1280);
         assertViewport(0, 0, 720, 1280, viewportOf(stretch));
+    }
+
+    @Test
+    public void destroyedViewTextureIsReleasedByTheView() throws Exception {
+        RenderThread thread = new RenderThread(new TextureView(RuntimeEnvironment.getApplication()), 0, 1);
+        Field handler = RenderThread.class.getDeclaredField("renderHandler");
+        handler.setAccessible(true);
+        handler.set(thread, new ViewRenderHandler(thread));
+        // No window surface is left on it when the callback returns, so the view releases it.
+        assertTrue(thread.onSurfaceTextureDestroyed(new SurfaceTexture(0)));
     }
 
     private static BaseHardwareVideoEncoderImpl encoderWithoutCodec() {
