@@ -239,11 +239,11 @@ public class Drawer extends Thread {
             return 1003;
         }
 
-        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboIds[0]);
         GlUtil2.checkGlError("glBindFramebuffer");
+
+        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
         GLES20.glEnable(GLES20.GL_BLEND);
         // Premultiplied-alpha blending: source colour is added unscaled and the destination is
@@ -300,10 +300,11 @@ public class Drawer extends Thread {
         try {
             if (blankFrames) {
                 // The copy covers only stride*height*4 bytes, which matches dataBuf after reinit,
-                // but frame.buf must hold at least that many.
-                Arrays.fill(dataBuf.array(), 0, (frame.stride * frame.height) << 2, (byte)0);
+                // but frame.buf must hold at least that many. dataBuf's bytes start at its array
+                // offset.
+                Arrays.fill(dataBuf.array(), dataBuf.arrayOffset(), dataBuf.arrayOffset() + ((frame.stride * frame.height) << 2), (byte)0);
             } else {
-                System.arraycopy(frame.buf, 0, dataBuf.array(), 0, (frame.stride * frame.height) << 2);
+                System.arraycopy(frame.buf, 0, dataBuf.array(), dataBuf.arrayOffset(), (frame.stride * frame.height) << 2);
             }
             GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, frame.stride, frame.height,
                     GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, dataBuf);
