@@ -12,6 +12,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import lib.livevideo.common.Logger;
@@ -158,14 +159,15 @@ public abstract class BaseHardwareVideoDecoderImpl implements VideoDecoder {
                 Logger.infof(TAG, "found decoder for: [%s]-[%s]-[%d]", mimeType, name, instances);
 
                 // When customPrefixCheck is false, codecNamePrefixes is ignored and only names
-                // with software prefixes are skipped. Matching is case-sensitive.
+                // with software prefixes are skipped. Matching is case-sensitive; the software
+                // prefixes are lower case, so they are matched against the lower-cased name.
                 if (customPrefixCheck) {
                     if (!matchesAnyPrefix(name, codecNamePrefixes)) {
                         Logger.error(TAG, name + " is not valid hw codec");
                         continue;
                     }
                 } else {
-                    if (matchesAnyPrefix(name, SOFTWARE_PREFIXES)) {
+                    if (matchesAnyPrefix(name.toLowerCase(Locale.ROOT), SOFTWARE_PREFIXES)) {
                         Logger.error(TAG, name + " is not valid hw codec");
                         continue;
                     }
@@ -255,12 +257,12 @@ public abstract class BaseHardwareVideoDecoderImpl implements VideoDecoder {
         while (currentIndex < maxIndex) {
             IntPair firstStartCodeIndex = findNalStart(data, currentIndex);
 
-            if (firstStartCodeIndex.second < 0) {
+            if (firstStartCodeIndex.first == 0) {
                 Logger.info(TAG, "find nal split failed");
                 break;
             }
 
-            int firstHeaderIndex = currentIndex + firstStartCodeIndex.first;
+            int firstHeaderIndex = firstStartCodeIndex.second + firstStartCodeIndex.first;
             IntPair secondStartCodeIndex = findNalStart(data, firstHeaderIndex);
             int naluLength = secondStartCodeIndex.second - firstStartCodeIndex.second;
             // The NAL unit type is the low five bits of the first header byte.
