@@ -1,12 +1,18 @@
 package lib.livevideo.video.codec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.SurfaceTexture;
 import android.view.SurfaceView;
+import android.view.TextureView;
 
 import java.lang.reflect.Field;
 
 import lib.livevideo.gl.Viewport;
+import lib.livevideo.video.VideoCodecParameters;
+import lib.livevideo.video.VideoFrame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Where the decoder's picture lands in the view: the thread is not started, so no GL runs.
+ * The codec paths that run without GL or a codec: where the decoder's picture lands in the view
+ * and what its view is left to release (the thread is not started), and an encoder whose codec
+ * could not be made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenderThreadViewportTest {
@@ -59,5 +67,35 @@ public class RenderThreadViewportTest {
         stretch.setVideoSize(1280, 720);
         stretch.setViewSize(720, 1280);
         assertViewport(0, 0, 720, 1280, viewportOf(stretch));
+    }
+
+    @Test
+    public void destroyedViewTextureIsReleasedByTheView() throws Exception {
+        RenderThread thread = new RenderThread(new TextureView(RuntimeEnvironment.getApplication()), 0, 1);
+        Field handler = RenderThread.class.getDeclaredField("renderHandler");
+        handler.setAccessible(true);
+        handler.set(thread, new ViewRenderHandler(thread));
+        // No window surface is left on it when the callback returns, so the view releases it.
+        assertTrue(thread.onSurfaceTextureDestroyed(new SurfaceTexture(0)));
+    }
+
+    private static BaseHardwareVideoEncoderImpl encoderWithoutCodec() {
+        return new BaseHardwareVideoEncoderImpl(new VideoCodecParameters(64, 48, 15, 300, 600, 100, 0, 0));
+    }
+
+    @Test
+    public void encoderWithoutCodecRefusesFramesAndGoesAudioOnly() {
+        BaseHardwareVideoEncoderImpl encoder = encoderWithoutCodec();
+        assertFalse(encoder.pushExternalVideoFrame(new VideoFrame()));
+        encoder.setIsAudioOnlyMode(true);
+    }
+
+    @Test
+    public void encoderRestartKeepsOnePoolOfBuffers() {
+        BaseHardwareVideoEncoderImpl encoder = encoderWithoutCodec();
+        int pooled = encoder.bufferPool.size();
+        encoder.restartWithSize(32, 24);
+        encoder.restartWithSize(64, 48);
+        assertEquals(pooled, encoder.bufferPool.size());
     }
 }
