@@ -183,7 +183,7 @@ public class LiveVideoRoomJNI {
     }
 
     public static synchronized boolean loginRoom(String rtmpToken, String loginUserID, String roomID, int loginType) {
-        Logger.infof(TAG, "[loginRoom] called, [%s], [%s], [%s], [%d]", rtmpToken, loginUserID, roomID, loginType);
+        Logger.infof(TAG, "[loginRoom] called, [%s], [%s], [%d]", loginUserID, roomID, loginType);
         // A second login is rejected while one is pending or done; loginType must be 1, 2 or 3,
         // and every string must be non-empty.
         if (loggingIn || loggedIn || roomID == null || roomID.isEmpty() || loginUserID == null || loginUserID.isEmpty()

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.view.SurfaceView;
 
+import lib.livevideo.common.Logger;
 import lib.livevideo.config.LiveRoomUserStreamConfig;
 import lib.livevideo.liveroom.LiveVideoRoom;
 
@@ -65,6 +66,17 @@ public class LiveVideoRoomJNITest {
 
         room.logoutRoom();
         events.expect("logout 0");
+    }
+
+    @Test
+    public void loginLogsTheRoomAndUserButNotTheToken() throws Exception {
+        assertTrue(room.loginRoom("tok-4711", "r-log", "u1", 1));
+        events.expect("login 0 null");
+        String log = Logger.drainRecent(Integer.MAX_VALUE);
+        room.logoutRoom();
+        events.expect("logout 0");
+        assertTrue(log.contains("[r-log], [u1], [1]"));
+        assertFalse(log.contains("tok-4711"));
     }
 
     @Test
