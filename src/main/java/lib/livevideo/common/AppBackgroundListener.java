@@ -14,6 +14,12 @@ public class AppBackgroundListener implements Application.ActivityLifecycleCallb
 
     private boolean firstResume = true;
 
+    /**
+     * The app's activity resumed last; only its stop or destroy puts the app in the background, not
+     * that of an activity the app already left for another of its own.
+     */
+    private Activity resumedActivity;
+
     private Application application;
 
     private native void reportAppBecomingBackground();
@@ -48,7 +54,10 @@ public class AppBackgroundListener implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        inBackground = true;
+        if (activity == resumedActivity) {
+            inBackground = true;
+            resumedActivity = null;
+        }
     }
 
     @Override
@@ -61,6 +70,7 @@ public class AppBackgroundListener implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityResumed(Activity activity) {
         inBackground = false;
+        resumedActivity = activity;
         // The first resume is not reported. Every later resume reports foreground, including a
         // switch between the app's own activities.
         if (firstResume) {
@@ -81,6 +91,8 @@ public class AppBackgroundListener implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityStopped(Activity activity) {
-        inBackground = true;
+        if (activity == resumedActivity) {
+            inBackground = true;
+        }
     }
 }

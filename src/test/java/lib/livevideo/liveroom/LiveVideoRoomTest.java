@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.view.SurfaceView;
 import lib.livevideo.config.LiveRoomUserStreamConfig;
 import lib.livevideo.jni.Events;
 import lib.livevideo.jni.LiveVideoRoomJNI;
+import lib.livevideo.jni.LiveVideoRoomJava;
 import lib.livevideo.liveroom.mixstream.LiveVideoStreamMixConfig;
 import lib.livevideo.liveroom.mixstream.LiveVideoStreamMixInfo;
 import lib.livevideo.liveroom.mixstream.LiveVideoStreamMixer;
@@ -25,8 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The room jobs through LiveVideoRoom and LiveVideoStreamMixer, answered by the native engine
@@ -86,6 +90,24 @@ public class LiveVideoRoomTest {
         assertTrue(uid != 0);
         assertEquals(uid, LiveVideoRoom.getSDKUid("app", "u1"));
         assertTrue(uid != LiveVideoRoom.getSDKUid("app", "u2"));
+    }
+
+    @Test
+    public void theAppIsInTheForegroundWhileOneOfItsActivitiesIsResumed() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        // The user opens a second activity of the app; the first one stops after it resumed
+        first.pause();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        first.stop();
+        assertFalse(LiveVideoRoomJava.isAppInBackground());
+        // and goes back: the second one is finished after the first resumed
+        second.pause();
+        first.restart().resume();
+        second.stop().destroy();
+        assertFalse(LiveVideoRoomJava.isAppInBackground());
+
+        first.pause().stop();
+        assertTrue(LiveVideoRoomJava.isAppInBackground());
     }
 
     @Test
