@@ -11,7 +11,7 @@ public final class RollingAverage {
     private double sum;
 
     public RollingAverage(int windowSize) {
-        setWindowSize(3);
+        setWindowSize(windowSize);
     }
 
     public final synchronized double average() {
@@ -31,12 +31,14 @@ public final class RollingAverage {
     }
 
     public final synchronized void setWindowSize(int windowSize) {
-        // A size of zero or less is ignored and the current window is kept.
+        // A size of zero or less is ignored and the current window is kept. A new window starts
+        // empty.
         if (windowSize <= 0)
             return;
         samples = new double[windowSize + 1];
         this.windowSize = windowSize;
         count = 0;
+        sum = 0;
     }
 
     public final int getWindowSize() {

@@ -6,6 +6,7 @@ import android.view.SurfaceView;
 
 import java.lang.reflect.Field;
 
+import lib.livevideo.common.RollingAverage;
 import lib.livevideo.gl.Viewport;
 
 import org.junit.Test;
@@ -14,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Where the decoder's picture lands in the view: the thread is not started, so no GL runs.
+ * Where the decoder's picture lands in the view: the thread is not started, so no GL runs. Also
+ * the window of the encoder's bitrate filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenderThreadViewportTest {
@@ -59,5 +61,19 @@ public class RenderThreadViewportTest {
         stretch.setVideoSize(1280, 720);
         stretch.setViewSize(720, 1280);
         assertViewport(0, 0, 720, 1280, viewportOf(stretch));
+    }
+
+    @Test
+    public void theEncoderBitrateFilterAveragesOverTheWindowItIsGiven() {
+        RollingAverage average = new RollingAverage(2);
+        average.add(1);
+        average.add(3);
+        average.add(5);
+        // The last two samples
+        assertEquals(4.0, average.average(), 0.0);
+        // A new window starts empty
+        average.setWindowSize(3);
+        average.add(6);
+        assertEquals(6.0, average.average(), 0.0);
     }
 }
