@@ -24,9 +24,11 @@ public class OrientationMonitor extends OrientationEventListener {
     }
 
     /**
-     * After reset, the next start builds and enables a new listener.
+     * Reset disables the listener, and the next start builds and enables a new one.
      */
     public static synchronized void reset() {
+        if (instance != null)
+            instance.disable();
         instance = null;
     }
 
