@@ -308,7 +308,8 @@ public class DeviceInfo {
         Geocoder geocoder = new Geocoder(context);
         try {
             List<Address> mAddressList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (!(mAddressList.size() > 0)) {
+            // The geocoder gives null as well as an empty list when it has no match or no backend.
+            if (mAddressList == null || !(mAddressList.size() > 0)) {
                 locationInfo.address = "unknown 7";
                 return locationInfo;
             }
