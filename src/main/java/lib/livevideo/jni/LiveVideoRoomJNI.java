@@ -306,23 +306,22 @@ public class LiveVideoRoomJNI {
         }
         LiveVideoPublishConfig publishConfig = new LiveVideoPublishConfig();
         boolean ok = true;
-        // The publish ID and its config are stored before the length and pattern checks below, so
-        // a rejected ID is still recorded and later used by stopPublishStream and
-        // restartPublishStream.
+        // IDs longer than 255 characters are refused. The checks come before the publish ID and
+        // its config are stored, so a rejected ID leaves those of the active publish, which
+        // stopPublishStream and restartPublishStream use.
+        if (config.getStreamId().length() > MAX_STREAM_ID_LENGTH) {
+            return false;
+        }
+        Pattern streamIDPattern = Pattern.compile("^[0-9a-zA-Z_\\-]+");
+        if (!streamIDPattern.matcher(config.getStreamId()).matches()) {
+            return false;
+        }
         publishStreamId = config.getStreamId();
         ok &= publishConfig.setStreamConfig(config);
         ok &= publishConfig.setVideoConfig(videoConfig);
         streamConfigs.putPublishConfig(config.getStreamId(), publishConfig);
         if (!ok) {
             Logger.error(TAG, "set config sdk failed");
-            return false;
-        }
-        // IDs longer than 255 characters are refused.
-        if (config.getStreamId().length() > MAX_STREAM_ID_LENGTH) {
-            return false;
-        }
-        Pattern streamIDPattern = Pattern.compile("^[0-9a-zA-Z_\\-]+");
-        if (!streamIDPattern.matcher(config.getStreamId()).matches()) {
             return false;
         }
         // Without mic permission, publishing is not started; only a status task is posted, and the
