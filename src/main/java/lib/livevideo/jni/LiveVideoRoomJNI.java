@@ -56,8 +56,8 @@ public class LiveVideoRoomJNI {
     static Map<String, StreamSlot> streams = new HashMap<String, StreamSlot>();
     static boolean publishing = false;
     static boolean publishSucceeded = false;
-    static boolean loggedIn = false;
-    static boolean loggingIn = false;
+    static volatile boolean loggedIn = false;
+    static volatile boolean loggingIn = false;
     static String playRoomId = "";
 
     private static HandlerExecutor handler;
