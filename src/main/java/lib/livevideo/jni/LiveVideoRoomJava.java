@@ -115,8 +115,10 @@ public class LiveVideoRoomJava {
         ApplicationHolder.detach();
 
         mAppBackgroundListener = null;
-        // Throws if initSDK never ran, because the handler is only created there.
-        mBackgroundHandler.quit();
+        // The handler is only created by an initSDK that got an Application.
+        if (mBackgroundHandler != null) {
+            mBackgroundHandler.quit();
+        }
     }
 
     /**
