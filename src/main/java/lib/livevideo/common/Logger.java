@@ -168,8 +168,13 @@ public final class Logger {
         int n = size;
         while (n > 0 && !recentLogs.isEmpty()) {
             String line = recentLogs.pollLast();
-            if (line == null || n < line.length())
+            if (line == null)
                 break;
+            if (n < line.length()) {
+                // An entry that does not fit stays for the next drain.
+                recentLogs.addLast(line);
+                break;
+            }
             builder.insert(0, line);
             n -= line.length();
             if (n < 1)
