@@ -203,6 +203,10 @@ public class AudioCapture {
                 audioRecord.release();
                 audioRecord = null;
             }
+            if (echoCanceler != null) {
+                echoCanceler.release();
+                echoCanceler = null;
+            }
             Logger.info(TAG, "AudioCapture::stopCapture done");
         }
     }
