@@ -49,10 +49,11 @@ public class DeviceInfo {
         if (TextUtils.isEmpty(processName)) {
             return 0;
         }
+        Process process = null;
         try {
             // Only the first line of top output that contains the process name is parsed. Parsing
             // stops after that line even if it is too short to read.
-            Process process = Runtime.getRuntime().exec("top -n 1 ");
+            process = Runtime.getRuntime().exec("top -n 1 ");
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             while (true) {
                 String line = reader.readLine();
@@ -85,6 +86,10 @@ public class DeviceInfo {
                 }
             }
         } catch (IOException ignored) {
+        } finally {
+            // Ends top and closes its pipes, read to the end or not.
+            if (process != null)
+                process.destroy();
         }
         return 0;
     }
@@ -189,8 +194,9 @@ public class DeviceInfo {
             return systemStatus;
         }
 
+        Process process = null;
         try {
-            final Process process = Runtime.getRuntime().exec("top -n 1 ");
+            process = Runtime.getRuntime().exec("top -n 1 ");
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             while (true) {
                 final String line = reader.readLine();
@@ -225,6 +231,9 @@ public class DeviceInfo {
             }
         } catch (IOException unused) {
             Logger.error(logTag, "run top failed");
+        } finally {
+            if (process != null)
+                process.destroy();
         }
 
         return systemStatus;
