@@ -56,8 +56,8 @@ public class LiveVideoRoomJNI {
     static Map<String, StreamSlot> streams = new HashMap<String, StreamSlot>();
     static boolean publishing = false;
     static boolean publishSucceeded = false;
-    static boolean loggedIn = false;
-    static boolean loggingIn = false;
+    static volatile boolean loggedIn = false;
+    static volatile boolean loggingIn = false;
     static String playRoomId = "";
 
     private static HandlerExecutor handler;
@@ -183,7 +183,7 @@ public class LiveVideoRoomJNI {
     }
 
     public static synchronized boolean loginRoom(String rtmpToken, String loginUserID, String roomID, int loginType) {
-        Logger.infof(TAG, "[loginRoom] called, [%s], [%s], [%s], [%d]", rtmpToken, loginUserID, roomID, loginType);
+        Logger.infof(TAG, "[loginRoom] called, [%s], [%s], [%d]", loginUserID, roomID, loginType);
         // A second login is rejected while one is pending or done; loginType must be 1, 2 or 3,
         // and every string must be non-empty.
         if (loggingIn || loggedIn || roomID == null || roomID.isEmpty() || loginUserID == null || loginUserID.isEmpty()
@@ -306,23 +306,22 @@ public class LiveVideoRoomJNI {
         }
         LiveVideoPublishConfig publishConfig = new LiveVideoPublishConfig();
         boolean ok = true;
-        // The publish ID and its config are stored before the length and pattern checks below, so
-        // a rejected ID is still recorded and later used by stopPublishStream and
-        // restartPublishStream.
+        // IDs longer than 255 characters are refused. The checks come before the publish ID and
+        // its config are stored, so a rejected ID leaves those of the active publish, which
+        // stopPublishStream and restartPublishStream use.
+        if (config.getStreamId().length() > MAX_STREAM_ID_LENGTH) {
+            return false;
+        }
+        Pattern streamIDPattern = Pattern.compile("^[0-9a-zA-Z_\\-]+");
+        if (!streamIDPattern.matcher(config.getStreamId()).matches()) {
+            return false;
+        }
         publishStreamId = config.getStreamId();
         ok &= publishConfig.setStreamConfig(config);
         ok &= publishConfig.setVideoConfig(videoConfig);
         streamConfigs.putPublishConfig(config.getStreamId(), publishConfig);
         if (!ok) {
             Logger.error(TAG, "set config sdk failed");
-            return false;
-        }
-        // IDs longer than 255 characters are refused.
-        if (config.getStreamId().length() > MAX_STREAM_ID_LENGTH) {
-            return false;
-        }
-        Pattern streamIDPattern = Pattern.compile("^[0-9a-zA-Z_\\-]+");
-        if (!streamIDPattern.matcher(config.getStreamId()).matches()) {
             return false;
         }
         // Without mic permission, publishing is not started; only a status task is posted, and the

@@ -10,6 +10,7 @@ import android.view.TextureView;
 
 import java.lang.reflect.Field;
 
+import lib.livevideo.common.RollingAverage;
 import lib.livevideo.gl.Viewport;
 import lib.livevideo.video.VideoCodecParameters;
 import lib.livevideo.video.VideoFrame;
@@ -21,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The codec paths that run without GL or a codec: where the decoder's picture lands in the view
- * and what its view is left to release (the thread is not started), and an encoder whose codec
- * could not be made.
+ * and what its view is left to release (the thread is not started), an encoder whose codec
+ * could not be made, and the window of the encoder's bitrate filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenderThreadViewportTest {
@@ -97,5 +98,19 @@ public class RenderThreadViewportTest {
         encoder.restartWithSize(32, 24);
         encoder.restartWithSize(64, 48);
         assertEquals(pooled, encoder.bufferPool.size());
+    }
+
+    @Test
+    public void theEncoderBitrateFilterAveragesOverTheWindowItIsGiven() {
+        RollingAverage average = new RollingAverage(2);
+        average.add(1);
+        average.add(3);
+        average.add(5);
+        // The last two samples
+        assertEquals(4.0, average.average(), 0.0);
+        // A new window starts empty
+        average.setWindowSize(3);
+        average.add(6);
+        assertEquals(6.0, average.average(), 0.0);
     }
 }
