@@ -488,6 +488,8 @@ public class CCLiveEngine {
                         currentStateCode = 3;
                         isNoticeDisconnect = false;
                         disconnectTime = System.currentTimeMillis();
+                        // Reports the failure after timeOut even if no later disconnect event comes.
+                        timerCount();
                     }
                 }
                 //超时重连失败
@@ -801,10 +803,10 @@ public class CCLiveEngine {
             @Override
             public void onPlayStreamVideoRotationChanged(String streamId, int rotation) {
                 // Remote rotation changes are written into the matching mix item, and the whole
-                // mix is pushed again. This runs whenever a mix config exists, even after
-                // stopMixStream, because mixConfig is never cleared. A stream id that is absent
-                // still triggers the update. A null stream id in an item would throw here.
-                if (mixConfig != null) {
+                // mix is pushed again, only while the mix runs: after stopMixStream or logoutRoom
+                // the kept mixConfig is not started again. A stream id that is absent still
+                // triggers the update. A null stream id in an item would throw here.
+                if (isStartMixStrem && mixConfig != null) {
                     CCStreamMixConfigItem[] mixStreams = mixConfig.getMixStreams();
                     for (int i = 0; i < mixStreams.length; i++) {
                         if (mixStreams[i].getStreamId().equals(streamId)) {
@@ -844,10 +846,11 @@ public class CCLiveEngine {
                 if (callback != null) {
                     callback.onMixStreamCallback(code);
                 }
-                // The mix is re-sent once it starts, so the current local rotation is applied even
-                // if the device turned between startMixStream and this result. This relies on
-                // mixConfig being set, which startMixStream does before calling the mixer.
-                if (code == 0) {
+                // The mix is re-sent once when it starts, so the current local rotation is applied
+                // even if the device turned between startMixStream and this result. A success for
+                // a mix already started is not re-sent again. This relies on mixConfig being set,
+                // which startMixStream does before calling the mixer.
+                if (code == 0 && !isStartMixStrem) {
                     isStartMixStrem = true;
                     mixConfig.getMixStreams()[0].setMixRotation(videoRotation);
                     updateMixStreamConfig(mixConfig);
@@ -894,6 +897,7 @@ public class CCLiveEngine {
                 public void onFinish() {
                     if (liveCallback != null) {
                         liveCallback.onReconnectServerFailed();
+                        isDisconnectFailed = true;
                     }
                 }
             };
@@ -1115,6 +1119,10 @@ public class CCLiveEngine {
         if (mCameraCapture != null) {
             mCameraCapture.onPause();
             mCameraCapture = null;
+        }
+        if (surfaceViewCameraCapture != null) {
+            surfaceViewCameraCapture.onPause();
+            surfaceViewCameraCapture = null;
         }
 
         if (mOrientationListener != null) {
@@ -1444,8 +1452,12 @@ public class CCLiveEngine {
     public void setLocalView(final Object localView) {
         screenListener();
         if (localView == null) {
-            if (glRenderer!=null)
-            glRenderer.realease();
+            // The released renderer is dropped, so the next TextureView gets a new one.
+            if (glRenderer != null) {
+                glRenderer.clearData();
+                glRenderer.realease();
+                glRenderer = null;
+            }
         } else if (localView instanceof TextureView) {
             final TextureView textureView = (TextureView) localView;
             // The renderer is reused across views; only its target TextureView changes.

@@ -1,6 +1,7 @@
 package com.cc.live.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -19,6 +20,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
 
+import com.cc.live.camera.SurfaceViewCameraCapture;
+import com.cc.live.camera.textureview.CameraV1;
 import com.cc.live.constants.CCLiveConstants;
 import com.cc.live.exception.UncaughtExceptionHandler;
 import com.cc.live.repository.CrashLogRepo;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import lib.livevideo.jni.LiveVideoRoomJNI;
 import standin.LiveApiServer;
@@ -180,6 +184,17 @@ public class CCLiveEngineTest {
     }
 
     @Test
+    public void reconnectFailureIsReportedWhenTheConnectionStaysDown() throws Exception {
+        login();
+        engine.setTimeOut(1000);
+        LiveVideoRoomJNI.sendNativeMessage(0x300000, 0, 1207, new JSONObject().put("status", 1));
+        await("onReConnecting");
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        await("onReconnectServerFailed");
+    }
+
+    @Test
     public void loginRejectsBadIdsWithCodes() throws Exception {
         engine = CCLiveEngine.initEngin(app, "app1", "key1");
         assertEquals(50005, engine.loginRoom(room, "", 1, callback));
@@ -285,7 +300,17 @@ public class CCLiveEngineTest {
         assertEquals(0, engine.startMixStream(config));
         assertEquals("onMixStreamCallback 0", await("onMixStreamCallback"));
         assertEquals("rtmp://mix.example/live/mix1", config.getRtmpAddress());
+        // The started mix is re-sent once (its update); a further success does not send it again.
+        assertNotNull(api.await("client/event/call", 5000, "update.mix", room));
+        LiveVideoRoomJNI.sendNativeMessage(0x300000, 0, 1300, new JSONObject().put("status", 0));
+        await("onMixStreamCallback 0");
         engine.stopMixStream();
+        // A played stream turning after the stop does not start the stopped mix again.
+        LiveVideoRoomJNI.sendNativeMessage(0x200000, 0, 112, new JSONObject().put("streamID", "p1").put("rotation", 1));
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertFalse(events.stream().anyMatch(e -> e.startsWith("onMixStreamCallback")));
+        assertEquals(1, api.received("client/event/call").stream().filter(r -> r.body.contains("update.mix") && r.body.contains(room)).count());
     }
 
     @Test
@@ -310,12 +335,22 @@ public class CCLiveEngineTest {
         engine.setMirror("p1", 1);
         engine.onPause();
         engine.resume();
-        engine.updateCameraPreview(new SurfaceView(app));
+        SurfaceView preview = new SurfaceView(app);
+        engine.updateCameraPreview(preview);
         // GLSurfaceView and TextureView previews start once their surfaces exist, which needs GL.
         engine.setLocalView(new GLSurfaceView(app));
         engine.takePublishStreamSnapshot();
-        engine.setLocalView(new TextureView(app));
+        TextureView textureView = new TextureView(app);
+        engine.setLocalView(textureView);
         engine.onPause();
+        // Logging out closes the SurfaceView's camera, and the TextureView's next layout finds no renderer left.
+        engine.resume();
+        SurfaceViewCameraCapture capture = (SurfaceViewCameraCapture) shadowOf(preview).getFakeSurfaceHolder().getCallbacks().iterator().next();
+        capture.surfaceCreated(preview.getHolder());
+        Camera camera = ((CameraV1) ReflectionHelpers.getField(capture, "mCamera")).getCamera();
+        engine.logoutRoom();
+        assertTrue(shadowOf(camera).isReleased());
+        textureView.getViewTreeObserver().dispatchOnGlobalLayout();
         ShadowCamera.clearCameraInfo();
     }
 

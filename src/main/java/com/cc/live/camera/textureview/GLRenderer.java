@@ -149,6 +149,10 @@ public abstract class GLRenderer implements SurfaceTexture.OnFrameAvailableListe
     }
 
     public void clearData() {
+        // The layout listener goes with the view, as it reads the view's size.
+        if (mTextureView != null) {
+            mTextureView.getViewTreeObserver().removeGlobalOnLayoutListener(mTextureViewLayoutListener);
+        }
         mTextureView = null;
         clear();
     }
