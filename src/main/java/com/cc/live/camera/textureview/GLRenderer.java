@@ -42,6 +42,8 @@ public abstract class GLRenderer implements SurfaceTexture.OnFrameAvailableListe
     private static final int MSG_RENDER = 2;
     private static final int MSG_DEINIT = 3;
     private static final int MSG_RELESE = 4;
+    private static final int MSG_CLEAR = 5;
+    private static final int MSG_TERMINATE = 6;
     static int mTextureViewWidth;
     static int mTextureViewHeight;
     protected static final int MODE_CAMERAV1 = 1;//摄像头1代
@@ -138,13 +140,22 @@ public abstract class GLRenderer implements SurfaceTexture.OnFrameAvailableListe
             mOESSurfaceTexture.release();
 
         if (mFrameBufferTextures != null && mFrameBufferTextures[0] > 0) {
-            GLES20.glDeleteProgram(mFrameBufferTextures[0]);
+            GLES20.glDeleteTextures(1, mFrameBufferTextures, 0);
             mFrameBufferTextures = null;
         }
 
         if (mFrameBuffers != null && mFrameBuffers[0] > 0) {
-            GLES20.glDeleteProgram(mFrameBuffers[0]);
+            GLES20.glDeleteFramebuffers(2, mFrameBuffers, 0);
             mFrameBuffers = null;
+        }
+    }
+
+    /**
+     * The GL objects belong to the render thread's context, so clear() runs there.
+     */
+    private void clearOnRenderThread() {
+        if (mHandler != null) {
+            mHandler.sendEmptyMessage(MSG_CLEAR);
         }
     }
 
@@ -154,7 +165,7 @@ public abstract class GLRenderer implements SurfaceTexture.OnFrameAvailableListe
             mTextureView.getViewTreeObserver().removeGlobalOnLayoutListener(mTextureViewLayoutListener);
         }
         mTextureView = null;
-        clear();
+        clearOnRenderThread();
     }
 
     public void releaseThread() {
@@ -164,7 +175,7 @@ public abstract class GLRenderer implements SurfaceTexture.OnFrameAvailableListe
     }
 
     public void Pause() {
-        clear();
+        clearOnRenderThread();
     }
 
     /**
@@ -180,8 +191,8 @@ public abstract class GLRenderer implements SurfaceTexture.OnFrameAvailableListe
         setmTextureView(textureView);
 
         surfaceTexture = textureView.getSurfaceTexture();
-        // The first call starts the render thread and builds EGL on it. Later calls only swap the
-        // output surface, because all GL work must stay on this one thread.
+        // The first call starts the render thread and builds EGL on it. Later calls swap the output
+        // surface (and remake what Pause freed), because all GL work must stay on this one thread.
         if (mHandlerThread == null) {
             mHandlerThread = new HandlerThread("Renderer Thread");
             mHandlerThread.start();
@@ -198,15 +209,28 @@ public abstract class GLRenderer implements SurfaceTexture.OnFrameAvailableListe
                             break;
                         case MSG_DEINIT:
                             LogUtils.e("GLrender_common", "MSG_DEINIT");
-                            // On a re-init the existing EGL context is reused and only a new
-                            // window surface is made for the new output SurfaceTexture.
+                            // On a re-init the existing EGL context is reused and a new window
+                            // surface is made for the new output SurfaceTexture.
                             mEglSurface = EGL14.eglCreateWindowSurface(mEGLDisplay, mEGLConfig[0], surfaceTexture, surfaceAttr, 0);
                             if (!EGL14.eglMakeCurrent(mEGLDisplay, mEglSurface, mEglSurface, mEGLContext)) {
                                 throw new RuntimeException("eglMakeCurrent failed! " + EGL14.eglGetError());
                             }
+                            // After Pause the camera texture and the frame buffers are made again.
+                            if (mFrameBuffers == null) {
+                                mOESSurfaceTexture = initOESTexture();
+                                initSurface(mOESSurfaceTexture);
+                                initCameraFrameBuffer(mIncomingWidth, mIncomingHeight);
+                            }
                             break;
                         case MSG_RELESE:
                             releaseEGL();
+                            break;
+                        case MSG_CLEAR:
+                            clear();
+                            break;
+                        case MSG_TERMINATE:
+                            clear();
+                            terminateEGL();
                             break;
                         default:
                             break;
@@ -325,6 +349,11 @@ public abstract class GLRenderer implements SurfaceTexture.OnFrameAvailableListe
         //create fillscreen
         mFullScreen = new FullFrameRect(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_EXT));
         mFullScreenFrame = new FullFrameRect(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D));
+
+        // The camera texture is named here too, with the context current.
+        int[] oesTexture = new int[1];
+        GLES20.glGenTextures(1, oesTexture, 0);
+        mOESTextureId = oesTexture[0];
 
         // The filter engine is built here on the render thread, because it creates GL programs
         // that need the current context.
@@ -507,13 +536,12 @@ public abstract class GLRenderer implements SurfaceTexture.OnFrameAvailableListe
                 viewportWidth = mTextureViewWidth;
                 viewportHeight = (int) ((float) mIncomingWidth / (float) mIncomingHeight * viewportWidth);
                 offsetx = 0;
-                // The offset is the whole leftover height, not half of it, so the image sits
-                // against one edge instead of being centred.
-                offsety = (mTextureViewHeight - viewportHeight);
+                // Half the leftover height on each side keeps the image centred.
+                offsety = (mTextureViewHeight - viewportHeight) / 2;
             } else {
                 viewportWidth = (int) ((float) mIncomingHeight / (float) mIncomingWidth * mTextureViewHeight);
                 viewportHeight = mTextureViewHeight;
-                offsetx = (mTextureViewWidth - viewportWidth);
+                offsetx = (mTextureViewWidth - viewportWidth) / 2;
                 offsety = 0;
             }
             // 视频效果2，将视频显示完整，可能留有黑边
@@ -526,15 +554,14 @@ public abstract class GLRenderer implements SurfaceTexture.OnFrameAvailableListe
             if (ratioTexureh > ratioh) {
                 viewportWidth = (int) ((float) mIncomingHeight / (float) mIncomingWidth * mTextureViewHeight);
                 viewportHeight = mTextureViewHeight;
-                offsetx = (mTextureViewWidth - viewportWidth);
+                offsetx = (mTextureViewWidth - viewportWidth) / 2;
                 offsety = 0;
                 viewportWidth++;
             } else {
                 viewportHeight = (int) ((float) mIncomingWidth / (float) mIncomingHeight * mTextureViewWidth);
                 viewportWidth = mTextureViewWidth;
                 offsetx = 0;
-                // Only this branch halves the leftover height to centre the image; the other
-                // branch uses the full leftover width.
+                // Both branches halve the leftover size to centre the image.
                 offsety = (mTextureViewHeight - viewportHeight) / 2;
                 viewportHeight++;
             }
@@ -603,6 +630,21 @@ public abstract class GLRenderer implements SurfaceTexture.OnFrameAvailableListe
 
     }
 
+    /**
+     * Ends what initEGL set up: the window surface, the context and the display.
+     */
+    private void terminateEGL() {
+        releaseEGL();
+        if (mEGLDisplay != EGL14.EGL_NO_DISPLAY) {
+            EGL14.eglMakeCurrent(mEGLDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
+            EGL14.eglDestroyContext(mEGLDisplay, mEGLContext);
+            EGL14.eglTerminate(mEGLDisplay);
+        }
+        mEGLDisplay = EGL14.EGL_NO_DISPLAY;
+        mEGLContext = EGL14.EGL_NO_CONTEXT;
+        mEglSurface = null;
+    }
+
     public void realease() {
         // The camera is released before its SurfaceTexture so that the camera stops producing into
         // it first.
@@ -614,9 +656,13 @@ public abstract class GLRenderer implements SurfaceTexture.OnFrameAvailableListe
         }
 
         // Dropping the thread reference makes the next init start a fresh thread and run full EGL
-        // setup.
+        // setup. The old thread frees the GL objects, ends its EGL set-up and then quits.
         mHandlerThread = null;
-        clear();
+        if (mHandler != null) {
+            mHandler.sendEmptyMessage(MSG_TERMINATE);
+            mHandler.getLooper().quitSafely();
+            mHandler = null;
+        }
     }
 
     public void setEnableMirror(boolean enable) {
@@ -630,13 +676,21 @@ public abstract class GLRenderer implements SurfaceTexture.OnFrameAvailableListe
      * Toggling beauty replaces the engine, but only after initEGL has created one. Before that,
      * the call has no effect.
      */
-    public void setEnableBeauty(boolean enable) {
-        if (mFilterEngine != null) {
-            if (enable) {
-                mFilterEngine = new FilterEngine(mOESTextureId, mContext, 0);
-            } else {
-                mFilterEngine = new FilterEngine(mOESTextureId, mContext, 1);
-            }
+    public void setEnableBeauty(final boolean enable) {
+        if (mFilterEngine != null && mHandler != null) {
+            // The engine builds GL programs, so it is replaced on the render thread, where the
+            // context is current; the mirror setting carries over.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (enable) {
+                        mFilterEngine = new FilterEngine(mOESTextureId, mContext, 0);
+                    } else {
+                        mFilterEngine = new FilterEngine(mOESTextureId, mContext, 1);
+                    }
+                    mFilterEngine.setEnableMirror(isEnableMirror);
+                }
+            });
         }
     }
 
