@@ -1,7 +1,8 @@
 package com.cc.live.repository;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -12,7 +13,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public class RetrofitManager {
     private static RetrofitManager mRetrofitManager;
     private Retrofit mRetrofit;
-    private List<RetrofitMethod> methods = new ArrayList<>();
+    // Weak, so a recorded method object does not outlive its last use; used under createService's lock.
+    private Set<RetrofitMethod> methods = Collections.newSetFromMap(new WeakHashMap<RetrofitMethod, Boolean>());
     private String baseUrl = baseUrl();
 
     //私有化构造方法
@@ -48,10 +50,10 @@ public class RetrofitManager {
     }
 
     /**
-     * The method object is only recorded once in the list; every caller gets a service from the
+     * The method object is only recorded once in the set; every caller gets a service from the
      * same Retrofit.
      */
-    public <T> T createService(final RetrofitMethod method, Class<T> service) {
+    public synchronized <T> T createService(final RetrofitMethod method, Class<T> service) {
         if (!methods.contains(method)) {
             methods.add(method);
         }

@@ -58,7 +58,7 @@ public class CCLiveEngine {
 
     //回调
     private ICCLiveCallback liveCallback;
-    private static CCLiveEngine instance;
+    private static volatile CCLiveEngine instance;
     //广播
     private NetWorkChangeReceiver netWorkChangReceiver;
     //sdk实例
@@ -233,11 +233,12 @@ public class CCLiveEngine {
             synchronized (CCLiveEngine.class) {
                 if (instance == null) {
 
-                    instance = new CCLiveEngine();
-                    int init = instance.init(application, app_id, app_key);
+                    // Shared only once init is done, so no other thread gets a half-built engine.
+                    CCLiveEngine engine = new CCLiveEngine();
+                    int init = engine.init(application, app_id, app_key);
                     // init returns only 0 or positive codes, so "> 0" means failure.
-                    if (init > 0) {
-                        instance = null;
+                    if (init == 0) {
+                        instance = engine;
                     }
                 }
             }
