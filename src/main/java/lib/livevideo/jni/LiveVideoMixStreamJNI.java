@@ -28,8 +28,8 @@ public class LiveVideoMixStreamJNI {
     static LiveVideoStreamMixConfig mixStreamConfig;
 
     /**
-     * Single background handler, so start, update and restore tasks run in the order they were
-     * posted.
+     * Single background handler, so start, update, restore and stop tasks run in the order they
+     * were posted.
      */
     private static HandlerExecutor handler = new HandlerExecutor(TAG);
 
@@ -47,6 +47,19 @@ public class LiveVideoMixStreamJNI {
     }
 
     public static native boolean stopMixStreamNative();
+
+    /**
+     * Stops the mix on the background handler, after the start and update tasks posted before it,
+     * so none of them starts the stopped mix again.
+     */
+    public static void stopMixStream() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                stopMixStreamNative();
+            }
+        });
+    }
 
     /**
      * 回调 {@link ILiveRoomMixStreamCallback}, 返回混屏结果

@@ -46,6 +46,6 @@ public class LiveVideoStreamMixer {
     public void stopMixStream() {
         // Index 2 of the stack trace is taken as the name of the caller, as in startMixStream.
         Logger.debug(TAG, "[%s] called", Thread.currentThread().getStackTrace()[2].getMethodName());
-        LiveVideoMixStreamJNI.stopMixStreamNative();
+        LiveVideoMixStreamJNI.stopMixStream();
     }
 }
