@@ -561,8 +561,10 @@ public class CCLiveEngine {
                         isLogin = false;
                         state = 4;
                     }
-                    liveCallback.onConnectStateCallBack(state);
+                    // Recorded first, so the app reads the new state from getConnectionState in
+                    // the callback and after it.
                     currentStateCode = state;
+                    liveCallback.onConnectStateCallBack(state);
                 }
                 // Telemetry is sent even when no callback is set.
                 EventValue value = new EventValue(code);
@@ -844,17 +846,18 @@ public class CCLiveEngine {
         liveStreamMixer.setMixStreamCallback(new ILiveRoomMixStreamCallback() {
             @Override
             public void onMixStreamResult(int code) {
-                if (callback != null) {
-                    callback.onMixStreamCallback(code);
-                }
                 // The mix is re-sent once when it starts, so the current local rotation is applied
                 // even if the device turned between startMixStream and this result. A success for
                 // a mix already started is not re-sent again. This relies on mixConfig being set,
-                // which startMixStream does before calling the mixer.
+                // which startMixStream does before calling the mixer. The app hears of the result
+                // after this, so a stopMixStream of its own is not undone here.
                 if (code == 0 && !isStartMixStrem) {
                     isStartMixStrem = true;
                     mixConfig.getMixStreams()[0].setMixRotation(videoRotation);
                     updateMixStreamConfig(mixConfig);
+                }
+                if (callback != null) {
+                    callback.onMixStreamCallback(code);
                 }
 
                 ClientEventRepo clientEventRepo = new ClientEventRepo();
