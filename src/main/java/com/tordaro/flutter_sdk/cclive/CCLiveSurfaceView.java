@@ -21,8 +21,8 @@ class CCLiveSurfaceView implements PlatformView {
     private String TAG = "CCLiveSurfaceView";
 
     @SuppressWarnings("unchecked")
-    public CCLiveSurfaceView(Context context, BinaryMessenger binaryMessenger, int i, Object o) {
-        Map<String, Object> map = (Map<String, Object>) o;
+    public CCLiveSurfaceView(Context context, BinaryMessenger binaryMessenger, int viewId, Object args) {
+        Map<String, Object> map = (Map<String, Object>) args;
         mStreamId = (String) map.get("streamId");
         mSurfaceView = new SurfaceView(context);
     }

@@ -27,12 +27,12 @@ public class YunkeVideoView implements PlatformView {
         videoView.setZOrderMediaOverlay(true);
         Log.d(TAG, "YunkeVideoView: " + args.toString());
         Map<String,Object> map = (Map<String,Object>) args;
-        int userDate = (int) map.get("userId");
+        int userId = (int) map.get("userId");
         boolean isShare = false;
         // "isShare" is optional; when absent or false, an attendee video unit is added instead of
         // a share unit.
         if (map.containsKey("isShare")) {
-            if (true == (boolean)map.get("isShare")) {
+            if ((boolean) map.get("isShare")) {
                 isShare = true;
             }
         }
@@ -44,9 +44,9 @@ public class YunkeVideoView implements PlatformView {
         info.is_border_visible = false;
         info.is_username_visible = false;
         if (isShare) {
-            videoView.getVideoViewManager().addShareVideoUnit(userDate, info);
+            videoView.getVideoViewManager().addShareVideoUnit(userId, info);
         } else {
-            videoView.getVideoViewManager().addAttendeeVideoUnit(userDate, info);
+            videoView.getVideoViewManager().addAttendeeVideoUnit(userId, info);
         }
     }
 

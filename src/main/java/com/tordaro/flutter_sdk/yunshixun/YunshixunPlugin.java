@@ -87,7 +87,7 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
         //注册视频视图
         flutterPluginBinding.getPlatformViewRegistry().
                 registerViewFactory("com.tordaro.yunke.live/yunkevideoview",
-                        new YunKeViewdeoViewFactory(messenger, null));
+                        new YunkeVideoViewFactory(messenger, null));
         // The channel is static, so the most recently attached engine's channel is the one every
         // instance invokes and detaches; callbacks from SDK listeners always go through it.
         channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "com.tordaro.yunke.live/yunshixun");
