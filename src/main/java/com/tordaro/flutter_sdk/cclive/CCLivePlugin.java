@@ -66,7 +66,7 @@ public class CCLivePlugin implements BasePlugin, MethodChannel.MethodCallHandler
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // Unknown method names get notImplemented. Every known method reports its outcome as true
         // or false and never as an error.
-        Log.d("CCLivePlugin", "flutter to native " + call.method);
+        Log.d(TAG, "flutter to native " + call.method);
         switch (call.method) {
             case INIT_ENGINE:
                 initEngine(call, result);
@@ -197,11 +197,11 @@ public class CCLivePlugin implements BasePlugin, MethodChannel.MethodCallHandler
     }
 
     @Override
-    public void onStreamPublishedCallback(String s, int i) {
-        if (i == 0) {
-            Log.d(TAG, "推流成功：" + s);
+    public void onStreamPublishedCallback(String streamId, int result) {
+        if (result == 0) {
+            Log.d(TAG, "推流成功：" + streamId);
         } else {
-            Log.d(TAG, "推流失败" + i);
+            Log.d(TAG, "推流失败" + result);
         }
     }
 
@@ -211,44 +211,44 @@ public class CCLivePlugin implements BasePlugin, MethodChannel.MethodCallHandler
     }
 
     @Override
-    public void onPublishStreamStoppedCallback(String s, int i) {
+    public void onPublishStreamStoppedCallback(String streamId, int reason) {
         Log.d(TAG, "onPublishStreamStoppedCallback");
     }
 
     @Override
-    public void onStreamPlayCallback(String s, int i) {
+    public void onStreamPlayCallback(String streamId, int result) {
         Log.d(TAG, "onStreamPlayCallback");
     }
 
     @Override
-    public void onPlayStreamStoppedCallback(String s, int i) {
+    public void onPlayStreamStoppedCallback(String streamId, int reason) {
         Log.d(TAG, "onPlayStreamStoppedCallback");
         // When playback stops from the engine side, the stream is also stopped locally.
-        mLiveEngine.stopPlayStream(s);
+        mLiveEngine.stopPlayStream(streamId);
     }
 
     @Override
-    public void onStreamRemovedCallback(CCStreamInfo[] ccStreamInfos) {
+    public void onStreamRemovedCallback(CCStreamInfo[] streamList) {
         Log.d(TAG, "onStreamRemovedCallback");
     }
 
     @Override
-    public void onPlayStreamStatusCallback(String s, CCStreamStatus ccStreamStatus) {
+    public void onPlayStreamStatusCallback(String streamId, CCStreamStatus streamStatus) {
         Log.d(TAG, "onPlayStreamStatusCallback");
     }
 
     @Override
-    public void onPublishStreamStatusCallback(String s, CCStreamStatus ccStreamStatus) {
+    public void onPublishStreamStatusCallback(String streamId, CCStreamStatus streamStatus) {
         Log.d(TAG, "onPublishStreamStatusCallback");
     }
 
     @Override
-    public void onPlayStreamFirstVideoCallback(String s) {
+    public void onPlayStreamFirstVideoCallback(String streamId) {
         Log.d(TAG, "onPlayStreamFirstVideoCallback");
     }
 
     @Override
-    public void onPlayStreamFirstAudioCallback(String s) {
+    public void onPlayStreamFirstAudioCallback(String streamId) {
         Log.d(TAG, "onPlayStreamFirstAudioCallback");
     }
 
@@ -259,8 +259,8 @@ public class CCLivePlugin implements BasePlugin, MethodChannel.MethodCallHandler
         // A null array still sends an empty list to Flutter.
         List<String> streamIds = new ArrayList<>();
         if (ccStreamInfos != null) {
-            for (CCStreamInfo s : ccStreamInfos) {
-                streamIds.add(s.streamId);
+            for (CCStreamInfo streamInfo : ccStreamInfos) {
+                streamIds.add(streamInfo.streamId);
             }
         }
         //通信 返回 主线程调用
@@ -271,12 +271,12 @@ public class CCLivePlugin implements BasePlugin, MethodChannel.MethodCallHandler
     }
 
     @Override
-    public void onMixStreamCallback(int i) {
+    public void onMixStreamCallback(int ret) {
         Log.d(TAG, "onMixStreamCallback");
     }
 
     @Override
-    public void onStreamVideoSizeChange(String s, int i, int i1) {
+    public void onStreamVideoSizeChange(String streamId, int width, int height) {
         Log.d(TAG, "onStreamVideoSizeChange");
     }
 
@@ -306,27 +306,27 @@ public class CCLivePlugin implements BasePlugin, MethodChannel.MethodCallHandler
     }
 
     @Override
-    public void onPublishReConnecting(String s) {
+    public void onPublishReConnecting(String streamId) {
         Log.d(TAG, "onPublishReConnecting");
     }
 
     @Override
-    public void onPublishReConnectSucceed(String s) {
+    public void onPublishReConnectSucceed(String streamId) {
         Log.d(TAG, "onPublishReConnectSucceed");
     }
 
     @Override
-    public void onPlayStreamReConnecting(String s) {
+    public void onPlayStreamReConnecting(String streamId) {
         Log.d(TAG, "onPlayStreamReConnecting");
     }
 
     @Override
-    public void onPlaySteamReConnectSucceed(String s) {
+    public void onPlaySteamReConnectSucceed(String streamId) {
         Log.d(TAG, "onPlaySteamReConnectSucceed");
     }
 
     @Override
-    public void onConnectStateCallBack(int i) {
+    public void onConnectStateCallBack(int state) {
         Log.d(TAG, "onConnectStateCallBack");
     }
 
@@ -336,17 +336,17 @@ public class CCLivePlugin implements BasePlugin, MethodChannel.MethodCallHandler
     }
 
     @Override
-    public void onUserMuteAudio(String s, boolean b) {
+    public void onUserMuteAudio(String userId, boolean bMute) {
         Log.d(TAG, "onUserMuteAudio");
     }
 
     @Override
-    public void onUserMuteVideo(String s, boolean b) {
+    public void onUserMuteVideo(String userId, boolean bMute) {
         Log.d(TAG, "onUserMuteVideo");
     }
 
     @Override
-    public void onAudioRouteChanged(int i) {
+    public void onAudioRouteChanged(int routing) {
         Log.d(TAG, "onAudioRouteChanged");
     }
 

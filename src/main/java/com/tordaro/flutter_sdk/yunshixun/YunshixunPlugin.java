@@ -23,6 +23,7 @@ import com.chinamobile.ysx.YSXInMeetingUserInfo;
 import com.chinamobile.ysx.YSXInMeetingVideoController;
 import com.chinamobile.ysx.YSXJoinMeetingOptions;
 import com.chinamobile.ysx.YSXJoinMeetingParams;
+import com.chinamobile.ysx.YSXMeetingError;
 import com.chinamobile.ysx.YSXMeetingService;
 import com.chinamobile.ysx.YSXMeetingSettingsHelper;
 import com.chinamobile.ysx.YSXMeetingStatus;
@@ -226,28 +227,28 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
         // The null check comes after getMeetingStatus and getCurrentMeetingID are already called
         // on meetingService, so it only guards the listener registration below.
         if (null != meetingService) {
-            meetingService.addListener((meetingEvent, i, i1) -> {
-                Log.e(TAG, "onMeetingEvent, meetingEvent=" + meetingEvent + ", errorCode=" + i + ", internalErrorCode=" + i1);
+            meetingService.addListener((meetingEvent, errorCode, internalErrorCode) -> {
+                Log.e(TAG, "onMeetingEvent, meetingEvent=" + meetingEvent + ", errorCode=" + errorCode + ", internalErrorCode=" + internalErrorCode);
                 // 当前会议内信息和操作服务
-                YSXInMeetingService inMeetingService1 = YSXSdk.getInstance().getInMeetingService();
-                if (inMeetingService1 != null && inMeetingService1.getMyUserInfo() != null) {
-                    Log.d(TAG, "meetingEvent ismute" + inMeetingService1.getMyUserInfo().getAudioStatus().isMuted());
-                    Log.d(TAG, "meetingEvent istalking" + inMeetingService1.getMyUserInfo().getAudioStatus().isTalking());
+                YSXInMeetingService currentInMeetingService = YSXSdk.getInstance().getInMeetingService();
+                if (currentInMeetingService != null && currentInMeetingService.getMyUserInfo() != null) {
+                    Log.d(TAG, "meetingEvent ismute" + currentInMeetingService.getMyUserInfo().getAudioStatus().isMuted());
+                    Log.d(TAG, "meetingEvent istalking" + currentInMeetingService.getMyUserInfo().getAudioStatus().isTalking());
                 }
 
                 // 监听会议发生错误
-                if (YSXMeetingStatus.MEETING_STATUS_FAILED == meetingEvent && 4 == i) {
+                if (YSXMeetingStatus.MEETING_STATUS_FAILED == meetingEvent && YSXMeetingError.MEETING_ERROR_CLIENT_INCOMPATIBLE == errorCode) {
                     Log.d(TAG, "云视讯SDK版本太低！");
                     return;
                 } else if (YSXMeetingStatus.MEETING_STATUS_CONNECTING == meetingEvent) {
                     // 会议连接中，通知flutter会议就绪
-                    this.channel.invokeMethod(NATIVE_TO_FLUTTER_MEETING_READY, null);
+                    channel.invokeMethod(NATIVE_TO_FLUTTER_MEETING_READY, null);
                     // 当前会议内信息和操作服务
                     YSXSdk.getInstance().getInMeetingService().addListener(this);
                     return;
                 } else if (YSXMeetingStatus.MEETING_STATUS_WAITINGFORHOST == meetingEvent) {
                     // 等待主持人启动会议
-                    this.channel.invokeMethod(NATIVE_TO_FLUTTER_WAITING_FOR_USER, null);
+                    channel.invokeMethod(NATIVE_TO_FLUTTER_WAITING_FOR_USER, null);
                     return;
                 }
             });
@@ -261,7 +262,7 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
     }
 
     private void loginSdkByToken(@NonNull MethodCall call, @NonNull Result result) {
-        String sdktoken = (String) call.arguments();
+        String sdktoken = call.arguments();
         YSXSdk.getInstance().loginByToken(sdktoken, this.appkey, this.appsecret, new YSXLoginResultListener() {
             @Override
             public void onLoginResult(LoginResult loginResult) {
@@ -283,14 +284,14 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
     }
 
     private void joinMeeting(@NonNull MethodCall call, @NonNull Result result) {
-        String token = (String) call.argument("meetingId");
-        String meetingNumStr = (String) call.argument("meetingNo");
-        String nameStr = (String) call.argument("meetingPassword");
+        String meetingId = call.argument("meetingId");
+        String meetingNumStr = call.argument("meetingNo");
+        String meetingPassword = call.argument("meetingPassword");
         // isMuteVideo and isMuteAudio are unboxed directly, so a missing or null argument throws
         // instead of defaulting to false.
-        boolean isMuteVideo = (Boolean) call.argument("isMuteVideo");
-        boolean isMuteAudio = (Boolean) call.argument("isMuteAudio");
-        String type = (String) call.argument("meetingType");
+        boolean isMuteVideo = call.argument("isMuteVideo");
+        boolean isMuteAudio = call.argument("isMuteAudio");
+        String type = call.argument("meetingType");
         YSXSdk ysxSdk = YSXSdk.getInstance();
         if (!ysxSdk.isInitialized()){
             Log.e(TAG,"云视讯SDK还未初始化");
@@ -303,10 +304,9 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
         YSXJoinMeetingParams params = new YSXJoinMeetingParams();
         params.meetingNo = meetingNumStr;
 
-        // The password argument is stored in nameStr and sent as the meeting password; the display
-        // name is always empty.
+        // The display name is always empty.
         params.displayName = "";
-        params.password = nameStr;
+        params.password = meetingPassword;
         YSXMeetingSettingsHelper ysxMeetingSettingsHelper = ysxSdk.getMeetingSettingsHelper();
         ysxMeetingSettingsHelper.setAutoConnectVoIPWhenJoinMeeting(true);
         ysxMeetingSettingsHelper.setMuteMyMicrophoneWhenJoinMeeting(isMuteAudio);
@@ -316,19 +316,19 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
 
         ysxMeetingService.joinMeetingWithParams(
                 this.activity,
-                token,//会议token
+                meetingId,//会议token
                 Integer.parseInt(type),
                 params,
                 opts, new YSXMessageListener() {
                     @Override
-                    public void onCallBack(int i, String s) {
+                    public void onCallBack(int code, String msg) {
                         // Zero means joined; any other code is returned to Flutter as
                         // JOIN_MEETING_ERROR with the SDK message and code as details.
-                        if (i == 0) {
+                        if (code == 0) {
                             result.success(true);
                             Log.d(TAG, "加入会议成功");
                         } else {
-                            result.error("JOIN_MEETING_ERROR",s , i);
+                            result.error("JOIN_MEETING_ERROR",msg , code);
                             Log.d(TAG, "加入会议失败");
                         }
                     }
@@ -346,10 +346,10 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
     }
 
     private void startMeeting(@NonNull MethodCall call,@NonNull Result result){
-        String token = (String) call.argument("meetingId");
-        String meetingNumStr = (String) call.argument("meetingNo");
-        String meetingPassword = (String) call.argument("meetingPassword");
-        String type = (String) call.argument("meetingType");
+        String meetingId = call.argument("meetingId");
+        String meetingNumStr = call.argument("meetingNo");
+        String meetingPassword = call.argument("meetingPassword");
+        String type = call.argument("meetingType");
         YSXSdk ysxSdk = YSXSdk.getInstance();
         YSXMeetingService ysxMeetingService = ysxSdk.getMeetingService();
 
@@ -367,26 +367,26 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
         ysxMeetingSettingsHelper.setTurnOffMyVideoWhenJoinMeeting(false);
         ysxMeetingSettingsHelper.enable720p(true);
         ysxMeetingService.startMeetingWithParams(this.activity,
-                token,
+                meetingId,
                 Integer.parseInt(type),
                 meetingNumStr,
                 params,
                 opt, new YSXMessageListener() {
                     @Override
-                    public void onCallBack(int errorCode, String s) {
+                    public void onCallBack(int errorCode, String msg) {
                         if (errorCode == 0) {
                             // Success is answered directly on the callback's thread, while failure
                             // goes through mHandler.
                             result.success(null);
                         } else {
-                            mHandler.post(() -> result.error(s, "", errorCode));
+                            mHandler.post(() -> result.error(msg, "", errorCode));
                         }
                     }
                 });
 
     }
     private void muteMyVideo(@NonNull MethodCall call,@NonNull Result result){
-        boolean muted = (Boolean) call.argument("isMute");
+        boolean muted = call.argument("isMute");
         YSXInMeetingService inMeetingService = YSXSdk.getInstance().getInMeetingService();
         if (inMeetingService == null) {
             // The error code slot carries the readable message, and the message and details are
@@ -411,7 +411,7 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
     }
 
     private void rotateMyVideo(@NonNull MethodCall call,@NonNull Result result){
-        int rotation = (Integer) call.argument("rotate");
+        int rotation = call.argument("rotate");
         YSXSdk ysxSdk = YSXSdk.getInstance();
         YSXInMeetingVideoController inMeetingVideoController = ysxSdk.getInMeetingService().getInMeetingVideoController();
         // The rotation value is passed through unchanged; this path has no null check on the
@@ -421,7 +421,7 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
     }
 
     private void muteMyAudio(@NonNull MethodCall call,@NonNull Result result){
-        boolean muted = (Boolean) call.argument("isMute");
+        boolean muted = call.argument("isMute");
         YSXInMeetingService inMeetingService = YSXSdk.getInstance().getInMeetingService();
         if (inMeetingService == null) {
             result.error("设置麦克风失败，不在会议中", "", null);
@@ -442,7 +442,7 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
     }
 
     private void muteMyVolume(@NonNull MethodCall call,@NonNull Result result){
-        boolean muted = (Boolean) call.argument("isMute");
+        boolean muted = call.argument("isMute");
         AudioManager audioManager = (AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE);
         // Only the music stream is muted or unmuted, with flags 0 so no system volume UI is shown.
         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, muted ? AudioManager.ADJUST_MUTE : AudioManager.ADJUST_UNMUTE, 0);
@@ -461,7 +461,7 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
     }
 
     private void switchCamera(@NonNull MethodCall call,@NonNull Result result){
-        boolean front = (Boolean) call.argument("isFront");
+        boolean front = call.argument("isFront");
         YSXInMeetingVideoController ysxInMeetingVideoController = YSXSdk.getInstance().getInMeetingService().getInMeetingVideoController();
         List<YSXCameraDevice> cameraDeviceList = ysxInMeetingVideoController.getCameraDeviceList();
         // A null camera list is treated as success, and so is a list with no camera of the
@@ -489,7 +489,7 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
 
     private void getUserInfo(@NonNull MethodCall call,@NonNull Result result){
         // userId arrives as a Flutter int; an unknown user is answered with an error.
-        int userId = (Integer) call.argument("userId");
+        int userId = call.argument("userId");
         YSXInMeetingService inMeetingService = YSXSdk.getInstance().getInMeetingService();
 
         YSXInMeetingUserInfo userInfo = inMeetingService.getUserInfoById(userId);
@@ -505,53 +505,53 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
     // YSXInMeetingServiceListener
 
     @Override
-    public void onMeetingUserJoin(List<Long> list) {
+    public void onMeetingUserJoin(List<Long> userList) {
         // The list of user ids is forwarded as is to Flutter as onMeetingUserJoin.
-        this.channel.invokeMethod(NATIVE_TO_FLUTTER_USER_IN, list);
+        channel.invokeMethod(NATIVE_TO_FLUTTER_USER_IN, userList);
     }
 
     @Override
-    public void onMeetingUserLeave(List<Long> list) {
-        this.channel.invokeMethod(NATIVE_TO_FLUTTER_USER_OUT, list);
+    public void onMeetingUserLeave(List<Long> userList) {
+        channel.invokeMethod(NATIVE_TO_FLUTTER_USER_OUT, userList);
     }
 
     @Override
-    public void onMeetingUserUpdated(long l) {
+    public void onMeetingUserUpdated(long userId) {
         Log.d(TAG, "call onMeetingUserUpdated");
     }
 
     @Override
-    public void onMeetingHostChanged(long l) {
+    public void onMeetingHostChanged(long userId) {
         Log.d(TAG, "call onMeetingHostChanged");
     }
 
     @Override
-    public void onSpotlightVideoChanged(boolean b) {
+    public void onSpotlightVideoChanged(boolean on) {
         Log.d(TAG, "call onSpotlightVideoChanged");
     }
 
     @Override
-    public void onUserVideoStatusChanged(long l) {
+    public void onUserVideoStatusChanged(long userId) {
         Log.d(TAG, "call onUserVideoStatusChanged");
     }
 
     @Override
-    public void onUserAudioStatusChanged(long l) {
+    public void onUserAudioStatusChanged(long userId) {
         Log.d(TAG, "call onUserAudioStatusChanged");
     }
 
     @Override
-    public void onUserAudioTypeChanged(long l) {
+    public void onUserAudioTypeChanged(long userId) {
         Log.d(TAG, "call onUserAudioTypeChanged");
     }
 
     @Override
-    public void onLowOrRaiseHandStatusChanged(long l, boolean b) {
+    public void onLowOrRaiseHandStatusChanged(long userId, boolean isRaised) {
         Log.d(TAG, "call onLowOrRaiseHandStatusChanged");
     }
 
     @Override
-    public void onMeetingNeedPasswordOrDisplayName(boolean b, boolean b1, YSXInMeetingEventHandler ysxInMeetingEventHandler) {
+    public void onMeetingNeedPasswordOrDisplayName(boolean needPassword, boolean needName, YSXInMeetingEventHandler ysxInMeetingEventHandler) {
         Log.d(TAG, "call onMeetingNeedPasswordOrDisplayName");
     }
 
@@ -571,17 +571,17 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
     }
 
     @Override
-    public void onMeetingFail(int i, int i1) {
+    public void onMeetingFail(int errorCode, int internalErrorCode) {
         Log.d(TAG, "call onMeetingFail");
     }
 
     @Override
-    public void onMeetingLeaveComplete(long l) {
+    public void onMeetingLeaveComplete(long reason) {
         Log.d(TAG, "call onMeetingLeaveComplete");
     }
 
     @Override
-    public void onMeetingCoHostChanged(long l) {
+    public void onMeetingCoHostChanged(long userId) {
         Log.d(TAG, "call onMeetingCoHostChanged");
     }
 
@@ -591,7 +591,7 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
     }
 
     @Override
-    public void onMyAudioSourceTypeChanged(int i) {
+    public void onMyAudioSourceTypeChanged(int audioSourceType) {
         Log.d(TAG, "call onMyAudioSourceTypeChanged");
     }
 
@@ -606,34 +606,34 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
     }
 
     @Override
-    public void onActiveVideoUserChanged(long l) {
+    public void onActiveVideoUserChanged(long userId) {
         Log.d(TAG, "call onActiveVideoUserChanged");
 
     }
 
     @Override
-    public void onActiveSpeakerVideoUserChanged(long l) {
+    public void onActiveSpeakerVideoUserChanged(long userId) {
         Log.d(TAG, "call onActiveSpeakerVideoUserChanged");
     }
 
     @Override
-    public void onUserNetworkQualityChanged(long l) {
+    public void onUserNetworkQualityChanged(long userId) {
         Log.d(TAG, "call onUserNetworkQualityChanged");
 
     }
 
     @Override
-    public void onSilentModeChanged(boolean b) {
+    public void onSilentModeChanged(boolean inSilentMode) {
         Log.d(TAG, "call onSilentModeChanged");
     }
 
     @Override
-    public void onHostAskUnMute(long l) {
+    public void onHostAskUnMute(long userId) {
         Log.d(TAG, "call onHostAskUnMute");
     }
 
     @Override
-    public void onHostAskStartVideo(long l) {
+    public void onHostAskStartVideo(long userId) {
         Log.d(TAG, "call onHostAskStartVideo");
     }
 
@@ -647,14 +647,14 @@ public class YunshixunPlugin implements BasePlugin, MethodChannel.MethodCallHand
         Map<String, Object> map = new HashMap<>();
         map.put("userId", userId);
         map.put("isStop", isStop);
-        this.channel.invokeMethod(NATIVE_TO_FLUTTER_SHARE_VIDEO, map);
+        channel.invokeMethod(NATIVE_TO_FLUTTER_SHARE_VIDEO, map);
     }
 
     @Override
-    public void onShareUserReceivingStatus(long l) {
+    public void onShareUserReceivingStatus(long userId) {
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", l);
+        map.put("userId", userId);
         // Only the user id is sent; Flutter must fetch any further share state itself.
-        this.channel.invokeMethod(NATIVE_TO_FLUTTER_SHARE_VIDEO_UPDATE, map);
+        channel.invokeMethod(NATIVE_TO_FLUTTER_SHARE_VIDEO_UPDATE, map);
     }
 }
