@@ -194,12 +194,12 @@ public class CCLiveEngine {
         //初始化广播，判断wifi改变
         netWorkChangReceiver = new NetWorkChangeReceiver();
 
-        IntentFilter intentFilter0 = new IntentFilter();
-        intentFilter0.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        intentFilter0.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        intentFilter0.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         //注册广播
-        application.registerReceiver(netWorkChangReceiver, intentFilter0);
+        application.registerReceiver(netWorkChangReceiver, intentFilter);
 
         //判断是否开启未捕获异常捕捉
         if (crashLogRecorde) {
@@ -519,9 +519,9 @@ public class CCLiveEngine {
 
         liveSdk.setLiveRoomDeceiveCallback(new ILiveRoomDeceiveCallback() {
             @Override
-            public void onAudioRouteChanged(int i) {
+            public void onAudioRouteChanged(int route) {
                 if (liveCallback != null) {
-                    liveCallback.onAudioRouteChanged(i);
+                    liveCallback.onAudioRouteChanged(route);
                 }
             }
         });
@@ -600,28 +600,28 @@ public class CCLiveEngine {
 
         liveSdk.setLiveRoomPublishStreamCallback(new ILiveRoomPublishStreamCallback() {
             @Override
-            public void onPublishStreamDisconnect(String s, int i) {
+            public void onPublishStreamDisconnect(String streamId, int code) {
                 if (liveCallback != null) {
-                    liveCallback.onPublishReConnecting(s);
+                    liveCallback.onPublishReConnecting(streamId);
                 }
             }
 
             @Override
-            public void onPublishStreamReconnect(String s) {
+            public void onPublishStreamReconnect(String streamId) {
                 if (liveCallback != null) {
-                    liveCallback.onPublishReConnectSucceed(s);
+                    liveCallback.onPublishReConnectSucceed(streamId);
                 }
                 stopTimer();
             }
 
 
             @Override
-            public void onPublishStreamResult(String s, int code) {
-                LogUtils.i("setLiveCallback", "onPublishStreamResult:" + code + "Stream:" + s);
+            public void onPublishStreamResult(String streamId, int code) {
+                LogUtils.i("setLiveCallback", "onPublishStreamResult:" + code + "Stream:" + streamId);
                 //推流开始
                 isPublish = code == 0 ? true : false;
                 if (liveCallback != null) {
-                    liveCallback.onStreamPublishedCallback(s, code);
+                    liveCallback.onStreamPublishedCallback(streamId, code);
                 }
                 EventValue value = new EventValue(code);
                 ClientEventRepo clientEventRepo = new ClientEventRepo();
@@ -635,7 +635,7 @@ public class CCLiveEngine {
             }
 
             @Override
-            public void onPublishStreamStatus(String s, StreamStatus streamStatus) {
+            public void onPublishStreamStatus(String streamId, StreamStatus streamStatus) {
                 LogUtils.i("setLiveCallback", "onPublishStreamStatus");
                 if (liveCallback != null) {
                     CCStreamStatus ccStreamStatus = new CCStreamStatus(
@@ -645,7 +645,7 @@ public class CCLiveEngine {
                             streamStatus.networkLost,
                             streamStatus.networkLost,
                             streamStatus.delay);
-                    liveCallback.onPublishStreamStatusCallback(s, ccStreamStatus);
+                    liveCallback.onPublishStreamStatusCallback(streamId, ccStreamStatus);
                 }
             }
 
@@ -679,16 +679,16 @@ public class CCLiveEngine {
             }
 
             @Override
-            public void onPlayStreamFirstAudio(String s) {
+            public void onPlayStreamFirstAudio(String streamId) {
                 if (liveCallback != null) {
-                    liveCallback.onPlayStreamFirstAudioCallback(s);
+                    liveCallback.onPlayStreamFirstAudioCallback(streamId);
                 }
             }
 
             @Override
-            public void onPlayStreamFirstVideo(String s) {
+            public void onPlayStreamFirstVideo(String streamId) {
                 if (liveCallback != null) {
-                    liveCallback.onPlayStreamFirstVideoCallback(s);
+                    liveCallback.onPlayStreamFirstVideoCallback(streamId);
                 }
             }
 
@@ -727,18 +727,18 @@ public class CCLiveEngine {
             }
 
             @Override
-            public void onPlayStreamReceiveMessage(String streamId, String message, int i) {
+            public void onPlayStreamReceiveMessage(String streamId, String message, int msgType) {
                 LogUtils.d("setLiveCallback", "onPlayStreamReceiveMessage" + streamId + " message:" + message);
                 if (liveCallback != null) {
-                    liveCallback.onCustomMsgReceiveCallBack(streamId, message, i);
+                    liveCallback.onCustomMsgReceiveCallBack(streamId, message, msgType);
                 }
 
             }
 
             @Override
-            public void onPlayStreamReconnect(String s) {
+            public void onPlayStreamReconnect(String streamId) {
                 if (liveCallback != null) {
-                    liveCallback.onPlaySteamReConnectSucceed(s);
+                    liveCallback.onPlaySteamReConnectSucceed(streamId);
                 }
             }
 
@@ -1385,7 +1385,7 @@ public class CCLiveEngine {
      * keeps per-frame telemetry off.
      */
     public boolean pushExternalVideo(CCVideoFrame frame) {
-        boolean boo = liveSdk.pushExternalVideoFrame(frame);
+        boolean pushed = liveSdk.pushExternalVideoFrame(frame);
 
         if (isRepo) {
             ClientEventRepo clientEventRepo = new ClientEventRepo();
@@ -1401,7 +1401,7 @@ public class CCLiveEngine {
             );
             isRepo = false;
         }
-        return boo;
+        return pushed;
     }
 
     /**
@@ -1419,7 +1419,7 @@ public class CCLiveEngine {
     /**
      * 附加信息发送接口
      */
-    public int sendStreamAttachMessage(String streamID, String s) {
+    public int sendStreamAttachMessage(String streamID, String message) {
         String user = CCLiveConstants.SDK_USER_ID;
         String room = CCLiveConstants.APP_ROOM_ID;
         String action = "sendCustomMsg";
@@ -1431,14 +1431,14 @@ public class CCLiveEngine {
             sendErrorCode(user,room,streamID,action,errorCode,reason);
             return 50025;
         }
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(message)) {
             reason = "推流发送附加消息为空";
             errorCode = String.valueOf(50013);
             sendErrorCode(user,room,streamID,action,errorCode,reason);
             return 50013;
         }
 
-        liveSdk.sendPublishStreamMessage(streamID, s);
+        liveSdk.sendPublishStreamMessage(streamID, message);
 
         return 0;
     }
@@ -1752,11 +1752,11 @@ public class CCLiveEngine {
             // The crop is the largest centred region of the source with the destination's aspect
             // ratio. With dst 320x180 and source 640x480, getMaxSize gives 640x360 and the crop is
             // (0,60)-(640,420), trimming 60 rows from the top and the bottom.
-            int[]p = getMaxSize(dstwidth,dstheight,width,height);
-            int[]p2 = getMaxWidthHeight(dstwidth,dstheight,width,height);
-            Log.e("zmd", "startMixStream: "+p[0]+"  "+p[1]+"  "+p2[0]+"  "+p2[1] );
-            int w = p[0] ;
-            int h = p[1] ;
+            int[]cropSize = getMaxSize(dstwidth,dstheight,width,height);
+            int[]maxWidthHeight = getMaxWidthHeight(dstwidth,dstheight,width,height);
+            Log.e("zmd", "startMixStream: "+cropSize[0]+"  "+cropSize[1]+"  "+maxWidthHeight[0]+"  "+maxWidthHeight[1] );
+            int w = cropSize[0] ;
+            int h = cropSize[1] ;
             int startX = (width - w) / 2;
             int startY = (height - h) / 2;
             Rect srcRect = new Rect();
