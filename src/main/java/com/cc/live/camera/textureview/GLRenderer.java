@@ -52,7 +52,7 @@ public abstract class GLRenderer implements SurfaceTexture.OnFrameAvailableListe
     protected static int mIncomingWidth;
     protected static int mIncomingHeight;
     protected SurfaceTexture mOESSurfaceTexture;
-    protected int mModeType = 1;
+    protected int mModeType = MODE_CAMERAV1;
     /***********************引擎参数******************************/
     private FullFrameRect mFullScreen;
     private FullFrameRect mFullScreenFrame;
@@ -383,8 +383,8 @@ public abstract class GLRenderer implements SurfaceTexture.OnFrameAvailableListe
             EGL14.EGL_BLUE_SIZE, 8,
             EGL14.EGL_ALPHA_SIZE, 8,
             EGL14.EGL_BUFFER_SIZE, 32,
-            EGL14.EGL_RENDERABLE_TYPE, 4,
-            EGL14.EGL_SURFACE_TYPE, 4,
+            EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
+            EGL14.EGL_SURFACE_TYPE, EGL14.EGL_WINDOW_BIT,
             EGL14.EGL_NONE};
 
 
@@ -416,12 +416,12 @@ public abstract class GLRenderer implements SurfaceTexture.OnFrameAvailableListe
 
         // -8 marks that there is no listener, so the frame-buffer texture is drawn instead of a
         // texture id supplied by the listener.
-        int id = 0;
+        int textureId = 0;
         if (mOnVideoRendererStatusListener != null) {
-            id = mOnVideoRendererStatusListener.onDrawFrame(mOESTextureId, mTextureViewWidth, mTextureViewHeight, transformMatrix, mOESSurfaceTexture.getTimestamp());
+            textureId = mOnVideoRendererStatusListener.onDrawFrame(mOESTextureId, mTextureViewWidth, mTextureViewHeight, transformMatrix, mOESSurfaceTexture.getTimestamp());
         } else {
             // 没有监听时使用帧缓冲纹理
-            id = -8;
+            textureId = -8;
         }
 
 
@@ -443,10 +443,10 @@ public abstract class GLRenderer implements SurfaceTexture.OnFrameAvailableListe
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         GLES20.glViewport(offsetx, offsety, viewportWidth, viewportHeight);
         if (mFrameBufferTextures != null && transformMatrix != null) {
-            if (id == -8) {
+            if (textureId == -8) {
                 mFilterEngine.drawTexture(mFrameBufferTextures[0], transformMatrix);
             } else {
-                mFilterEngine.drawTexture(id, transformMatrix);
+                mFilterEngine.drawTexture(textureId, transformMatrix);
             }
 
             // 交换缓存区
@@ -582,7 +582,7 @@ public abstract class GLRenderer implements SurfaceTexture.OnFrameAvailableListe
         // Mode type 1 uses the static mode-based layout. Every other type uses the centred fit
         // below, where the incoming width and height are swapped because the camera reports a
         // landscape size.
-        if (1 == mModeType) {
+        if (MODE_CAMERAV1 == mModeType) {
             updateViewScaleMode1();
             return;
         }
@@ -766,11 +766,11 @@ public abstract class GLRenderer implements SurfaceTexture.OnFrameAvailableListe
      * The listener on the previous view is removed first, so that it stops writing its size into
      * the shared static fields.
      */
-    public void setmTextureView(TextureView mTextureView1) {
+    public void setmTextureView(TextureView textureView) {
         if (null != mTextureView) {
             mTextureView.getViewTreeObserver().removeGlobalOnLayoutListener(mTextureViewLayoutListener);
         }
-        mTextureView = mTextureView1;
+        mTextureView = textureView;
         mTextureViewWidth = mTextureView.getWidth();
         mTextureViewHeight = mTextureView.getHeight();
         mTextureViewLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
