@@ -13,15 +13,15 @@ import retrofit2.Converter;
  * Serializes any request value to a JSON body with the shared mapper.
  */
 public class RequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private final ObjectMapper map;
+    private final ObjectMapper mapper;
 
     RequestBodyConverter(ObjectMapper mapper) {
-        this.map = mapper;
+        this.mapper = mapper;
     }
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        String json = map.writeValueAsString(value);
+        String json = mapper.writeValueAsString(value);
         // An empty serialization result gives no body at all instead of an empty JSON body.
         if (json == null || json.isEmpty()) {
             return null;

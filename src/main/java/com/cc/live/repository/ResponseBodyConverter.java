@@ -15,11 +15,11 @@ import retrofit2.Converter;
  * Parses the whole response text into the declared Retrofit return type.
  */
 class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
-    private final ObjectMapper map;
+    private final ObjectMapper mapper;
     private final Type type;
 
     ResponseBodyConverter(ObjectMapper objectMapper, Type type) {
-        this.map = objectMapper;
+        this.mapper = objectMapper;
         this.type = type;
     }
 
@@ -27,15 +27,15 @@ class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     public T convert(ResponseBody value) throws IOException {
         // string() reads the whole body into memory and consumes it.
         String json = value.string();
-        JavaType javaType = map.getTypeFactory().constructType(type);
+        JavaType javaType = mapper.getTypeFactory().constructType(type);
         //json串中有对象没有的属性时不报错
-        map.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+        mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
         //属性是数组的时候兼容对象
-        map.enable(DeserializationFeature.ACCEPT_EMPTY_ARRAY_AS_NULL_OBJECT);
+        mapper.enable(DeserializationFeature.ACCEPT_EMPTY_ARRAY_AS_NULL_OBJECT);
         //属性是字符串的时候兼容对象
-        map.enable(DeserializationFeature.ACCEPT_EMPTY_STRING_AS_NULL_OBJECT);
+        mapper.enable(DeserializationFeature.ACCEPT_EMPTY_STRING_AS_NULL_OBJECT);
         // An empty array or empty string where an object is expected becomes null instead of
         // failing.
-        return map.readerFor(javaType).readValue(json);
+        return mapper.readerFor(javaType).readValue(json);
     }
 }

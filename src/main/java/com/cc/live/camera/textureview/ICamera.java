@@ -7,10 +7,10 @@ public interface ICamera {
 	/**
 	 * 打开摄像头(必须)
 	 * 
-	 * @param id
+	 * @param facing
 	 * @return 成功/失败
 	 */
-	boolean openCamera(int id, int width, int height);
+	boolean openCamera(int facing, int width, int height);
 
 	/**
 	 * 关闭摄像头(必须)
@@ -21,7 +21,7 @@ public interface ICamera {
 	 * 加载预览到surfacetexture(必须)
 	 */
 
-	void setPreviewTexture(SurfaceTexture mSurfaceTexture);
+	void setPreviewTexture(SurfaceTexture surfaceTexture);
 
 	/**
 	 * 开启预览(必须)
