@@ -21,6 +21,7 @@ import com.cc.live.camera.SurfaceViewCameraCapture;
 import com.cc.live.camera.glsurface.GlCameraCapture;
 import com.cc.live.camera.textureview.CameraV1GLRenderer;
 import com.cc.live.camera.textureview.GLRenderer;
+import com.cc.live.constants.CCErrorCode;
 import com.cc.live.constants.CCLiveConstants;
 import com.cc.live.constants.CCStreamMode;
 import com.cc.live.exception.UncaughtExceptionHandler;
@@ -154,13 +155,13 @@ public class CCLiveEngine {
     private int init(Application application, String app_id, String app_key) {
 
         if (TextUtils.isEmpty(app_key)) {
-            return 50002;
+            return CCErrorCode.CC_APPKEY_NULL;
         }
         if (TextUtils.isEmpty(app_id)) {
-            return 50003;
+            return CCErrorCode.CC_APPID_NULL;
         }
         if (!LiveVideoRoom.initSDK(application)) {
-            return 50001;
+            return CCErrorCode.CC_NOT_INIT_SDK;
         }
         currentAppId = app_id;
         currentAppKey = app_key;
@@ -989,36 +990,36 @@ public class CCLiveEngine {
         // failure is also reported.
         if (TextUtils.isEmpty(user_id)) {
             reason = "登陆房间用户ID为空";
-            errorCode = String.valueOf(50005);
+            errorCode = String.valueOf(CCErrorCode.CC_UID_NULL);
             sendErrorCode(user_id,room,stream,action,errorCode,reason);
-            return 50005;
+            return CCErrorCode.CC_UID_NULL;
         } else if (!user_id.matches("^[A-Za-z0-9-_]+$")) {
             reason = "用户ID含有非法字符";
-            errorCode = String.valueOf(50027);
+            errorCode = String.valueOf(CCErrorCode.CC_USERID_ILLEGAL);
             sendErrorCode(user_id,room,stream,action,errorCode,reason);
-            return 50027;
+            return CCErrorCode.CC_USERID_ILLEGAL;
         }else if (user_id.length()>256){
             reason = "登陆房间用户id超长（超过256字符）";
-            errorCode = String.valueOf(50006);
+            errorCode = String.valueOf(CCErrorCode.CC_UID_OVER_LENGTH);
             sendErrorCode(user_id,room,stream,action,errorCode,reason);
-            return 50006;
+            return CCErrorCode.CC_UID_OVER_LENGTH;
         }
 
         if (TextUtils.isEmpty(roomId)) {
             reason = "登陆房间ID为空";
-            errorCode = String.valueOf(50007);
+            errorCode = String.valueOf(CCErrorCode.CC_ROOMID_NULL);
             sendErrorCode(user_id,room,stream,action,errorCode,reason);
-            return 50007;
+            return CCErrorCode.CC_ROOMID_NULL;
         }else if (!roomId.matches("^[A-Za-z0-9-_]+$")){
             reason = "房间ID含有非法字符";
-            errorCode = String.valueOf(50026);
+            errorCode = String.valueOf(CCErrorCode.CC_ROOMID_ILLEGAL);
             sendErrorCode(user_id,room,stream,action,errorCode,reason);
-            return 50026;
+            return CCErrorCode.CC_ROOMID_ILLEGAL;
         }else if (roomId.length() > 256) {
             reason = "登陆房间roomid字符超长（超过256字符）";
-            errorCode = String.valueOf(50008);
+            errorCode = String.valueOf(CCErrorCode.CC_ROOMID_OVER_LENGTH);
             sendErrorCode(user_id,room,stream,action,errorCode,reason);
-            return 50008;
+            return CCErrorCode.CC_ROOMID_OVER_LENGTH;
         }
 
         // State 1 (connecting) is reported only when a callback is given. currentStateCode is left
@@ -1046,7 +1047,7 @@ public class CCLiveEngine {
                                 role);
                         if (!success) {
                             if (callback != null)
-                                callback.onLoginCallback(50000, 0);
+                                callback.onLoginCallback(CCErrorCode.CC_METHOD_CALL_FAILED, 0);
                         }
                     }
 
@@ -1055,7 +1056,7 @@ public class CCLiveEngine {
                         // 50028 means the token was rejected and 50029 means the check timed out.
                         // Both are delivered only through the callback.
                         if (callback!=null){
-                            callback.onLoginCallback(50028,0);
+                            callback.onLoginCallback(CCErrorCode.CC_TOKEN_CHECK_FAILED,0);
                         }
 
                     }
@@ -1063,7 +1064,7 @@ public class CCLiveEngine {
                     @Override
                     public void tokenCheckTimeOut() {
                         if (callback!=null){
-                            callback.onLoginCallback(50029,0);
+                            callback.onLoginCallback(CCErrorCode.CC_TOKEN_CHECK_TIMEOUT,0);
                         }
                     }
                 });
@@ -1085,9 +1086,9 @@ public class CCLiveEngine {
 
             if (!success) {
                 reason = "方法调用失败";
-                errorCode = String.valueOf(50000);
+                errorCode = String.valueOf(CCErrorCode.CC_METHOD_CALL_FAILED);
                 sendErrorCode(user_id,room,stream,action,errorCode,reason);
-                return 50000;
+                return CCErrorCode.CC_METHOD_CALL_FAILED;
             }
         }
 
@@ -1325,43 +1326,43 @@ public class CCLiveEngine {
         // follow.
         if (TextUtils.isEmpty(streamId)) {
             reason = "推流流ID为空";
-            errorCode = String.valueOf(50009);
+            errorCode = String.valueOf(CCErrorCode.CC_PUSH_STREAMID_NULL);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50009;
+            return CCErrorCode.CC_PUSH_STREAMID_NULL;
         }else if (streamId.length()>256){
             reason = "推流流ID超长";
-            errorCode = String.valueOf(50010);
+            errorCode = String.valueOf(CCErrorCode.CC_PUSH_STREAMID_OVER_LENGTH);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50010;
+            return CCErrorCode.CC_PUSH_STREAMID_OVER_LENGTH;
         }
         else if (!streamId.matches("^[A-Za-z0-9-_]+$")){
             reason = "推流流ID含有非法字符（仅支持数字、字母、下划线、-、）";
-            errorCode = String.valueOf(50011);
+            errorCode = String.valueOf(CCErrorCode.CC_PUSH_STREAMID_ILLEGAL);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return  50011;
+            return  CCErrorCode.CC_PUSH_STREAMID_ILLEGAL;
         }
         if (config.getRtmpAddress() != null) {
             if (config.getRtmpAddress().length() > 1024) {
                 reason = "rtmp地址超长最大支持1024字符";
-                errorCode = String.valueOf(50012);
+                errorCode = String.valueOf(CCErrorCode.CC_RTMP_OVER_LENGTH);
                 sendErrorCode(user,room,"",action,errorCode,reason);
-                return 50012;
+                return CCErrorCode.CC_RTMP_OVER_LENGTH;
             }
         }
 
         if (!isLogin) {
             reason = "未登陆房间推流拉流";
-            errorCode = String.valueOf(50004);
+            errorCode = String.valueOf(CCErrorCode.CC_NOTLOGINROOM);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50004;
+            return CCErrorCode.CC_NOTLOGINROOM;
         }
 
 
         if (!liveSdk.publishStream(streamConfig)) {
             reason = "推流方法调用失败";
-            errorCode = String.valueOf(50000);
+            errorCode = String.valueOf(CCErrorCode.CC_METHOD_CALL_FAILED);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50000;
+            return CCErrorCode.CC_METHOD_CALL_FAILED;
 
         }
 
@@ -1427,15 +1428,15 @@ public class CCLiveEngine {
         String reason = "";
         if (!isPublish) {
             reason = "未推流发送附加消息";
-            errorCode = String.valueOf(50025);
+            errorCode = String.valueOf(CCErrorCode.CC_MSG_WITHOUTPUSH);
             sendErrorCode(user,room,streamID,action,errorCode,reason);
-            return 50025;
+            return CCErrorCode.CC_MSG_WITHOUTPUSH;
         }
         if (TextUtils.isEmpty(message)) {
             reason = "推流发送附加消息为空";
-            errorCode = String.valueOf(50013);
+            errorCode = String.valueOf(CCErrorCode.CC_PUSH_APPEND_MSG_NULL);
             sendErrorCode(user,room,streamID,action,errorCode,reason);
-            return 50013;
+            return CCErrorCode.CC_PUSH_APPEND_MSG_NULL;
         }
 
         liveSdk.sendPublishStreamMessage(streamID, message);
@@ -1661,47 +1662,47 @@ public class CCLiveEngine {
         String reason = "";
         if (TextUtils.isEmpty(currentStreamId)) {
             reason = "混流时混流ID为空";
-            errorCode = String.valueOf(50014);
+            errorCode = String.valueOf(CCErrorCode.CC_MIX_STREAMID_NULL);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50014;
+            return CCErrorCode.CC_MIX_STREAMID_NULL;
         }else if (currentStreamId.length() > 256) {
             reason = "混流ID超长超过256字符";
-            errorCode = String.valueOf(50015);
+            errorCode = String.valueOf(CCErrorCode.CC_MIX_STREAMID_OVER_LENGTH);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50015;
+            return CCErrorCode.CC_MIX_STREAMID_OVER_LENGTH;
         }else if (!currentStreamId.matches("^[A-Za-z0-9-_]+$")){
             reason = "混流流ID含有非法字符（仅支持数字、字母、下划线、-、）";
-            errorCode = String.valueOf(50016);
+            errorCode = String.valueOf(CCErrorCode.CC_MIX_STREAMID_ILLEGAL);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50016;
+            return CCErrorCode.CC_MIX_STREAMID_ILLEGAL;
         }
 
         if (TextUtils.isEmpty(mixConfig.getRtmpAddress())) {
             reason = "混流rtmp地址为空";
-            errorCode = String.valueOf(50017);
+            errorCode = String.valueOf(CCErrorCode.CC_MIX_RTMP_NULL);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50017;
+            return CCErrorCode.CC_MIX_RTMP_NULL;
         } else if (mixConfig.getRtmpAddress() != null
                 && mixConfig.getRtmpAddress().length() > 1024) {
             reason = "混流rtmp地址超长超过1024字符";
-            errorCode = String.valueOf(50018);
+            errorCode = String.valueOf(CCErrorCode.CC_MIX_RTMP_OVER_LENGTH);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50018;
+            return CCErrorCode.CC_MIX_RTMP_OVER_LENGTH;
         }
 
         if (!isPublish) {
             reason = "未推流发起混流";
-            errorCode = String.valueOf(50024);
+            errorCode = String.valueOf(CCErrorCode.CC_MIX_WITHOUTPUSH);
             sendErrorCode(user,room,"",action,errorCode,reason);
 
-            return 50024;
+            return CCErrorCode.CC_MIX_WITHOUTPUSH;
         }
 
         if (mixConfig.getMixStreams().length >= 9) {
             reason = "混入流的数量超过限制最多9路";
-            errorCode = String.valueOf(50023);
+            errorCode = String.valueOf(CCErrorCode.CC_MIX_STREAM_NUM_MORE);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50023;
+            return CCErrorCode.CC_MIX_STREAM_NUM_MORE;
         }
         StringBuilder rtmpAddress = new StringBuilder();
         String rtmp = mixConfig.getRtmpAddress();
@@ -1827,9 +1828,9 @@ public class CCLiveEngine {
             return 0;
         } else {
             reason = "混流方法调用失败";
-            errorCode = String.valueOf(50000);
+            errorCode = String.valueOf(CCErrorCode.CC_METHOD_CALL_FAILED);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50000;
+            return CCErrorCode.CC_METHOD_CALL_FAILED;
         }
     }
 
