@@ -6,6 +6,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.cc.live.camera.textureview.CameraV1;
+import com.cc.live.constants.CCCameraFront;
 import com.cc.live.sdk.CCVideoFrame;
 import com.cc.live.util.LogUtils;
 
@@ -89,7 +90,7 @@ public class SurfaceViewCameraCapture implements SurfaceHolder.Callback, Camera.
 
     private void startCamera() {
         mCamera.releaseCamera();
-        if (!mResumed || !mSurfaceReady || !mCamera.openCamera(mFront ? 0 : 1, PREVIEW_WIDTH, PREVIEW_HEIGHT)) {
+        if (!mResumed || !mSurfaceReady || !mCamera.openCamera(mFront ? CCCameraFront.CC_FRONT : CCCameraFront.CC_BEHIND, PREVIEW_WIDTH, PREVIEW_HEIGHT)) {
             return;
         }
         Camera camera = mCamera.getCamera();

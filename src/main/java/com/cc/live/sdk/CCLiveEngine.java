@@ -21,6 +21,7 @@ import com.cc.live.camera.SurfaceViewCameraCapture;
 import com.cc.live.camera.glsurface.GlCameraCapture;
 import com.cc.live.camera.textureview.CameraV1GLRenderer;
 import com.cc.live.camera.textureview.GLRenderer;
+import com.cc.live.constants.CCCameraFront;
 import com.cc.live.constants.CCErrorCode;
 import com.cc.live.constants.CCLiveConstants;
 import com.cc.live.constants.CCStreamMode;
@@ -1903,7 +1904,7 @@ public class CCLiveEngine {
             glRenderer.switchCameraFacing(facing);
         }
 
-        boolean isFront = facing == 0 ? true : false;
+        boolean isFront = facing == CCCameraFront.CC_FRONT ? true : false;
         if (!isFront) {
             liveSdk.setExternalCaptureVideoFlip(streamId, 0);
             currentVideoFlip = 0;
@@ -1916,9 +1917,9 @@ public class CCLiveEngine {
         }
         if (surfaceViewCameraCapture != null) {
             surfaceViewCameraCapture.switchCamera(
-                    facing == 0 ? true : false);
+                    facing == CCCameraFront.CC_FRONT ? true : false);
         }
-        if (facing == 0) {
+        if (facing == CCCameraFront.CC_FRONT) {
             ClientEventRepo clientEventRepo = new ClientEventRepo();
             clientEventRepo.sendCallEvent(
                     CCLiveConstants.APP_ROOM_ID,

@@ -12,6 +12,7 @@ import android.opengl.Matrix;
 
 import com.cc.live.camera.textureview.CameraV1;
 import com.cc.live.camera.textureview.FilterEngine;
+import com.cc.live.constants.CCCameraFront;
 import com.cc.live.sdk.CCVideoFrame;
 
 import java.nio.ByteBuffer;
@@ -103,7 +104,7 @@ public class GlCameraCapture implements GLSurfaceView.Renderer, SurfaceTexture.O
     }
 
     private void startCamera() {
-        if (mSurfaceTexture != null && mCamera.openCamera(mFront ? 0 : 1, PREVIEW_WIDTH, PREVIEW_HEIGHT)) {
+        if (mSurfaceTexture != null && mCamera.openCamera(mFront ? CCCameraFront.CC_FRONT : CCCameraFront.CC_BEHIND, PREVIEW_WIDTH, PREVIEW_HEIGHT)) {
             mCamera.setPreviewTexture(mSurfaceTexture);
             mCamera.startPreview();
         }

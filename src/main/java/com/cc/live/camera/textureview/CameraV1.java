@@ -3,6 +3,7 @@ package com.cc.live.camera.textureview;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 
+import com.cc.live.constants.CCCameraFront;
 import com.cc.live.util.LogUtils;
 
 import java.io.IOException;
@@ -21,7 +22,7 @@ public class CameraV1 implements ICamera {
     @Override
     public synchronized boolean openCamera(int facing, int width, int height) {
         releaseCamera();
-        int wanted = facing == 0 ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+        int wanted = facing == CCCameraFront.CC_FRONT ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
         int count = Camera.getNumberOfCameras();
         int id = count > 0 ? 0 : -1;
         Camera.CameraInfo info = new Camera.CameraInfo();

@@ -3,6 +3,8 @@ package com.cc.live.camera.textureview;
 import android.app.Application;
 import android.graphics.SurfaceTexture;
 
+import com.cc.live.constants.CCCameraFront;
+
 /**
  * GLRenderer fed by a Camera1 camera through ICamera: the camera previews into the renderer's OES
  * SurfaceTexture, starting with the front camera.
@@ -11,7 +13,7 @@ public class CameraV1GLRenderer extends GLRenderer {
     private static final int PREVIEW_WIDTH = 1280;
     private static final int PREVIEW_HEIGHT = 720;
     private final CameraV1 mCamera = new CameraV1();
-    private int mFacing = 0;
+    private int mFacing = CCCameraFront.CC_FRONT;
 
     public void init(Application application) {
         mContext = application;
