@@ -24,6 +24,7 @@ import com.cc.live.camera.textureview.GLRenderer;
 import com.cc.live.constants.CCCameraFront;
 import com.cc.live.constants.CCErrorCode;
 import com.cc.live.constants.CCLiveConstants;
+import com.cc.live.constants.CCStateConstant;
 import com.cc.live.constants.CCStreamMode;
 import com.cc.live.exception.UncaughtExceptionHandler;
 import com.cc.live.repository.ClientEventRepo;
@@ -89,7 +90,7 @@ public class CCLiveEngine {
      **/
     private int videoRotation = 0;
     private int currentOrientation = 0;
-    private int currentStateCode = 0;
+    private int currentStateCode = CCStateConstant.CC_DISCONNECTED;
     private long timeOut = DEFAULT_TIMEOUT;
     private static boolean errorCodeUpload = true;
     private CCStreamMixConfig mixConfig;
@@ -485,10 +486,10 @@ public class CCLiveEngine {
                 //网络连接中断，尝试进行重连
                 if (isNoticeDisconnect) {
                     if (liveCallback != null) {
-                        liveCallback.onConnectStateCallBack(3);
+                        liveCallback.onConnectStateCallBack(CCStateConstant.CC_RECONNECTING);
                         liveCallback.onConnectionLost();
                         liveCallback.onReConnecting();
-                        currentStateCode = 3;
+                        currentStateCode = CCStateConstant.CC_RECONNECTING;
                         isNoticeDisconnect = false;
                         disconnectTime = System.currentTimeMillis();
                         // Reports the failure after timeOut even if no later disconnect event comes.
@@ -508,8 +509,8 @@ public class CCLiveEngine {
             public void onReconnect() {
                 if (liveCallback != null) {
                     liveCallback.onReconnectServerSucceed();
-                    liveCallback.onConnectStateCallBack(2);
-                    currentStateCode = 2;
+                    liveCallback.onConnectStateCallBack(CCStateConstant.CC_CONNECTED);
+                    currentStateCode = CCStateConstant.CC_CONNECTED;
                     // This resets both flags, so a later outage is announced again and may again
                     // time out.
                     isNoticeDisconnect = true;
@@ -538,7 +539,7 @@ public class CCLiveEngine {
                     int state;
                     if (code == 0) {
                         isLogin = true;
-                        state = 2;
+                        state = CCStateConstant.CC_CONNECTED;
                         // A successful login with a null array reports zero streams and does not
                         // call onStreamAddedCallback.
                         if (streamInfos == null) {
@@ -585,8 +586,8 @@ public class CCLiveEngine {
                 LogUtils.i("setLiveCallback", "onLogoutCompletion:" + code);
                 if (liveCallback != null) {
                     liveCallback.onLogoutCallback(code);
-                    liveCallback.onConnectStateCallBack(0);
-                    currentStateCode = 0;
+                    liveCallback.onConnectStateCallBack(CCStateConstant.CC_DISCONNECTED);
+                    currentStateCode = CCStateConstant.CC_DISCONNECTED;
                 }
                 EventValue value = new EventValue(code);
                 ClientEventRepo clientEventRepo = new ClientEventRepo();
@@ -1026,8 +1027,8 @@ public class CCLiveEngine {
         // State 1 (connecting) is reported only when a callback is given. currentStateCode is left
         // unchanged otherwise.
         if (callback != null) {
-            callback.onConnectStateCallBack(1);
-            currentStateCode = 1;
+            callback.onConnectStateCallBack(CCStateConstant.CC_CONNECTING);
+            currentStateCode = CCStateConstant.CC_CONNECTING;
         }
         // An empty APP_ID means init took the token path. This repeats init's key mapping. Only
         // for a key over 64 characters is the login deferred until the token check calls back with
@@ -1144,7 +1145,7 @@ public class CCLiveEngine {
         isPublish = false;
         isLogin = false;
         isNoticeDisconnect = true;
-        currentStateCode = 0;
+        currentStateCode = CCStateConstant.CC_DISCONNECTED;
 
         // Re-arms the one-time "push.frame" report for the next session.
         isRepo = true;
