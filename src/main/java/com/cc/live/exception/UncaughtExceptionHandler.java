@@ -32,15 +32,12 @@ public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
      * Returns true once the crash has been passed to the log repo; null input returns false.
      */
     private boolean handleException(Throwable ex) {
-        boolean ret = false;
         if (ex == null) {
             return false;
         }
-        CrashLogRepo crashLogRepo = new CrashLogRepo();
-        crashLogRepo.saveLogInfo(ex);
-        ret = true;
+        new CrashLogRepo().saveLogInfo(ex);
 
-        return ret;
+        return true;
     }
 
     /**
