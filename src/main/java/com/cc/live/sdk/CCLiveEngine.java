@@ -211,14 +211,12 @@ public class CCLiveEngine {
 
         if (crashLogUpload) {
             //自动传日志
-            CrashLogRepo crashLogRepo = new CrashLogRepo();
-            crashLogRepo.uploadCrashLog();
+            new CrashLogRepo().uploadCrashLog();
         }
 
         //判断是否开启非法错误码log上报
         if (errorCodeUpload) {
-            ClientEventRepo clientEventRepo = new ClientEventRepo();
-            clientEventRepo.uploadErrorCodeLog();
+            new ClientEventRepo().uploadErrorCodeLog();
         }
 
         return 0;
@@ -309,8 +307,7 @@ public class CCLiveEngine {
                     }
 
                     EventValue value = new EventValue(videoRotation);
-                    ClientEventRepo clientEventRepo = new ClientEventRepo();
-                    clientEventRepo.sendCallEvent(
+                    new ClientEventRepo().sendCallEvent(
                             CCLiveConstants.APP_ROOM_ID,
                             CCLiveConstants.SDK_USER_ID,
                             CCLiveConstants.APP_USER_ID,
@@ -354,8 +351,7 @@ public class CCLiveEngine {
                         updateMixStreamConfig(mixConfig);
                     }
                     EventValue value = new EventValue(videoRotation);
-                    ClientEventRepo clientEventRepo = new ClientEventRepo();
-                    clientEventRepo.sendCallEvent(
+                    new ClientEventRepo().sendCallEvent(
                             CCLiveConstants.APP_ROOM_ID,
                             CCLiveConstants.SDK_USER_ID,
                             CCLiveConstants.APP_USER_ID,
@@ -379,8 +375,7 @@ public class CCLiveEngine {
                         updateMixStreamConfig(mixConfig);
                     }
                     EventValue value = new EventValue(videoRotation);
-                    ClientEventRepo clientEventRepo = new ClientEventRepo();
-                    clientEventRepo.sendCallEvent(
+                    new ClientEventRepo().sendCallEvent(
                             CCLiveConstants.APP_ROOM_ID,
                             CCLiveConstants.SDK_USER_ID,
                             CCLiveConstants.APP_USER_ID,
@@ -422,8 +417,7 @@ public class CCLiveEngine {
                         updateMixStreamConfig(mixConfig);
                     }
                     EventValue value = new EventValue(videoRotation);
-                    ClientEventRepo clientEventRepo = new ClientEventRepo();
-                    clientEventRepo.sendCallEvent(
+                    new ClientEventRepo().sendCallEvent(
                             CCLiveConstants.APP_ROOM_ID,
                             CCLiveConstants.SDK_USER_ID,
                             CCLiveConstants.APP_USER_ID,
@@ -454,8 +448,7 @@ public class CCLiveEngine {
         map.put("errorCode",errorCode);
         map.put("reason",reason);
         JSONObject jsonObject = new JSONObject(map);
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendErrorCodeEvent(user,jsonObject.toString());
+        new ClientEventRepo().sendErrorCodeEvent(user,jsonObject.toString());
     }
 
     /**
@@ -571,8 +564,7 @@ public class CCLiveEngine {
                 }
                 // Telemetry is sent even when no callback is set.
                 EventValue value = new EventValue(code);
-                ClientEventRepo clientEventRepo = new ClientEventRepo();
-                clientEventRepo.sendCallBackEvent(
+                new ClientEventRepo().sendCallBackEvent(
                         CCLiveConstants.APP_ROOM_ID,
                         CCLiveConstants.SDK_USER_ID,
                         CCLiveConstants.APP_USER_ID,
@@ -590,8 +582,7 @@ public class CCLiveEngine {
                     currentStateCode = CCStateConstant.CC_DISCONNECTED;
                 }
                 EventValue value = new EventValue(code);
-                ClientEventRepo clientEventRepo = new ClientEventRepo();
-                clientEventRepo.sendCallBackEvent(
+                new ClientEventRepo().sendCallBackEvent(
                         CCLiveConstants.APP_ROOM_ID,
                         CCLiveConstants.SDK_USER_ID,
                         CCLiveConstants.APP_USER_ID,
@@ -627,8 +618,7 @@ public class CCLiveEngine {
                     liveCallback.onStreamPublishedCallback(streamId, code);
                 }
                 EventValue value = new EventValue(code);
-                ClientEventRepo clientEventRepo = new ClientEventRepo();
-                clientEventRepo.sendCallBackEvent(
+                new ClientEventRepo().sendCallBackEvent(
                         CCLiveConstants.APP_ROOM_ID,
                         CCLiveConstants.SDK_USER_ID,
                         CCLiveConstants.APP_USER_ID,
@@ -660,8 +650,7 @@ public class CCLiveEngine {
                 }
 
                 EventValue value = new EventValue(code);
-                ClientEventRepo clientEventRepo = new ClientEventRepo();
-                clientEventRepo.sendCallBackEvent(
+                new ClientEventRepo().sendCallBackEvent(
                         CCLiveConstants.APP_ROOM_ID,
                         CCLiveConstants.SDK_USER_ID,
                         CCLiveConstants.APP_USER_ID,
@@ -752,8 +741,7 @@ public class CCLiveEngine {
                     liveCallback.onStreamPlayCallback(streamID, code);
                 }
                 EventValue value = new EventValue(code);
-                ClientEventRepo clientEventRepo = new ClientEventRepo();
-                clientEventRepo.sendCallBackEvent(
+                new ClientEventRepo().sendCallBackEvent(
                         CCLiveConstants.APP_ROOM_ID,
                         CCLiveConstants.SDK_USER_ID,
                         CCLiveConstants.APP_USER_ID,
@@ -796,8 +784,7 @@ public class CCLiveEngine {
                     liveCallback.onPlayStreamStoppedCallback(streamId, code);
                 }
                 EventValue value = new EventValue(code);
-                ClientEventRepo clientEventRepo = new ClientEventRepo();
-                clientEventRepo.sendCallBackEvent(
+                new ClientEventRepo().sendCallBackEvent(
                         CCLiveConstants.APP_ROOM_ID,
                         CCLiveConstants.SDK_USER_ID,
                         CCLiveConstants.APP_USER_ID,
@@ -863,8 +850,7 @@ public class CCLiveEngine {
                     callback.onMixStreamCallback(code);
                 }
 
-                ClientEventRepo clientEventRepo = new ClientEventRepo();
-                clientEventRepo.sendCallEvent(
+                new ClientEventRepo().sendCallEvent(
                         CCLiveConstants.APP_ROOM_ID,
                         CCLiveConstants.SDK_USER_ID,
                         CCLiveConstants.APP_USER_ID,
@@ -1094,8 +1080,7 @@ public class CCLiveEngine {
             }
         }
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1150,8 +1135,7 @@ public class CCLiveEngine {
         // Re-arms the one-time "push.frame" report for the next session.
         isRepo = true;
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1185,8 +1169,7 @@ public class CCLiveEngine {
     public boolean playStream(String streamId, Object displayView) {
         boolean playStream = liveSdk.playStream(streamId, displayView);
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1202,8 +1185,7 @@ public class CCLiveEngine {
     public boolean playStream(String streamId, Object displayView, int renderMode) {
         boolean playStream = liveSdk.playStream(streamId, displayView, renderMode);
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1229,8 +1211,7 @@ public class CCLiveEngine {
         // The stream is played in the logged-in room; the SDK below takes no key.
         boolean playStream = liveSdk.playStream(CCLiveConstants.APP_ROOM_ID, streamId, displayView);
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1257,8 +1238,7 @@ public class CCLiveEngine {
         // The stream is played in the logged-in room; the SDK below takes no key.
         boolean playStream = liveSdk.playStream(CCLiveConstants.APP_ROOM_ID, streamId, displayView, renderMode);
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1368,8 +1348,7 @@ public class CCLiveEngine {
 
         }
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1391,8 +1370,7 @@ public class CCLiveEngine {
         boolean pushed = liveSdk.pushExternalVideoFrame(frame);
 
         if (isRepo) {
-            ClientEventRepo clientEventRepo = new ClientEventRepo();
-            clientEventRepo.sendCallEvent(
+            new ClientEventRepo().sendCallEvent(
                     CCLiveConstants.APP_ROOM_ID,
                     CCLiveConstants.SDK_USER_ID,
                     CCLiveConstants.APP_USER_ID,
@@ -1558,8 +1536,7 @@ public class CCLiveEngine {
     public void setMicMute(String streamId, boolean isMute) {
         liveSdk.setAudioMute(streamId, isMute);
         if (isMute) {
-            ClientEventRepo clientEventRepo = new ClientEventRepo();
-            clientEventRepo.sendCallEvent(
+            new ClientEventRepo().sendCallEvent(
                     CCLiveConstants.APP_ROOM_ID,
                     CCLiveConstants.SDK_USER_ID,
                     CCLiveConstants.APP_USER_ID,
@@ -1570,8 +1547,7 @@ public class CCLiveEngine {
                     ClientEventRepo.VALUE_INIT
             );
         } else {
-            ClientEventRepo clientEventRepo = new ClientEventRepo();
-            clientEventRepo.sendCallEvent(
+            new ClientEventRepo().sendCallEvent(
                     CCLiveConstants.APP_ROOM_ID,
                     CCLiveConstants.SDK_USER_ID,
                     CCLiveConstants.APP_USER_ID,
@@ -1594,8 +1570,7 @@ public class CCLiveEngine {
         liveSdk.setExternalCaptureVideoFlip(streamId, isEnable);
         currentVideoFlip = isEnable;
         firstVideoFlip = isEnable;
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1623,8 +1598,7 @@ public class CCLiveEngine {
     public void setVideoMute(String streamId, boolean isMute) {
         liveSdk.setVideoMute(streamId, isMute);
         if (isMute) {
-            ClientEventRepo clientEventRepo = new ClientEventRepo();
-            clientEventRepo.sendCallEvent(
+            new ClientEventRepo().sendCallEvent(
                     CCLiveConstants.APP_ROOM_ID,
                     CCLiveConstants.SDK_USER_ID,
                     CCLiveConstants.APP_USER_ID,
@@ -1635,8 +1609,7 @@ public class CCLiveEngine {
                     ClientEventRepo.VALUE_INIT
             );
         } else {
-            ClientEventRepo clientEventRepo = new ClientEventRepo();
-            clientEventRepo.sendCallEvent(
+            new ClientEventRepo().sendCallEvent(
                     CCLiveConstants.APP_ROOM_ID,
                     CCLiveConstants.SDK_USER_ID,
                     CCLiveConstants.APP_USER_ID,
@@ -1816,8 +1789,7 @@ public class CCLiveEngine {
 
         boolean canContinue = liveStreamMixer.startMixStream(mixConfig.getStreamMixConfig());
         if (canContinue) {
-            ClientEventRepo clientEventRepo = new ClientEventRepo();
-            clientEventRepo.sendCallEvent(
+            new ClientEventRepo().sendCallEvent(
                     CCLiveConstants.APP_ROOM_ID,
                     CCLiveConstants.SDK_USER_ID,
                     CCLiveConstants.APP_USER_ID,
@@ -1842,8 +1814,7 @@ public class CCLiveEngine {
     public void stopMixStream() {
         liveStreamMixer.stopMixStream();
         isStartMixStrem = false;
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1863,8 +1834,7 @@ public class CCLiveEngine {
     public void stopPlayStream(String streamid) {
         liveSdk.stopPlayStream(streamid);
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1882,8 +1852,7 @@ public class CCLiveEngine {
     public void stopPublishStream() {
         liveSdk.stopPublishStream();
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1921,8 +1890,7 @@ public class CCLiveEngine {
                     facing == CCCameraFront.CC_FRONT ? true : false);
         }
         if (facing == CCCameraFront.CC_FRONT) {
-            ClientEventRepo clientEventRepo = new ClientEventRepo();
-            clientEventRepo.sendCallEvent(
+            new ClientEventRepo().sendCallEvent(
                     CCLiveConstants.APP_ROOM_ID,
                     CCLiveConstants.SDK_USER_ID,
                     CCLiveConstants.APP_USER_ID,
@@ -1933,8 +1901,7 @@ public class CCLiveEngine {
                     ClientEventRepo.VALUE_INIT
             );
         } else {
-            ClientEventRepo clientEventRepo = new ClientEventRepo();
-            clientEventRepo.sendCallEvent(
+            new ClientEventRepo().sendCallEvent(
                     CCLiveConstants.APP_ROOM_ID,
                     CCLiveConstants.SDK_USER_ID,
                     CCLiveConstants.APP_USER_ID,
@@ -1974,8 +1941,7 @@ public class CCLiveEngine {
     public boolean updateMixStreamConfig(CCStreamMixConfig mixConfig) {
         boolean canContinue = liveStreamMixer.startMixStream(mixConfig.getStreamMixConfig());
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1996,8 +1962,7 @@ public class CCLiveEngine {
      * @return
      */
     public boolean updatePlayStreamView(String streamid, Object playview) {
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
