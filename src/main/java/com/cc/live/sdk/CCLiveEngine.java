@@ -83,7 +83,7 @@ public class CCLiveEngine {
 
     private boolean isNoticeDisconnect = true;
     private boolean isDisconnectFailed = false;
-    private boolean isRepo = true;
+    private boolean reportPushFrame = true;
     private String currentAppId, currentAppKey;
     /**
      * 视频方向
@@ -1133,7 +1133,7 @@ public class CCLiveEngine {
         currentStateCode = CCStateConstant.CC_DISCONNECTED;
 
         // Re-arms the one-time "push.frame" report for the next session.
-        isRepo = true;
+        reportPushFrame = true;
 
         new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
@@ -1369,7 +1369,7 @@ public class CCLiveEngine {
     public boolean pushExternalVideo(CCVideoFrame frame) {
         boolean pushed = liveSdk.pushExternalVideoFrame(frame);
 
-        if (isRepo) {
+        if (reportPushFrame) {
             new ClientEventRepo().sendCallEvent(
                     CCLiveConstants.APP_ROOM_ID,
                     CCLiveConstants.SDK_USER_ID,
@@ -1380,7 +1380,7 @@ public class CCLiveEngine {
                     "刷新外部采集视频图像",
                     ClientEventRepo.VALUE_INIT
             );
-            isRepo = false;
+            reportPushFrame = false;
         }
         return pushed;
     }
