@@ -21,7 +21,10 @@ import com.cc.live.camera.SurfaceViewCameraCapture;
 import com.cc.live.camera.glsurface.GlCameraCapture;
 import com.cc.live.camera.textureview.CameraV1GLRenderer;
 import com.cc.live.camera.textureview.GLRenderer;
+import com.cc.live.constants.CCCameraFront;
+import com.cc.live.constants.CCErrorCode;
 import com.cc.live.constants.CCLiveConstants;
+import com.cc.live.constants.CCStateConstant;
 import com.cc.live.constants.CCStreamMode;
 import com.cc.live.exception.UncaughtExceptionHandler;
 import com.cc.live.repository.ClientEventRepo;
@@ -80,14 +83,14 @@ public class CCLiveEngine {
 
     private boolean isNoticeDisconnect = true;
     private boolean isDisconnectFailed = false;
-    private boolean isRepo = true;
+    private boolean reportPushFrame = true;
     private String currentAppId, currentAppKey;
     /**
      * 视频方向
      **/
     private int videoRotation = 0;
     private int currentOrientation = 0;
-    private int currentStateCode = 0;
+    private int currentStateCode = CCStateConstant.CC_DISCONNECTED;
     private long timeOut = DEFAULT_TIMEOUT;
     private static boolean errorCodeUpload = true;
     private CCStreamMixConfig mixConfig;
@@ -154,13 +157,13 @@ public class CCLiveEngine {
     private int init(Application application, String app_id, String app_key) {
 
         if (TextUtils.isEmpty(app_key)) {
-            return 50002;
+            return CCErrorCode.CC_APPKEY_NULL;
         }
         if (TextUtils.isEmpty(app_id)) {
-            return 50003;
+            return CCErrorCode.CC_APPID_NULL;
         }
         if (!LiveVideoRoom.initSDK(application)) {
-            return 50001;
+            return CCErrorCode.CC_NOT_INIT_SDK;
         }
         currentAppId = app_id;
         currentAppKey = app_key;
@@ -194,12 +197,12 @@ public class CCLiveEngine {
         //初始化广播，判断wifi改变
         netWorkChangReceiver = new NetWorkChangeReceiver();
 
-        IntentFilter intentFilter0 = new IntentFilter();
-        intentFilter0.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        intentFilter0.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        intentFilter0.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         //注册广播
-        application.registerReceiver(netWorkChangReceiver, intentFilter0);
+        application.registerReceiver(netWorkChangReceiver, intentFilter);
 
         //判断是否开启未捕获异常捕捉
         if (crashLogRecorde) {
@@ -208,14 +211,12 @@ public class CCLiveEngine {
 
         if (crashLogUpload) {
             //自动传日志
-            CrashLogRepo crashLogRepo = new CrashLogRepo();
-            crashLogRepo.uploadCrashLog();
+            new CrashLogRepo().uploadCrashLog();
         }
 
         //判断是否开启非法错误码log上报
         if (errorCodeUpload) {
-            ClientEventRepo clientEventRepo = new ClientEventRepo();
-            clientEventRepo.uploadErrorCodeLog();
+            new ClientEventRepo().uploadErrorCodeLog();
         }
 
         return 0;
@@ -306,8 +307,7 @@ public class CCLiveEngine {
                     }
 
                     EventValue value = new EventValue(videoRotation);
-                    ClientEventRepo clientEventRepo = new ClientEventRepo();
-                    clientEventRepo.sendCallEvent(
+                    new ClientEventRepo().sendCallEvent(
                             CCLiveConstants.APP_ROOM_ID,
                             CCLiveConstants.SDK_USER_ID,
                             CCLiveConstants.APP_USER_ID,
@@ -351,8 +351,7 @@ public class CCLiveEngine {
                         updateMixStreamConfig(mixConfig);
                     }
                     EventValue value = new EventValue(videoRotation);
-                    ClientEventRepo clientEventRepo = new ClientEventRepo();
-                    clientEventRepo.sendCallEvent(
+                    new ClientEventRepo().sendCallEvent(
                             CCLiveConstants.APP_ROOM_ID,
                             CCLiveConstants.SDK_USER_ID,
                             CCLiveConstants.APP_USER_ID,
@@ -376,8 +375,7 @@ public class CCLiveEngine {
                         updateMixStreamConfig(mixConfig);
                     }
                     EventValue value = new EventValue(videoRotation);
-                    ClientEventRepo clientEventRepo = new ClientEventRepo();
-                    clientEventRepo.sendCallEvent(
+                    new ClientEventRepo().sendCallEvent(
                             CCLiveConstants.APP_ROOM_ID,
                             CCLiveConstants.SDK_USER_ID,
                             CCLiveConstants.APP_USER_ID,
@@ -419,8 +417,7 @@ public class CCLiveEngine {
                         updateMixStreamConfig(mixConfig);
                     }
                     EventValue value = new EventValue(videoRotation);
-                    ClientEventRepo clientEventRepo = new ClientEventRepo();
-                    clientEventRepo.sendCallEvent(
+                    new ClientEventRepo().sendCallEvent(
                             CCLiveConstants.APP_ROOM_ID,
                             CCLiveConstants.SDK_USER_ID,
                             CCLiveConstants.APP_USER_ID,
@@ -451,8 +448,7 @@ public class CCLiveEngine {
         map.put("errorCode",errorCode);
         map.put("reason",reason);
         JSONObject jsonObject = new JSONObject(map);
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendErrorCodeEvent(user,jsonObject.toString());
+        new ClientEventRepo().sendErrorCodeEvent(user,jsonObject.toString());
     }
 
     /**
@@ -483,10 +479,10 @@ public class CCLiveEngine {
                 //网络连接中断，尝试进行重连
                 if (isNoticeDisconnect) {
                     if (liveCallback != null) {
-                        liveCallback.onConnectStateCallBack(3);
+                        liveCallback.onConnectStateCallBack(CCStateConstant.CC_RECONNECTING);
                         liveCallback.onConnectionLost();
                         liveCallback.onReConnecting();
-                        currentStateCode = 3;
+                        currentStateCode = CCStateConstant.CC_RECONNECTING;
                         isNoticeDisconnect = false;
                         disconnectTime = System.currentTimeMillis();
                         // Reports the failure after timeOut even if no later disconnect event comes.
@@ -506,8 +502,8 @@ public class CCLiveEngine {
             public void onReconnect() {
                 if (liveCallback != null) {
                     liveCallback.onReconnectServerSucceed();
-                    liveCallback.onConnectStateCallBack(2);
-                    currentStateCode = 2;
+                    liveCallback.onConnectStateCallBack(CCStateConstant.CC_CONNECTED);
+                    currentStateCode = CCStateConstant.CC_CONNECTED;
                     // This resets both flags, so a later outage is announced again and may again
                     // time out.
                     isNoticeDisconnect = true;
@@ -519,9 +515,9 @@ public class CCLiveEngine {
 
         liveSdk.setLiveRoomDeceiveCallback(new ILiveRoomDeceiveCallback() {
             @Override
-            public void onAudioRouteChanged(int i) {
+            public void onAudioRouteChanged(int route) {
                 if (liveCallback != null) {
-                    liveCallback.onAudioRouteChanged(i);
+                    liveCallback.onAudioRouteChanged(route);
                 }
             }
         });
@@ -536,7 +532,7 @@ public class CCLiveEngine {
                     int state;
                     if (code == 0) {
                         isLogin = true;
-                        state = 2;
+                        state = CCStateConstant.CC_CONNECTED;
                         // A successful login with a null array reports zero streams and does not
                         // call onStreamAddedCallback.
                         if (streamInfos == null) {
@@ -568,8 +564,7 @@ public class CCLiveEngine {
                 }
                 // Telemetry is sent even when no callback is set.
                 EventValue value = new EventValue(code);
-                ClientEventRepo clientEventRepo = new ClientEventRepo();
-                clientEventRepo.sendCallBackEvent(
+                new ClientEventRepo().sendCallBackEvent(
                         CCLiveConstants.APP_ROOM_ID,
                         CCLiveConstants.SDK_USER_ID,
                         CCLiveConstants.APP_USER_ID,
@@ -583,12 +578,11 @@ public class CCLiveEngine {
                 LogUtils.i("setLiveCallback", "onLogoutCompletion:" + code);
                 if (liveCallback != null) {
                     liveCallback.onLogoutCallback(code);
-                    liveCallback.onConnectStateCallBack(0);
-                    currentStateCode = 0;
+                    liveCallback.onConnectStateCallBack(CCStateConstant.CC_DISCONNECTED);
+                    currentStateCode = CCStateConstant.CC_DISCONNECTED;
                 }
                 EventValue value = new EventValue(code);
-                ClientEventRepo clientEventRepo = new ClientEventRepo();
-                clientEventRepo.sendCallBackEvent(
+                new ClientEventRepo().sendCallBackEvent(
                         CCLiveConstants.APP_ROOM_ID,
                         CCLiveConstants.SDK_USER_ID,
                         CCLiveConstants.APP_USER_ID,
@@ -600,32 +594,31 @@ public class CCLiveEngine {
 
         liveSdk.setLiveRoomPublishStreamCallback(new ILiveRoomPublishStreamCallback() {
             @Override
-            public void onPublishStreamDisconnect(String s, int i) {
+            public void onPublishStreamDisconnect(String streamId, int code) {
                 if (liveCallback != null) {
-                    liveCallback.onPublishReConnecting(s);
+                    liveCallback.onPublishReConnecting(streamId);
                 }
             }
 
             @Override
-            public void onPublishStreamReconnect(String s) {
+            public void onPublishStreamReconnect(String streamId) {
                 if (liveCallback != null) {
-                    liveCallback.onPublishReConnectSucceed(s);
+                    liveCallback.onPublishReConnectSucceed(streamId);
                 }
                 stopTimer();
             }
 
 
             @Override
-            public void onPublishStreamResult(String s, int code) {
-                LogUtils.i("setLiveCallback", "onPublishStreamResult:" + code + "Stream:" + s);
+            public void onPublishStreamResult(String streamId, int code) {
+                LogUtils.i("setLiveCallback", "onPublishStreamResult:" + code + "Stream:" + streamId);
                 //推流开始
                 isPublish = code == 0 ? true : false;
                 if (liveCallback != null) {
-                    liveCallback.onStreamPublishedCallback(s, code);
+                    liveCallback.onStreamPublishedCallback(streamId, code);
                 }
                 EventValue value = new EventValue(code);
-                ClientEventRepo clientEventRepo = new ClientEventRepo();
-                clientEventRepo.sendCallBackEvent(
+                new ClientEventRepo().sendCallBackEvent(
                         CCLiveConstants.APP_ROOM_ID,
                         CCLiveConstants.SDK_USER_ID,
                         CCLiveConstants.APP_USER_ID,
@@ -635,7 +628,7 @@ public class CCLiveEngine {
             }
 
             @Override
-            public void onPublishStreamStatus(String s, StreamStatus streamStatus) {
+            public void onPublishStreamStatus(String streamId, StreamStatus streamStatus) {
                 LogUtils.i("setLiveCallback", "onPublishStreamStatus");
                 if (liveCallback != null) {
                     CCStreamStatus ccStreamStatus = new CCStreamStatus(
@@ -645,7 +638,7 @@ public class CCLiveEngine {
                             streamStatus.networkLost,
                             streamStatus.networkLost,
                             streamStatus.delay);
-                    liveCallback.onPublishStreamStatusCallback(s, ccStreamStatus);
+                    liveCallback.onPublishStreamStatusCallback(streamId, ccStreamStatus);
                 }
             }
 
@@ -657,8 +650,7 @@ public class CCLiveEngine {
                 }
 
                 EventValue value = new EventValue(code);
-                ClientEventRepo clientEventRepo = new ClientEventRepo();
-                clientEventRepo.sendCallBackEvent(
+                new ClientEventRepo().sendCallBackEvent(
                         CCLiveConstants.APP_ROOM_ID,
                         CCLiveConstants.SDK_USER_ID,
                         CCLiveConstants.APP_USER_ID,
@@ -679,16 +671,16 @@ public class CCLiveEngine {
             }
 
             @Override
-            public void onPlayStreamFirstAudio(String s) {
+            public void onPlayStreamFirstAudio(String streamId) {
                 if (liveCallback != null) {
-                    liveCallback.onPlayStreamFirstAudioCallback(s);
+                    liveCallback.onPlayStreamFirstAudioCallback(streamId);
                 }
             }
 
             @Override
-            public void onPlayStreamFirstVideo(String s) {
+            public void onPlayStreamFirstVideo(String streamId) {
                 if (liveCallback != null) {
-                    liveCallback.onPlayStreamFirstVideoCallback(s);
+                    liveCallback.onPlayStreamFirstVideoCallback(streamId);
                 }
             }
 
@@ -727,18 +719,18 @@ public class CCLiveEngine {
             }
 
             @Override
-            public void onPlayStreamReceiveMessage(String streamId, String message, int i) {
+            public void onPlayStreamReceiveMessage(String streamId, String message, int msgType) {
                 LogUtils.d("setLiveCallback", "onPlayStreamReceiveMessage" + streamId + " message:" + message);
                 if (liveCallback != null) {
-                    liveCallback.onCustomMsgReceiveCallBack(streamId, message, i);
+                    liveCallback.onCustomMsgReceiveCallBack(streamId, message, msgType);
                 }
 
             }
 
             @Override
-            public void onPlayStreamReconnect(String s) {
+            public void onPlayStreamReconnect(String streamId) {
                 if (liveCallback != null) {
-                    liveCallback.onPlaySteamReConnectSucceed(s);
+                    liveCallback.onPlaySteamReConnectSucceed(streamId);
                 }
             }
 
@@ -749,8 +741,7 @@ public class CCLiveEngine {
                     liveCallback.onStreamPlayCallback(streamID, code);
                 }
                 EventValue value = new EventValue(code);
-                ClientEventRepo clientEventRepo = new ClientEventRepo();
-                clientEventRepo.sendCallBackEvent(
+                new ClientEventRepo().sendCallBackEvent(
                         CCLiveConstants.APP_ROOM_ID,
                         CCLiveConstants.SDK_USER_ID,
                         CCLiveConstants.APP_USER_ID,
@@ -793,8 +784,7 @@ public class CCLiveEngine {
                     liveCallback.onPlayStreamStoppedCallback(streamId, code);
                 }
                 EventValue value = new EventValue(code);
-                ClientEventRepo clientEventRepo = new ClientEventRepo();
-                clientEventRepo.sendCallBackEvent(
+                new ClientEventRepo().sendCallBackEvent(
                         CCLiveConstants.APP_ROOM_ID,
                         CCLiveConstants.SDK_USER_ID,
                         CCLiveConstants.APP_USER_ID,
@@ -860,8 +850,7 @@ public class CCLiveEngine {
                     callback.onMixStreamCallback(code);
                 }
 
-                ClientEventRepo clientEventRepo = new ClientEventRepo();
-                clientEventRepo.sendCallEvent(
+                new ClientEventRepo().sendCallEvent(
                         CCLiveConstants.APP_ROOM_ID,
                         CCLiveConstants.SDK_USER_ID,
                         CCLiveConstants.APP_USER_ID,
@@ -989,43 +978,43 @@ public class CCLiveEngine {
         // failure is also reported.
         if (TextUtils.isEmpty(user_id)) {
             reason = "登陆房间用户ID为空";
-            errorCode = String.valueOf(50005);
+            errorCode = String.valueOf(CCErrorCode.CC_UID_NULL);
             sendErrorCode(user_id,room,stream,action,errorCode,reason);
-            return 50005;
+            return CCErrorCode.CC_UID_NULL;
         } else if (!user_id.matches("^[A-Za-z0-9-_]+$")) {
             reason = "用户ID含有非法字符";
-            errorCode = String.valueOf(50027);
+            errorCode = String.valueOf(CCErrorCode.CC_USERID_ILLEGAL);
             sendErrorCode(user_id,room,stream,action,errorCode,reason);
-            return 50027;
+            return CCErrorCode.CC_USERID_ILLEGAL;
         }else if (user_id.length()>256){
             reason = "登陆房间用户id超长（超过256字符）";
-            errorCode = String.valueOf(50006);
+            errorCode = String.valueOf(CCErrorCode.CC_UID_OVER_LENGTH);
             sendErrorCode(user_id,room,stream,action,errorCode,reason);
-            return 50006;
+            return CCErrorCode.CC_UID_OVER_LENGTH;
         }
 
         if (TextUtils.isEmpty(roomId)) {
             reason = "登陆房间ID为空";
-            errorCode = String.valueOf(50007);
+            errorCode = String.valueOf(CCErrorCode.CC_ROOMID_NULL);
             sendErrorCode(user_id,room,stream,action,errorCode,reason);
-            return 50007;
+            return CCErrorCode.CC_ROOMID_NULL;
         }else if (!roomId.matches("^[A-Za-z0-9-_]+$")){
             reason = "房间ID含有非法字符";
-            errorCode = String.valueOf(50026);
+            errorCode = String.valueOf(CCErrorCode.CC_ROOMID_ILLEGAL);
             sendErrorCode(user_id,room,stream,action,errorCode,reason);
-            return 50026;
+            return CCErrorCode.CC_ROOMID_ILLEGAL;
         }else if (roomId.length() > 256) {
             reason = "登陆房间roomid字符超长（超过256字符）";
-            errorCode = String.valueOf(50008);
+            errorCode = String.valueOf(CCErrorCode.CC_ROOMID_OVER_LENGTH);
             sendErrorCode(user_id,room,stream,action,errorCode,reason);
-            return 50008;
+            return CCErrorCode.CC_ROOMID_OVER_LENGTH;
         }
 
         // State 1 (connecting) is reported only when a callback is given. currentStateCode is left
         // unchanged otherwise.
         if (callback != null) {
-            callback.onConnectStateCallBack(1);
-            currentStateCode = 1;
+            callback.onConnectStateCallBack(CCStateConstant.CC_CONNECTING);
+            currentStateCode = CCStateConstant.CC_CONNECTING;
         }
         // An empty APP_ID means init took the token path. This repeats init's key mapping. Only
         // for a key over 64 characters is the login deferred until the token check calls back with
@@ -1046,7 +1035,7 @@ public class CCLiveEngine {
                                 role);
                         if (!success) {
                             if (callback != null)
-                                callback.onLoginCallback(50000, 0);
+                                callback.onLoginCallback(CCErrorCode.CC_METHOD_CALL_FAILED, 0);
                         }
                     }
 
@@ -1055,7 +1044,7 @@ public class CCLiveEngine {
                         // 50028 means the token was rejected and 50029 means the check timed out.
                         // Both are delivered only through the callback.
                         if (callback!=null){
-                            callback.onLoginCallback(50028,0);
+                            callback.onLoginCallback(CCErrorCode.CC_TOKEN_CHECK_FAILED,0);
                         }
 
                     }
@@ -1063,7 +1052,7 @@ public class CCLiveEngine {
                     @Override
                     public void tokenCheckTimeOut() {
                         if (callback!=null){
-                            callback.onLoginCallback(50029,0);
+                            callback.onLoginCallback(CCErrorCode.CC_TOKEN_CHECK_TIMEOUT,0);
                         }
                     }
                 });
@@ -1085,14 +1074,13 @@ public class CCLiveEngine {
 
             if (!success) {
                 reason = "方法调用失败";
-                errorCode = String.valueOf(50000);
+                errorCode = String.valueOf(CCErrorCode.CC_METHOD_CALL_FAILED);
                 sendErrorCode(user_id,room,stream,action,errorCode,reason);
-                return 50000;
+                return CCErrorCode.CC_METHOD_CALL_FAILED;
             }
         }
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1142,13 +1130,12 @@ public class CCLiveEngine {
         isPublish = false;
         isLogin = false;
         isNoticeDisconnect = true;
-        currentStateCode = 0;
+        currentStateCode = CCStateConstant.CC_DISCONNECTED;
 
         // Re-arms the one-time "push.frame" report for the next session.
-        isRepo = true;
+        reportPushFrame = true;
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1182,8 +1169,7 @@ public class CCLiveEngine {
     public boolean playStream(String streamId, Object displayView) {
         boolean playStream = liveSdk.playStream(streamId, displayView);
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1199,8 +1185,7 @@ public class CCLiveEngine {
     public boolean playStream(String streamId, Object displayView, int renderMode) {
         boolean playStream = liveSdk.playStream(streamId, displayView, renderMode);
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1226,8 +1211,7 @@ public class CCLiveEngine {
         // The stream is played in the logged-in room; the SDK below takes no key.
         boolean playStream = liveSdk.playStream(CCLiveConstants.APP_ROOM_ID, streamId, displayView);
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1254,8 +1238,7 @@ public class CCLiveEngine {
         // The stream is played in the logged-in room; the SDK below takes no key.
         boolean playStream = liveSdk.playStream(CCLiveConstants.APP_ROOM_ID, streamId, displayView, renderMode);
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1325,48 +1308,47 @@ public class CCLiveEngine {
         // follow.
         if (TextUtils.isEmpty(streamId)) {
             reason = "推流流ID为空";
-            errorCode = String.valueOf(50009);
+            errorCode = String.valueOf(CCErrorCode.CC_PUSH_STREAMID_NULL);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50009;
+            return CCErrorCode.CC_PUSH_STREAMID_NULL;
         }else if (streamId.length()>256){
             reason = "推流流ID超长";
-            errorCode = String.valueOf(50010);
+            errorCode = String.valueOf(CCErrorCode.CC_PUSH_STREAMID_OVER_LENGTH);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50010;
+            return CCErrorCode.CC_PUSH_STREAMID_OVER_LENGTH;
         }
         else if (!streamId.matches("^[A-Za-z0-9-_]+$")){
             reason = "推流流ID含有非法字符（仅支持数字、字母、下划线、-、）";
-            errorCode = String.valueOf(50011);
+            errorCode = String.valueOf(CCErrorCode.CC_PUSH_STREAMID_ILLEGAL);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return  50011;
+            return  CCErrorCode.CC_PUSH_STREAMID_ILLEGAL;
         }
         if (config.getRtmpAddress() != null) {
             if (config.getRtmpAddress().length() > 1024) {
                 reason = "rtmp地址超长最大支持1024字符";
-                errorCode = String.valueOf(50012);
+                errorCode = String.valueOf(CCErrorCode.CC_RTMP_OVER_LENGTH);
                 sendErrorCode(user,room,"",action,errorCode,reason);
-                return 50012;
+                return CCErrorCode.CC_RTMP_OVER_LENGTH;
             }
         }
 
         if (!isLogin) {
             reason = "未登陆房间推流拉流";
-            errorCode = String.valueOf(50004);
+            errorCode = String.valueOf(CCErrorCode.CC_NOTLOGINROOM);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50004;
+            return CCErrorCode.CC_NOTLOGINROOM;
         }
 
 
         if (!liveSdk.publishStream(streamConfig)) {
             reason = "推流方法调用失败";
-            errorCode = String.valueOf(50000);
+            errorCode = String.valueOf(CCErrorCode.CC_METHOD_CALL_FAILED);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50000;
+            return CCErrorCode.CC_METHOD_CALL_FAILED;
 
         }
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1385,11 +1367,10 @@ public class CCLiveEngine {
      * keeps per-frame telemetry off.
      */
     public boolean pushExternalVideo(CCVideoFrame frame) {
-        boolean boo = liveSdk.pushExternalVideoFrame(frame);
+        boolean pushed = liveSdk.pushExternalVideoFrame(frame);
 
-        if (isRepo) {
-            ClientEventRepo clientEventRepo = new ClientEventRepo();
-            clientEventRepo.sendCallEvent(
+        if (reportPushFrame) {
+            new ClientEventRepo().sendCallEvent(
                     CCLiveConstants.APP_ROOM_ID,
                     CCLiveConstants.SDK_USER_ID,
                     CCLiveConstants.APP_USER_ID,
@@ -1399,9 +1380,9 @@ public class CCLiveEngine {
                     "刷新外部采集视频图像",
                     ClientEventRepo.VALUE_INIT
             );
-            isRepo = false;
+            reportPushFrame = false;
         }
-        return boo;
+        return pushed;
     }
 
     /**
@@ -1419,7 +1400,7 @@ public class CCLiveEngine {
     /**
      * 附加信息发送接口
      */
-    public int sendStreamAttachMessage(String streamID, String s) {
+    public int sendStreamAttachMessage(String streamID, String message) {
         String user = CCLiveConstants.SDK_USER_ID;
         String room = CCLiveConstants.APP_ROOM_ID;
         String action = "sendCustomMsg";
@@ -1427,18 +1408,18 @@ public class CCLiveEngine {
         String reason = "";
         if (!isPublish) {
             reason = "未推流发送附加消息";
-            errorCode = String.valueOf(50025);
+            errorCode = String.valueOf(CCErrorCode.CC_MSG_WITHOUTPUSH);
             sendErrorCode(user,room,streamID,action,errorCode,reason);
-            return 50025;
+            return CCErrorCode.CC_MSG_WITHOUTPUSH;
         }
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(message)) {
             reason = "推流发送附加消息为空";
-            errorCode = String.valueOf(50013);
+            errorCode = String.valueOf(CCErrorCode.CC_PUSH_APPEND_MSG_NULL);
             sendErrorCode(user,room,streamID,action,errorCode,reason);
-            return 50013;
+            return CCErrorCode.CC_PUSH_APPEND_MSG_NULL;
         }
 
-        liveSdk.sendPublishStreamMessage(streamID, s);
+        liveSdk.sendPublishStreamMessage(streamID, message);
 
         return 0;
     }
@@ -1555,8 +1536,7 @@ public class CCLiveEngine {
     public void setMicMute(String streamId, boolean isMute) {
         liveSdk.setAudioMute(streamId, isMute);
         if (isMute) {
-            ClientEventRepo clientEventRepo = new ClientEventRepo();
-            clientEventRepo.sendCallEvent(
+            new ClientEventRepo().sendCallEvent(
                     CCLiveConstants.APP_ROOM_ID,
                     CCLiveConstants.SDK_USER_ID,
                     CCLiveConstants.APP_USER_ID,
@@ -1567,8 +1547,7 @@ public class CCLiveEngine {
                     ClientEventRepo.VALUE_INIT
             );
         } else {
-            ClientEventRepo clientEventRepo = new ClientEventRepo();
-            clientEventRepo.sendCallEvent(
+            new ClientEventRepo().sendCallEvent(
                     CCLiveConstants.APP_ROOM_ID,
                     CCLiveConstants.SDK_USER_ID,
                     CCLiveConstants.APP_USER_ID,
@@ -1591,8 +1570,7 @@ public class CCLiveEngine {
         liveSdk.setExternalCaptureVideoFlip(streamId, isEnable);
         currentVideoFlip = isEnable;
         firstVideoFlip = isEnable;
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1620,8 +1598,7 @@ public class CCLiveEngine {
     public void setVideoMute(String streamId, boolean isMute) {
         liveSdk.setVideoMute(streamId, isMute);
         if (isMute) {
-            ClientEventRepo clientEventRepo = new ClientEventRepo();
-            clientEventRepo.sendCallEvent(
+            new ClientEventRepo().sendCallEvent(
                     CCLiveConstants.APP_ROOM_ID,
                     CCLiveConstants.SDK_USER_ID,
                     CCLiveConstants.APP_USER_ID,
@@ -1632,8 +1609,7 @@ public class CCLiveEngine {
                     ClientEventRepo.VALUE_INIT
             );
         } else {
-            ClientEventRepo clientEventRepo = new ClientEventRepo();
-            clientEventRepo.sendCallEvent(
+            new ClientEventRepo().sendCallEvent(
                     CCLiveConstants.APP_ROOM_ID,
                     CCLiveConstants.SDK_USER_ID,
                     CCLiveConstants.APP_USER_ID,
@@ -1661,47 +1637,47 @@ public class CCLiveEngine {
         String reason = "";
         if (TextUtils.isEmpty(currentStreamId)) {
             reason = "混流时混流ID为空";
-            errorCode = String.valueOf(50014);
+            errorCode = String.valueOf(CCErrorCode.CC_MIX_STREAMID_NULL);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50014;
+            return CCErrorCode.CC_MIX_STREAMID_NULL;
         }else if (currentStreamId.length() > 256) {
             reason = "混流ID超长超过256字符";
-            errorCode = String.valueOf(50015);
+            errorCode = String.valueOf(CCErrorCode.CC_MIX_STREAMID_OVER_LENGTH);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50015;
+            return CCErrorCode.CC_MIX_STREAMID_OVER_LENGTH;
         }else if (!currentStreamId.matches("^[A-Za-z0-9-_]+$")){
             reason = "混流流ID含有非法字符（仅支持数字、字母、下划线、-、）";
-            errorCode = String.valueOf(50016);
+            errorCode = String.valueOf(CCErrorCode.CC_MIX_STREAMID_ILLEGAL);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50016;
+            return CCErrorCode.CC_MIX_STREAMID_ILLEGAL;
         }
 
         if (TextUtils.isEmpty(mixConfig.getRtmpAddress())) {
             reason = "混流rtmp地址为空";
-            errorCode = String.valueOf(50017);
+            errorCode = String.valueOf(CCErrorCode.CC_MIX_RTMP_NULL);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50017;
+            return CCErrorCode.CC_MIX_RTMP_NULL;
         } else if (mixConfig.getRtmpAddress() != null
                 && mixConfig.getRtmpAddress().length() > 1024) {
             reason = "混流rtmp地址超长超过1024字符";
-            errorCode = String.valueOf(50018);
+            errorCode = String.valueOf(CCErrorCode.CC_MIX_RTMP_OVER_LENGTH);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50018;
+            return CCErrorCode.CC_MIX_RTMP_OVER_LENGTH;
         }
 
         if (!isPublish) {
             reason = "未推流发起混流";
-            errorCode = String.valueOf(50024);
+            errorCode = String.valueOf(CCErrorCode.CC_MIX_WITHOUTPUSH);
             sendErrorCode(user,room,"",action,errorCode,reason);
 
-            return 50024;
+            return CCErrorCode.CC_MIX_WITHOUTPUSH;
         }
 
         if (mixConfig.getMixStreams().length >= 9) {
             reason = "混入流的数量超过限制最多9路";
-            errorCode = String.valueOf(50023);
+            errorCode = String.valueOf(CCErrorCode.CC_MIX_STREAM_NUM_MORE);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50023;
+            return CCErrorCode.CC_MIX_STREAM_NUM_MORE;
         }
         StringBuilder rtmpAddress = new StringBuilder();
         String rtmp = mixConfig.getRtmpAddress();
@@ -1752,11 +1728,11 @@ public class CCLiveEngine {
             // The crop is the largest centred region of the source with the destination's aspect
             // ratio. With dst 320x180 and source 640x480, getMaxSize gives 640x360 and the crop is
             // (0,60)-(640,420), trimming 60 rows from the top and the bottom.
-            int[]p = getMaxSize(dstwidth,dstheight,width,height);
-            int[]p2 = getMaxWidthHeight(dstwidth,dstheight,width,height);
-            Log.e("zmd", "startMixStream: "+p[0]+"  "+p[1]+"  "+p2[0]+"  "+p2[1] );
-            int w = p[0] ;
-            int h = p[1] ;
+            int[]cropSize = getMaxSize(dstwidth,dstheight,width,height);
+            int[]maxWidthHeight = getMaxWidthHeight(dstwidth,dstheight,width,height);
+            Log.e("zmd", "startMixStream: "+cropSize[0]+"  "+cropSize[1]+"  "+maxWidthHeight[0]+"  "+maxWidthHeight[1] );
+            int w = cropSize[0] ;
+            int h = cropSize[1] ;
             int startX = (width - w) / 2;
             int startY = (height - h) / 2;
             Rect srcRect = new Rect();
@@ -1813,8 +1789,7 @@ public class CCLiveEngine {
 
         boolean canContinue = liveStreamMixer.startMixStream(mixConfig.getStreamMixConfig());
         if (canContinue) {
-            ClientEventRepo clientEventRepo = new ClientEventRepo();
-            clientEventRepo.sendCallEvent(
+            new ClientEventRepo().sendCallEvent(
                     CCLiveConstants.APP_ROOM_ID,
                     CCLiveConstants.SDK_USER_ID,
                     CCLiveConstants.APP_USER_ID,
@@ -1827,9 +1802,9 @@ public class CCLiveEngine {
             return 0;
         } else {
             reason = "混流方法调用失败";
-            errorCode = String.valueOf(50000);
+            errorCode = String.valueOf(CCErrorCode.CC_METHOD_CALL_FAILED);
             sendErrorCode(user,room,"",action,errorCode,reason);
-            return 50000;
+            return CCErrorCode.CC_METHOD_CALL_FAILED;
         }
     }
 
@@ -1839,8 +1814,7 @@ public class CCLiveEngine {
     public void stopMixStream() {
         liveStreamMixer.stopMixStream();
         isStartMixStrem = false;
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1860,8 +1834,7 @@ public class CCLiveEngine {
     public void stopPlayStream(String streamid) {
         liveSdk.stopPlayStream(streamid);
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1879,8 +1852,7 @@ public class CCLiveEngine {
     public void stopPublishStream() {
         liveSdk.stopPublishStream();
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1902,7 +1874,7 @@ public class CCLiveEngine {
             glRenderer.switchCameraFacing(facing);
         }
 
-        boolean isFront = facing == 0 ? true : false;
+        boolean isFront = facing == CCCameraFront.CC_FRONT ? true : false;
         if (!isFront) {
             liveSdk.setExternalCaptureVideoFlip(streamId, 0);
             currentVideoFlip = 0;
@@ -1915,11 +1887,10 @@ public class CCLiveEngine {
         }
         if (surfaceViewCameraCapture != null) {
             surfaceViewCameraCapture.switchCamera(
-                    facing == 0 ? true : false);
+                    facing == CCCameraFront.CC_FRONT ? true : false);
         }
-        if (facing == 0) {
-            ClientEventRepo clientEventRepo = new ClientEventRepo();
-            clientEventRepo.sendCallEvent(
+        if (facing == CCCameraFront.CC_FRONT) {
+            new ClientEventRepo().sendCallEvent(
                     CCLiveConstants.APP_ROOM_ID,
                     CCLiveConstants.SDK_USER_ID,
                     CCLiveConstants.APP_USER_ID,
@@ -1930,8 +1901,7 @@ public class CCLiveEngine {
                     ClientEventRepo.VALUE_INIT
             );
         } else {
-            ClientEventRepo clientEventRepo = new ClientEventRepo();
-            clientEventRepo.sendCallEvent(
+            new ClientEventRepo().sendCallEvent(
                     CCLiveConstants.APP_ROOM_ID,
                     CCLiveConstants.SDK_USER_ID,
                     CCLiveConstants.APP_USER_ID,
@@ -1971,8 +1941,7 @@ public class CCLiveEngine {
     public boolean updateMixStreamConfig(CCStreamMixConfig mixConfig) {
         boolean canContinue = liveStreamMixer.startMixStream(mixConfig.getStreamMixConfig());
 
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
@@ -1993,8 +1962,7 @@ public class CCLiveEngine {
      * @return
      */
     public boolean updatePlayStreamView(String streamid, Object playview) {
-        ClientEventRepo clientEventRepo = new ClientEventRepo();
-        clientEventRepo.sendCallEvent(
+        new ClientEventRepo().sendCallEvent(
                 CCLiveConstants.APP_ROOM_ID,
                 CCLiveConstants.SDK_USER_ID,
                 CCLiveConstants.APP_USER_ID,
