@@ -22,6 +22,7 @@ import lib.livevideo.config.LiveRoomVideoConfig;
 import lib.livevideo.config.LiveVideoPlayConfig;
 import lib.livevideo.config.LiveVideoPublishConfig;
 import lib.livevideo.config.StreamConfigRegistry;
+import lib.livevideo.constants.UserRole;
 import lib.livevideo.thread.HandlerExecutor;
 import lib.livevideo.message.LiveMessage;
 import lib.livevideo.stream.LiveStreamInfo;
@@ -82,7 +83,7 @@ public class LiveVideoRoomJNI {
 
     static native boolean initSDKNative();
 
-    static native boolean startPlayStreamNativeWithConfig(LiveVideoPlayConfig config, Object SurfaceViewOrTextureView);
+    static native boolean startPlayStreamNativeWithConfig(LiveVideoPlayConfig config, Object view);
 
     static native boolean startPublishStreamNative(LiveVideoPublishConfig config);
 
@@ -91,7 +92,7 @@ public class LiveVideoRoomJNI {
     /**
      * 登录直播间.
      */
-    static native boolean loginRoomNative(String token, String loginUserID, String loginStreamID, int configNumber);
+    static native boolean loginRoomNative(String appID, String roomID, String userID, int role);
 
     /**
      * 登出直播间.
@@ -108,7 +109,7 @@ public class LiveVideoRoomJNI {
     /**
      * 获取sdk uid.
      */
-    public native static long getSDKUidNative(String streamID, String uniqueID);
+    public native static long getSDKUidNative(String appID, String userID);
 
     /**
      * 通知网络状态变化.
@@ -123,17 +124,17 @@ public class LiveVideoRoomJNI {
     /**
      * 上报log.
      */
-    public native static void reportMessageNative(int logLevel, String logMessage);
+    public native static void reportMessageNative(int code, String message);
 
-    public native static boolean setExternalVideoFlipNative(String streamID, int remote);
+    public native static boolean setExternalVideoFlipNative(String streamID, int videoFlip);
 
-    public native static void setMuteMic(boolean remoteMuteMic);
+    public native static void setMuteMic(boolean mute);
 
     public native static void setVideoMuteNative(String streamID, boolean remoteMute);
 
     public native static void setAudioMuteNative(String streamID, boolean remoteMute);
 
-    public native static void pushExternalVideoFrameNative(VideoFrame paramVideoFrame);
+    public native static void pushExternalVideoFrameNative(VideoFrame frame);
 
     public native static void sendRequestUserStreamList();
 
@@ -182,12 +183,12 @@ public class LiveVideoRoomJNI {
         sdkInitialized = false;
     }
 
-    public static synchronized boolean loginRoom(String rtmpToken, String loginUserID, String roomID, int loginType) {
-        Logger.infof(TAG, "[loginRoom] called, [%s], [%s], [%d]", loginUserID, roomID, loginType);
-        // A second login is rejected while one is pending or done; loginType must be 1, 2 or 3,
+    public static synchronized boolean loginRoom(String appID, String roomID, String userID, int role) {
+        Logger.infof(TAG, "[loginRoom] called, [%s], [%s], [%d]", roomID, userID, role);
+        // A second login is rejected while one is pending or done; role must be 1, 2 or 3,
         // and every string must be non-empty.
-        if (loggingIn || loggedIn || roomID == null || roomID.isEmpty() || loginUserID == null || loginUserID.isEmpty()
-                || rtmpToken == null || rtmpToken.isEmpty() || (loginType != 1 && loginType != 2 && loginType != 3)) {
+        if (loggingIn || loggedIn || userID == null || userID.isEmpty() || roomID == null || roomID.isEmpty()
+                || appID == null || appID.isEmpty() || (role != UserRole.PUBLISHER && role != UserRole.AUDIENCE && role != UserRole.COMMUNICATOR)) {
             Logger.error(TAG, "invalid param");
             return false;
         }
@@ -195,7 +196,7 @@ public class LiveVideoRoomJNI {
         // The in-progress flag is set before the task is posted, so a repeat call made before the
         // native reply arrives is refused.
         loggingIn = true;
-        handler.post(new LoginRoomTask(loginUserID, rtmpToken, roomID, loginType));
+        handler.post(new LoginRoomTask(roomID, appID, userID, role));
         return true;
     }
 
@@ -216,13 +217,13 @@ public class LiveVideoRoomJNI {
         }
     }
 
-    public static boolean startPlayStream(String playStreamID, Object container, int viewMode) {
-        return startPlayStreamInRoom(playRoomId, playStreamID, container, viewMode);
+    public static boolean startPlayStream(String playStreamID, Object view, int fillMode) {
+        return startPlayStreamInRoom(playRoomId, playStreamID, view, fillMode);
     }
 
-    public static boolean startPlayStreamInRoom(String roomID, String playStreamID, Object someSurfaceViewOrTextureView, int isTextureView) {
+    public static boolean startPlayStreamInRoom(String roomID, String playStreamID, Object view, int fillMode) {
         Logger.infof(TAG, "[startPlayStream] called, [%s], [%s], [%s], [%d]",
-                roomID, playStreamID, someSurfaceViewOrTextureView, isTextureView);
+                roomID, playStreamID, view, fillMode);
         if (!isSdkInitialized() || TextUtils.isEmpty(roomID) || TextUtils.isEmpty(playStreamID)) {
             return false;
         }
@@ -237,7 +238,7 @@ public class LiveVideoRoomJNI {
             return false;
         }
 
-        handler.post(new PlayStreamTask(playStreamID, someSurfaceViewOrTextureView, isTextureView, roomID));
+        handler.post(new PlayStreamTask(playStreamID, view, fillMode, roomID));
         return true;
     }
 
@@ -356,8 +357,8 @@ public class LiveVideoRoomJNI {
         }
     }
 
-    public static boolean sendPublishStreamMessage(String type, String message) {
-        Logger.infof(TAG, "[sendPublishStreamMessage] called, [%s]", type);
+    public static boolean sendPublishStreamMessage(String streamID, String message) {
+        Logger.infof(TAG, "[sendPublishStreamMessage] called, [%s]", streamID);
         synchronized (lock) {
             // Messages are sent only after the native side has reported a successful publish, that
             // is, publish event 2 with status 0.
@@ -365,7 +366,7 @@ public class LiveVideoRoomJNI {
                 Logger.error(TAG, "not publish or message empty");
                 return false;
             }
-            handler.post(new SendPublishMessageTask(type, message));
+            handler.post(new SendPublishMessageTask(streamID, message));
             return true;
         }
     }
@@ -384,9 +385,9 @@ public class LiveVideoRoomJNI {
         handler.post(new SetAudioMuteTask(playStreamID, remoteMute));
     }
 
-    public static void setExternalCaptureVideoFlip(String remote, int isFlip) {
-        Logger.infof(TAG, "[setExternalCaptureVideoFlip] called, [%s]-[%b]", remote, isFlip);
-        handler.post(new SetVideoFlipTask(remote, isFlip));
+    public static void setExternalCaptureVideoFlip(String streamID, int videoFlip) {
+        Logger.infof(TAG, "[setExternalCaptureVideoFlip] called, [%s]-[%b]", streamID, videoFlip);
+        handler.post(new SetVideoFlipTask(streamID, videoFlip));
     }
 
     public static void setLiveRoomLoginCallback(ILiveRoomLoginCallback callback) {
@@ -419,8 +420,8 @@ public class LiveVideoRoomJNI {
         return true;
     }
 
-    public static long getSDKUid(String publishStreamID, String uniqueID) {
-        return getSDKUidNative(publishStreamID, uniqueID);
+    public static long getSDKUid(String appID, String userID) {
+        return getSDKUidNative(appID, userID);
     }
 
     public static boolean isLoggedIn() {

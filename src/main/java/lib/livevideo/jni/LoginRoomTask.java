@@ -5,7 +5,7 @@ package lib.livevideo.jni;
  */
 final class LoginRoomTask implements Runnable {
 
-    // In the order CCLiveEngine.loginRoom hands them down: room, app id, user, role.
+    // In the order LiveVideoRoomJNI.loginRoom passes them: room, app id, user, role.
     final String roomID;
 
     final String appID;

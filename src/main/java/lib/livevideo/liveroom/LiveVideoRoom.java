@@ -56,8 +56,8 @@ public class LiveVideoRoom {
         return LiveVideoRoomJNI.setPublishVideoConfig(new LiveRoomVideoConfig());
     }
 
-    public static boolean setLogFileSize(int logFileSBytesize) {
-        return LiveVideoRoomJava.setLogFileSize(logFileSBytesize);
+    public static boolean setLogFileSize(int logFileSize) {
+        return LiveVideoRoomJava.setLogFileSize(logFileSize);
     }
 
     public static boolean setLogFilename(String logFilename) {
@@ -83,8 +83,8 @@ public class LiveVideoRoom {
         LiveVideoRoomJava.unInitSDK();
     }
 
-    public boolean loginRoom(String roomID, String userID, String token, int deviceID) {
-        return LiveVideoRoomJNI.loginRoom(roomID, userID, token, deviceID);
+    public boolean loginRoom(String appID, String roomID, String userID, int role) {
+        return LiveVideoRoomJNI.loginRoom(appID, roomID, userID, role);
     }
 
     public void logoutRoom() {
@@ -98,9 +98,9 @@ public class LiveVideoRoom {
      *
      * @param streamID play stream id
      */
-    public boolean playStream(String streamID, Object renderer0) {
-        // Defaults the second renderer argument to 0.
-        return playStream(streamID, renderer0, 0);
+    public boolean playStream(String streamID, Object view) {
+        // Defaults the fill mode to 0.
+        return playStream(streamID, view, 0);
     }
 
     /**
@@ -108,8 +108,8 @@ public class LiveVideoRoom {
      *
      * @param streamID play stream id
      */
-    public boolean playStream(String streamID, Object renderer0, int renderer1) {
-        return LiveVideoRoomJNI.startPlayStream(streamID, renderer0, renderer1);
+    public boolean playStream(String streamID, Object view, int fillMode) {
+        return LiveVideoRoomJNI.startPlayStream(streamID, view, fillMode);
     }
 
     /**
@@ -117,9 +117,9 @@ public class LiveVideoRoom {
      *
      * @param streamID play stream id
      */
-    public boolean playStream(String roomID, String streamID, Object renderer0) {
-        // Defaults the second renderer argument to 0, like the in-room overload.
-        return playStream(roomID, streamID, renderer0, 0);
+    public boolean playStream(String roomID, String streamID, Object view) {
+        // Defaults the fill mode to 0, like the in-room overload.
+        return playStream(roomID, streamID, view, 0);
     }
 
     /**
@@ -127,8 +127,8 @@ public class LiveVideoRoom {
      *
      * @param streamID play stream id
      */
-    public boolean playStream(String roomID, String streamID, Object renderer0, int renderer1) {
-        return LiveVideoRoomJNI.startPlayStreamInRoom(roomID, streamID, renderer0, renderer1);
+    public boolean playStream(String roomID, String streamID, Object view, int fillMode) {
+        return LiveVideoRoomJNI.startPlayStreamInRoom(roomID, streamID, view, fillMode);
     }
 
     /**
@@ -149,8 +149,8 @@ public class LiveVideoRoom {
      *
      * @param message string message
      */
-    public boolean sendPublishStreamMessage(String publishStreamIDs, String message) {
-        return LiveVideoRoomJNI.sendPublishStreamMessage(publishStreamIDs, message);
+    public boolean sendPublishStreamMessage(String publishStreamID, String message) {
+        return LiveVideoRoomJNI.sendPublishStreamMessage(publishStreamID, message);
     }
 
     /**
@@ -163,9 +163,9 @@ public class LiveVideoRoom {
         LiveVideoRoomJNI.setAudioMute(streamID, mute);
     }
 
-    public void setAudioRenderRoute(boolean enable) {
+    public void setAudioRenderRoute(boolean isSpeaker) {
         // Goes to the Java layer, not the native one.
-        LiveVideoRoomJava.setAudioRenderRoute(enable);
+        LiveVideoRoomJava.setAudioRenderRoute(isSpeaker);
     }
 
     /**
@@ -173,8 +173,8 @@ public class LiveVideoRoom {
      *
      * @param streamID stream id
      */
-    public void setExternalCaptureVideoFlip(String streamID, int backFlip) {
-        LiveVideoRoomJNI.setExternalCaptureVideoFlip(streamID, backFlip);
+    public void setExternalCaptureVideoFlip(String streamID, int videoFlip) {
+        LiveVideoRoomJNI.setExternalCaptureVideoFlip(streamID, videoFlip);
     }
 
     /**
