@@ -22,6 +22,7 @@ import lib.livevideo.config.LiveRoomVideoConfig;
 import lib.livevideo.config.LiveVideoPlayConfig;
 import lib.livevideo.config.LiveVideoPublishConfig;
 import lib.livevideo.config.StreamConfigRegistry;
+import lib.livevideo.constants.LiveVideoError;
 import lib.livevideo.constants.UserRole;
 import lib.livevideo.thread.HandlerExecutor;
 import lib.livevideo.message.LiveMessage;
@@ -613,7 +614,7 @@ public class LiveVideoRoomJNI {
                     // status 2000 is queued, and it reaches playCallback.onPlayStreamResult.
                     if (config == null) {
                         Logger.error(TAG, "find play config failed, may be stream name used by publish");
-                        requestPlayRestart(streamID, 2000);
+                        reportPlayResult(streamID, LiveVideoError.LIVE_VIDEO_ERROR_STREAM_NAME_ERROR);
                         break;
                     }
                     Logger.infof(TAG, "read play config: %s, %b, %b", streamID, config.audioMute, config.videoMute);
@@ -647,7 +648,7 @@ public class LiveVideoRoomJNI {
         LiveVideoPlayConfig config = streamConfigs.getPlayConfig(streamID);
         if (config == null) {
             Logger.error(TAG, "find play config failed, may be stream name used by publish");
-            requestPlayRestart(streamID, 2000);
+            reportPlayResult(streamID, LiveVideoError.LIVE_VIDEO_ERROR_STREAM_NAME_ERROR);
 
             return;
         }
@@ -655,7 +656,7 @@ public class LiveVideoRoomJNI {
         startPlayStreamNativeWithConfig(config, config.view);
     }
 
-    static void requestPlayRestart(String streamID, int errCode) {
+    static void reportPlayResult(String streamID, int errCode) {
         try {
             JSONObject json = new JSONObject();
             json.put("streamID", streamID);
@@ -902,7 +903,7 @@ public class LiveVideoRoomJNI {
         if (config == null) {
             Logger.error(TAG, "find publish config failed, may be stream name used by player");
 
-            requestPublishRestart(publishStreamId, 2000);
+            reportPublishResult(publishStreamId, LiveVideoError.LIVE_VIDEO_ERROR_STREAM_NAME_ERROR);
             return;
         }
         Logger.infof(TAG, "restart publish get config: [%s]: audio mute: [%b], video mute: [%b]",
@@ -911,7 +912,7 @@ public class LiveVideoRoomJNI {
         LiveVideoMixStreamJNI.restoreMixStreamConfig();
     }
 
-    static void requestPublishRestart(String streamID, int errCode) {
+    static void reportPublishResult(String streamID, int errCode) {
         try {
             JSONObject json = new JSONObject();
             json.put("streamID", streamID);

@@ -2,6 +2,7 @@ package lib.livevideo.jni;
 
 import lib.livevideo.common.Logger;
 import lib.livevideo.config.LiveVideoPlayConfig;
+import lib.livevideo.constants.LiveVideoError;
 import lib.livevideo.stream.StreamSlot;
 
 /**
@@ -26,13 +27,13 @@ final class PlayStreamTask implements Runnable {
 
     @Override
     public final void run() {
-        // A duplicate play request restarts the existing stream at once and keeps its original
+        // A duplicate play request gets result 0 at once; the stream keeps its original
         // view and fill mode.
         if (LiveVideoRoomJNI.streams.containsKey(streamID)) {
             Logger.debug(LiveVideoRoomJNI.TAG, "stream: [%s], already in map", streamID);
 
             // 已经在拉流列表中
-            LiveVideoRoomJNI.requestPlayRestart(streamID, 0);
+            LiveVideoRoomJNI.reportPlayResult(streamID, 0);
 
             return;
         }
@@ -58,7 +59,7 @@ final class PlayStreamTask implements Runnable {
             Logger.error(LiveVideoRoomJNI.TAG, "find play config failed, may be stream name used by publish");
 
             // 提前退出拉流
-            LiveVideoRoomJNI.requestPlayRestart(streamID, 2000);
+            LiveVideoRoomJNI.reportPlayResult(streamID, LiveVideoError.LIVE_VIDEO_ERROR_STREAM_NAME_ERROR);
         } else {
             Logger.debug(LiveVideoRoomJNI.TAG, "read play config: %s, %b, %b", streamID, playConfig.audioMute, playConfig.videoMute);
 

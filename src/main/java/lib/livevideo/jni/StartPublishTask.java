@@ -2,6 +2,7 @@ package lib.livevideo.jni;
 
 import lib.livevideo.common.Logger;
 import lib.livevideo.config.LiveVideoPublishConfig;
+import lib.livevideo.constants.LiveVideoError;
 
 /**
  * 开始推流
@@ -16,7 +17,7 @@ final class StartPublishTask implements Runnable {
             Logger.error(LiveVideoRoomJNI.TAG, "find publish config failed, may be stream name used by player");
 
             // 提前退出publish启动流程
-            LiveVideoRoomJNI.requestPublishRestart(LiveVideoRoomJNI.publishStreamId, 2000);
+            LiveVideoRoomJNI.reportPublishResult(LiveVideoRoomJNI.publishStreamId, LiveVideoError.LIVE_VIDEO_ERROR_STREAM_NAME_ERROR);
         } else {
             Logger.debug(LiveVideoRoomJNI.TAG, "get publish config: streamID: [%s]", config.streamID);
             LiveVideoRoomJNI.startPublishStreamNative(config);
