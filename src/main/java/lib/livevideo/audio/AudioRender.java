@@ -15,6 +15,7 @@ import java.nio.ByteBuffer;
 import lib.livevideo.common.Logger;
 import lib.livevideo.jni.LiveVideoRoomJNI;
 import lib.livevideo.jni.LiveVideoRoomJava;
+import lib.livevideo.message.LiveMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -214,8 +215,8 @@ public class AudioRender {
         JSONObject data = new JSONObject();
         try {
             data.put("status", route);
-            LiveVideoRoomJNI.sendNativeMessage(4194304,
-                    131072,
+            LiveVideoRoomJNI.sendNativeMessage(LiveMessage.application_device,
+                    LiveMessage.action_callback,
                     1500,
                     data);
         } catch (JSONException e) {

@@ -139,8 +139,8 @@ public class LiveVideoRoomJNI {
 
     public native static void sendRequestUserStreamList();
 
-    static void onNativeMessage(int deviceClass, String message) {
-        LiveMessage nativeMessage = LiveMessage.parse(deviceClass, message);
+    static void onNativeMessage(int code, String message) {
+        LiveMessage nativeMessage = LiveMessage.parse(code, message);
         if (nativeMessage == null) {
             Logger.error(TAG, "parse native message failed, content: " + message);
             return;
@@ -442,7 +442,7 @@ public class LiveVideoRoomJNI {
     }
 
     static void handleDeviceMessage(LiveMessage message) {
-        if (message.getAction() == 131072) {
+        if (message.getAction() == LiveMessage.action_callback) {
             if (message.getMsg() == 1500 && deceiveCallback != null) {
                 deceiveCallback.onAudioRouteChanged(message.getStatus());
             }
@@ -576,7 +576,7 @@ public class LiveVideoRoomJNI {
     static void handlePlayMessage(LiveMessage message) {
         boolean exists;
         switch (message.getAction()) {
-            case 196608:
+            case LiveMessage.action_restart_callback:
                 // Messages for streams that are no longer in the map are only logged, because they
                 // can arrive after the stream was stopped.
                 exists = streams.containsKey(message.getStreamId());
@@ -587,7 +587,7 @@ public class LiveVideoRoomJNI {
                 }
                 break;
 
-            case 65536:
+            case LiveMessage.action_restart:
                 exists = streams.containsKey(message.getStreamId());
                 if (!exists) {
                     Logger.warn(TAG, "recv viewer native message after remove stream, " + message.toString());
@@ -622,7 +622,7 @@ public class LiveVideoRoomJNI {
                 }
                 break;
 
-            case 131072:
+            case LiveMessage.action_callback:
                 handlePlayEvent(message);
                 break;
 
@@ -664,8 +664,8 @@ public class LiveVideoRoomJNI {
 
             LiveVideoRoomJNI
                     .sendNativeMessage(
-                            2097152,
-                            131072,
+                            LiveMessage.application_viewer,
+                            LiveMessage.action_callback,
                             113,
                             json);
         } catch (JSONException e) {
@@ -688,7 +688,7 @@ public class LiveVideoRoomJNI {
     }
 
     static void handleRoomMessage(LiveMessage message) {
-        if (message.getAction() != 131072) {
+        if (message.getAction() != LiveMessage.action_callback) {
             return;
         }
         switch (message.getMsg()) {
@@ -851,7 +851,7 @@ public class LiveVideoRoomJNI {
         // same lock, which Java permits because monitors are reentrant.
         synchronized (lock) {
             switch (message.getAction()) {
-                case 65536:
+                case LiveMessage.action_restart:
                     // A restart happens only while a publish is still wanted; after
                     // stopPublishStream the flag is false, so late native events are ignored.
                     exists = publishing;
@@ -860,7 +860,7 @@ public class LiveVideoRoomJNI {
                     }
                     break;
 
-                case 196608:
+                case LiveMessage.action_restart_callback:
                     exists = publishing;
                     if (exists) {
                         switch (message.getMsg()) {
@@ -875,7 +875,7 @@ public class LiveVideoRoomJNI {
                     }
                     break;
 
-                case 131072:
+                case LiveMessage.action_callback:
                     handlePublishEvent(message);
                     break;
 
@@ -919,8 +919,8 @@ public class LiveVideoRoomJNI {
             json.put("status", errCode);
 
             LiveVideoRoomJNI.sendNativeMessage(
-                    1048576,
-                    131072,
+                    LiveMessage.application_publisher,
+                    LiveMessage.action_callback,
                     6,
                     json);
         } catch (JSONException e) {
@@ -957,13 +957,13 @@ public class LiveVideoRoomJNI {
     }
 
     /**
-     * eventCategory and errorCode are combined with a fixed type of 131072 and fed back through
+     * application and msg are combined with the fixed action action_callback and fed back through
      * onNativeMessage, so the result is handled on the handler thread like a native event; params
      * must not be null.
      */
-    public static void sendNativeMessage(int eventCategory, int eventType, int errorCode, JSONObject params) {
-        // 消息类型固定为 131072，eventType 不参与编码
-        onNativeMessage(LiveMessage.combine(eventCategory, 131072, errorCode), params.toString());
+    public static void sendNativeMessage(int application, int action, int msg, JSONObject params) {
+        // 消息类型固定为 action_callback，action 不参与编码
+        onNativeMessage(LiveMessage.combine(application, LiveMessage.action_callback, msg), params.toString());
     }
 
     /**
@@ -974,17 +974,17 @@ public class LiveVideoRoomJNI {
         onNativeMessage(code, json);
     }
 
-    public static void sendStatusMessage(int eventType, int errorCode, int uid) {
-        // uid is used both as the code in the composed message and as its "status" field, with an
-        // empty stream ID; eventType and errorCode are not used.
-        int deviceClass = LiveMessage.combine(1048576, 65536, uid);
+    public static void sendStatusMessage(int application, int action, int msg) {
+        // msg is used both as the code in the composed message and as its "status" field, with an
+        // empty stream ID; application and action are not used.
+        int code = LiveMessage.combine(LiveMessage.application_publisher, LiveMessage.action_restart, msg);
         JSONObject json = new JSONObject();
         try {
             json.put("streamID", "");
-            json.put("status", uid);
+            json.put("status", msg);
         } catch (JSONException e) {
         }
-        onNativeMessage(deviceClass, json.toString());
+        onNativeMessage(code, json.toString());
     }
 
 }

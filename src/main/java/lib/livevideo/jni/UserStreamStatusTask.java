@@ -21,8 +21,8 @@ final class UserStreamStatusTask implements Runnable {
     public final void run() {
         // Code built from major 1048576, which DispatchNativeMessageTask routes to the publish
         // handler.
-        final int message = LiveMessage.combine(1048576,
-                131072, 5);
+        final int message = LiveMessage.combine(LiveMessage.application_publisher,
+                LiveMessage.action_callback, 5);
 
         JSONObject object = new JSONObject();
         try {

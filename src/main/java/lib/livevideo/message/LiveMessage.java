@@ -29,10 +29,10 @@ public class LiveMessage {
     public static final int application_mess = 0x00300000;
 
     /**
-     * This flag lies inside application_mask, so parse keeps it in the application field. Alone or
+     * This code lies inside application_mask, so parse keeps it in the application field. Alone or
      * ORed with a role, toString prints the role as unknown.
      */
-    public static final int publisher_flag_4194304 = 0x00400000;
+    public static final int application_device = 0x00400000;
 
 
     public static final int action_nothing = 0x0;
