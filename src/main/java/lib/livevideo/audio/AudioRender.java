@@ -13,6 +13,7 @@ import android.os.Build;
 import java.nio.ByteBuffer;
 
 import lib.livevideo.common.Logger;
+import lib.livevideo.constants.AudioRoute;
 import lib.livevideo.jni.LiveVideoRoomJNI;
 import lib.livevideo.jni.LiveVideoRoomJava;
 import lib.livevideo.message.LiveMessage;
@@ -159,17 +160,17 @@ public class AudioRender {
         }
     }
 
-    public static String getAudioRouteString(int router){
-        switch (router){
-            case 0:
+    public static String getAudioRouteString(int route){
+        switch (route){
+            case AudioRoute.AUDIO_ROUTE_SPEAKER:
                 return "speaker";
-            case 1:
+            case AudioRoute.AUDIO_ROUTE_EARPIECE:
                 return "earpice";
-            case 2:
+            case AudioRoute.AUDIO_ROUTE_HEADSET:
                 return "headset";
-            case 3:
+            case AudioRoute.AUDIO_ROUTE_BLUETOOTH:
                 return "bluetooth";
-            case 4:
+            case AudioRoute.AUDIO_ROUTE_EXTERNAL_DEVICE:
                 return "external device";
             default:
                 return "unknown";
@@ -227,33 +228,32 @@ public class AudioRender {
     }
 
     /**
-     * Each argument is -1 when that event did not occur; 0 and 1 mean unplugged and plugged. The
-     * values sent are AudioManager mode constants used as route codes.
+     * Each argument is -1 when that event did not occur; 0 and 1 mean unplugged and plugged.
      */
-    public static void onAudioRouteChanged(int headsetPlug, int headsetMicrophone) {
+    public static void onAudioRouteChanged(int headsetPlug, int bluetoothState) {
         if (headsetPlug != -1) {
             if (headsetPlug == 0) {
                 if (isBluetoothConnected()) {
-                    notifyAudioRouteChanged(AudioManager.MODE_IN_COMMUNICATION);
+                    notifyAudioRouteChanged(AudioRoute.AUDIO_ROUTE_BLUETOOTH);
                 } else {
-                    int route = getIsSpeakerPhone() ? AudioManager.MODE_NORMAL : AudioManager.MODE_RINGTONE;
+                    int route = getIsSpeakerPhone() ? AudioRoute.AUDIO_ROUTE_SPEAKER : AudioRoute.AUDIO_ROUTE_EARPIECE;
                     notifyAudioRouteChanged(route);
                 }
             } else if (headsetPlug == 1) {
-                notifyAudioRouteChanged(AudioManager.MODE_IN_CALL);
+                notifyAudioRouteChanged(AudioRoute.AUDIO_ROUTE_HEADSET);
             }
         }
 
-        if (headsetMicrophone != -1) {
-            if (headsetMicrophone == 0) {
+        if (bluetoothState != -1) {
+            if (bluetoothState == 0) {
                 if (isHeadsetConnected()) {
-                    notifyAudioRouteChanged(AudioManager.MODE_IN_CALL);
+                    notifyAudioRouteChanged(AudioRoute.AUDIO_ROUTE_HEADSET);
                 } else {
-                    int route = getIsSpeakerPhone() ? AudioManager.MODE_NORMAL : AudioManager.MODE_RINGTONE;
+                    int route = getIsSpeakerPhone() ? AudioRoute.AUDIO_ROUTE_SPEAKER : AudioRoute.AUDIO_ROUTE_EARPIECE;
                     notifyAudioRouteChanged(route);
                 }
-            } else if (headsetMicrophone == 1) {
-                notifyAudioRouteChanged(AudioManager.MODE_IN_COMMUNICATION);
+            } else if (bluetoothState == 1) {
+                notifyAudioRouteChanged(AudioRoute.AUDIO_ROUTE_BLUETOOTH);
             }
         }
     }
@@ -293,6 +293,6 @@ public class AudioRender {
         Logger.error(TAG, "audio render route change to speakerphone: " + openSpeakerphone
                 + ", isHeadset: " + isHeadset + ", bluetooth: " + isBluetooth);
 
-        notifyAudioRouteChanged(openSpeakerphone ? AudioManager.MODE_NORMAL : AudioManager.MODE_RINGTONE);
+        notifyAudioRouteChanged(openSpeakerphone ? AudioRoute.AUDIO_ROUTE_SPEAKER : AudioRoute.AUDIO_ROUTE_EARPIECE);
     }
 }

@@ -7,15 +7,14 @@ import lib.livevideo.audio.AudioRender;
  */
 final class SetAudioRouteTask implements Runnable {
 
-    final boolean route;
+    final boolean isSpeaker;
 
-    SetAudioRouteTask(boolean route) {
-        this.route = route;
+    SetAudioRouteTask(boolean isSpeaker) {
+        this.isSpeaker = isSpeaker;
     }
 
     @Override
     public final void run() {
-        // true selects the speaker, as the isSpeaker parameter of setAudioRenderRoute shows.
-        AudioRender.setAudioRenderRoute(this.route);
+        AudioRender.setAudioRenderRoute(this.isSpeaker);
     }
 }
