@@ -8,6 +8,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Debug;
 import android.telephony.TelephonyManager;
@@ -76,8 +77,7 @@ public class DeviceInfo {
                             // The top figure is divided by the core count to give usage across the
                             // whole device. For example, 150% on 4 cores gives ceil(150)/4,
                             // truncated to 37.
-                            int processCpu = (int) (cpu / Runtime.getRuntime().availableProcessors());
-                            return processCpu;
+                            return (int) (cpu / Runtime.getRuntime().availableProcessors());
                         } catch (Exception ignored) {
                         }
                     }
@@ -99,15 +99,15 @@ public class DeviceInfo {
     }
 
     // Maps a health status code (2, 3, 4, 7) to a readable name.
-    public static String getThermalStatus(int thermalStatus) {
-        switch (thermalStatus) {
-            case 2:
+    public static String getBatteryHealthName(int health) {
+        switch (health) {
+            case BatteryManager.BATTERY_HEALTH_GOOD:
                 return "good";
-            case 3:
+            case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                 return "overheat";
-            case 4:
+            case BatteryManager.BATTERY_HEALTH_DEAD:
                 return "dead";
-            case 7:
+            case BatteryManager.BATTERY_HEALTH_COLD:
                 return "cold";
             default:
                 return "unknown";
@@ -260,7 +260,7 @@ public class DeviceInfo {
         return Build.BRAND;
     }
 
-    private static String getLanguage2() {
+    private static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

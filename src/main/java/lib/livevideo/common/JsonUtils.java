@@ -10,7 +10,7 @@ public class JsonUtils {
     /**
      * Throws JSONException on text that is not an object, or a key that is missing or not an int.
      */
-    public static int getInt2(String jsonString, String key) throws JSONException {
+    public static int getInt(String jsonString, String key) throws JSONException {
         JSONObject json = new JSONObject(jsonString);
         return json.getInt(key);
     }

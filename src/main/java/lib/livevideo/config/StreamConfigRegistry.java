@@ -142,11 +142,11 @@ public class StreamConfigRegistry {
                     case StreamStatusCode.AUDIO_MUTE:
                     case StreamStatusCode.AUDIO_UNMUTE:
                         boolean audioMute = code == StreamStatusCode.AUDIO_MUTE;
-                        if (audioMute == config.audioMoteRemote) {
+                        if (audioMute == config.audioMuteRemote) {
                             return false;
                         }
 
-                        config.audioMoteRemote = audioMute;
+                        config.audioMuteRemote = audioMute;
                         // The entry is already stored by reference, so this put only rewrites the
                         // same mapping.
                         this.streamConfigs.put(streamID, config);

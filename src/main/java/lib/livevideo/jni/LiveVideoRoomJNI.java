@@ -934,7 +934,7 @@ public class LiveVideoRoomJNI {
             return;
         }
         try {
-            int type = JsonUtils.getInt2(message.getContent(), "type");
+            int type = JsonUtils.getInt(message.getContent(), "type");
             // Only update types 0 and 1 are forwarded; any other value is logged. A content string
             // without "type" is logged and dropped.
             if (type == 0 || type == 1) {

@@ -16,11 +16,11 @@ public final class BatteryReceiver extends BroadcastReceiver {
 	private final static String TAG = BroadcastReceiver.class.getSimpleName();
 
 	@Override
-	public final void onReceive(Context context, Intent i) {
-		int temperature = i.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-		int health = i.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
+	public final void onReceive(Context context, Intent intent) {
+		int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+		int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
 
-		String healthString = DeviceInfo.getThermalStatus(health);
+		String healthString = DeviceInfo.getBatteryHealthName(health);
 
 		// Integer division truncates, so a reading of 357 is logged as 35.
 		Logger.error(TAG, "recv battery info: temperature: " + temperature / 10 + ", health: "
