@@ -16,10 +16,6 @@ import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 
 import lib.livevideo.audio.AudioRender;
-import lib.livevideo.callback.ILiveRoomLoginCallback;
-import lib.livevideo.callback.ILiveRoomMixStreamCallback;
-import lib.livevideo.callback.ILiveRoomPlayStreamCallback;
-import lib.livevideo.callback.ILiveRoomPublishStreamCallback;
 import lib.livevideo.common.AppBackgroundListener;
 import lib.livevideo.common.AppInfo;
 import lib.livevideo.common.ApplicationHolder;
@@ -28,6 +24,7 @@ import lib.livevideo.common.DeviceInfo;
 import lib.livevideo.common.LocationInfo;
 import lib.livevideo.common.Logger;
 import lib.livevideo.common.SystemStatus;
+import lib.livevideo.constants.VideoRenderViewType;
 import lib.livevideo.net.MacAddressUtil;
 import lib.livevideo.net.NetworkUtil;
 import lib.livevideo.receiver.BatteryReceiver;
@@ -55,7 +52,7 @@ public class LiveVideoRoomJava {
 
     private static String mProcessName;
 
-    private static NetworkReceiver mIRNetwork;
+    private static NetworkReceiver mNetworkReceiver;
 
     private static BatteryReceiver mBatteryInfoReceiver;
 
@@ -63,14 +60,11 @@ public class LiveVideoRoomJava {
 
     private static AppBackgroundListener mAppBackgroundListener = null;
 
-    /**
-     * Casts pick the overload taking the callback interface when passing null.
-     */
     private static void clearCallbacks() {
-        LiveVideoRoomJNI.setLiveRoomPlayStreamCallback((ILiveRoomPlayStreamCallback) null);
-        LiveVideoRoomJNI.setLiveRoomPublishStreamCallback((ILiveRoomPublishStreamCallback) null);
-        LiveVideoRoomJNI.setLiveRoomLoginCallback((ILiveRoomLoginCallback) null);
-        LiveVideoMixStreamJNI.setMixStreamCallback((ILiveRoomMixStreamCallback) null);
+        LiveVideoRoomJNI.setLiveRoomPlayStreamCallback(null);
+        LiveVideoRoomJNI.setLiveRoomPublishStreamCallback(null);
+        LiveVideoRoomJNI.setLiveRoomLoginCallback(null);
+        LiveVideoMixStreamJNI.setMixStreamCallback(null);
     }
 
     /**
@@ -151,10 +145,10 @@ public class LiveVideoRoomJava {
             return;
         }
         // network receiver
-        mIRNetwork = new NetworkReceiver();
+        mNetworkReceiver = new NetworkReceiver();
         // Each registration is isolated so one failure does not stop the others.
         try {
-            context.registerReceiver(mIRNetwork,
+            context.registerReceiver(mNetworkReceiver,
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         } catch (Exception e) {
             Logger.error(TAG, "register network listener failed: " + e.getMessage());
@@ -189,7 +183,7 @@ public class LiveVideoRoomJava {
         try {
             // Unregistering a receiver that was never registered throws; caught and logged so the
             // remaining receivers are still released.
-            context.unregisterReceiver(mIRNetwork);
+            context.unregisterReceiver(mNetworkReceiver);
         } catch (Exception e) {
             Logger.error(TAG, "unRegisterNetworkListener failed: " + e.getMessage());
         }
@@ -224,15 +218,15 @@ public class LiveVideoRoomJava {
     /**
      * 渲染 view 类型：0 SurfaceView，1 TextureView，其他 -1
      */
-    private static int getVideoRenderViewType(Object status) {
+    private static int getVideoRenderViewType(Object view) {
         // Same mapping as the doc: 0 SurfaceView, 1 TextureView, -1 for anything else including
         // null.
-        if (status instanceof SurfaceView) {
-            return 0;
-        } else if (status instanceof TextureView) {
-            return 1;
+        if (view instanceof SurfaceView) {
+            return VideoRenderViewType.SURFACE_VIEW;
+        } else if (view instanceof TextureView) {
+            return VideoRenderViewType.TEXTURE_VIEW;
         }
-        return -1;
+        return VideoRenderViewType.UNKNOWN;
     }
 
     private static String getNetworkType() {

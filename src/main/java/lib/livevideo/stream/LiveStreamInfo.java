@@ -1,5 +1,7 @@
 package lib.livevideo.stream;
 
+import lib.livevideo.constants.StreamState;
+
 /**
  * Fields start as empty strings and state 100, so an instance that was never filled is never null.
  */
@@ -24,7 +26,7 @@ public class LiveStreamInfo {
     /**
      * stream state
      */
-    public int streamState = 100;
+    public int streamState = StreamState.NORMAL;
     /**
      * stream resolution width(eg: 640):
      */

@@ -1,6 +1,7 @@
 package lib.livevideo.stream;
 
 import lib.livevideo.common.Logger;
+import lib.livevideo.constants.StreamState;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,13 +43,13 @@ public class StreamInfoParser {
                     // state 100.
                     switch (streamStatus) {
                         case 0:
-                            streamInfo.streamState = 100;
+                            streamInfo.streamState = StreamState.NORMAL;
                             break;
                         case 1:
-                            streamInfo.streamState = 101;
+                            streamInfo.streamState = StreamState.AUDIO_ONLY;
                             break;
                         case 2:
-                            streamInfo.streamState = 102;
+                            streamInfo.streamState = StreamState.VIDEO_ONLY;
                             break;
                         default:
                             break;

@@ -2,15 +2,15 @@ package lib.livevideo.stream;
 
 public final class StreamSlot {
     public boolean active = false;
-    public Object payload = null;
-    public int slot = 0;
+    public Object view = null;
+    public int fillMode = 0;
 
     /**
      * active is always stored as true, whatever value is passed in.
      */
-    public StreamSlot(boolean active, Object payload, int slot) {
+    public StreamSlot(boolean active, Object view, int fillMode) {
         this.active = true;
-        this.payload = payload;
-        this.slot = slot;
+        this.view = view;
+        this.fillMode = fillMode;
     }
 }
