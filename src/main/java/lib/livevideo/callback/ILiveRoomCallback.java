@@ -7,7 +7,7 @@ public interface ILiveRoomCallback {
 
     void onBanned();
 
-    void onDisconnect(int i);
+    void onDisconnect(int code);
 
     void onReconnect();
 }

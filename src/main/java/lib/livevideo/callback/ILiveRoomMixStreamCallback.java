@@ -5,5 +5,5 @@ package lib.livevideo.callback;
  */
 public interface ILiveRoomMixStreamCallback {
 
-    void onMixStreamResult(int i);
+    void onMixStreamResult(int code);
 }

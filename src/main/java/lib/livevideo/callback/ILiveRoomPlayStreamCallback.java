@@ -9,21 +9,21 @@ import lib.livevideo.stream.StreamStatus;
  */
 public interface ILiveRoomPlayStreamCallback {
 
-    void onPlayStreamDisconnect(String s, int i);
+    void onPlayStreamDisconnect(String streamId, int code);
 
-    void onPlayStreamInfosUpdate(int i, LiveStreamInfo[] streams);
+    void onPlayStreamInfosUpdate(int type, LiveStreamInfo[] streams);
 
     void onPlayStreamReceiveMessage(String streamId, String msg, int msgid);
 
-    void onPlayStreamReconnect(String s);
+    void onPlayStreamReconnect(String streamId);
 
-    void onPlayStreamResult(String s, int i);
+    void onPlayStreamResult(String streamId, int code);
 
-    void onPlayStreamStatus(String s, StreamStatus status);
+    void onPlayStreamStatus(String streamId, StreamStatus status);
 
-    void onPlayStreamStopped(String s, int i);
+    void onPlayStreamStopped(String streamId, int code);
 
     void onPlayStreamVideoRotationChanged(String streamId, int degree);
 
-    void onPlayStreamVideoSizeChanged(String s, int w, int h);
+    void onPlayStreamVideoSizeChanged(String streamId, int width, int height);
 }

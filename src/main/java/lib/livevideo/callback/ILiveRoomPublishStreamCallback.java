@@ -7,13 +7,13 @@ import lib.livevideo.stream.StreamStatus;
  */
 public interface ILiveRoomPublishStreamCallback {
 
-    void onPublishStreamDisconnect(String s, int i);
+    void onPublishStreamDisconnect(String streamId, int code);
 
-    void onPublishStreamReconnect(String s);
+    void onPublishStreamReconnect(String streamId);
 
-    void onPublishStreamResult(String s, int i);
+    void onPublishStreamResult(String streamId, int code);
 
-    void onPublishStreamStatus(String s, StreamStatus status);
+    void onPublishStreamStatus(String streamId, StreamStatus status);
 
-    void onPublishStreamStopped(String s, int i);
+    void onPublishStreamStopped(String streamId, int code);
 }
