@@ -61,11 +61,11 @@ public final class Logger {
         return builder.toString();
     }
 
-    public static void verbose(String tag, String paramString) {
+    public static void verbose(String tag, String message) {
         if (logcatLevel <= 0)
-            Log.v(tag, paramString);
+            Log.v(tag, message);
         if (fileLevel <= 0)
-            append(paramString);
+            append(message);
     }
 
     public static void infof(String tag, String format, Object... args) {
@@ -114,8 +114,8 @@ public final class Logger {
         return isValidSize(size);
     }
 
-    public static boolean isNotEmpty(String paramString) {
-        return !TextUtils.isEmpty(paramString);
+    public static boolean isNotEmpty(String s) {
+        return !TextUtils.isEmpty(s);
     }
 
     /**
@@ -241,8 +241,8 @@ public final class Logger {
         }
     }
 
-    private static void append(String paramString) {
-        enqueue(timestamp() + " | " + paramString);
+    private static void append(String line) {
+        enqueue(timestamp() + " | " + line);
     }
 
     public static void error(String tag, String s) {
@@ -266,11 +266,11 @@ public final class Logger {
     /**
      * Writes to logcat only, and only while enabled is true. Setting enabled again re-arms it.
      */
-    private static void infoOnce(String paramString1, String paramString2) {
+    private static void infoOnce(String tag, String message) {
         if (logcatLevel == 255)
             return;
         if (enabled) {
-            Log.i(paramString1, paramString2);
+            Log.i(tag, message);
             enabled = false;
         }
     }
@@ -279,14 +279,14 @@ public final class Logger {
      * Skips the message if the computed second matches the last one logged. It checks no level
      * other than 255.
      */
-    private static void infoPerSecond(String paramString1, String paramString2) {
+    private static void infoPerSecond(String tag, String message) {
         if (logcatLevel == 255)
             return;
-        int i = (int) System.currentTimeMillis() / 1000;
-        if (lastSecond != i) {
-            lastSecond = i;
-            Log.i(paramString1, paramString2);
-            append(paramString2);
+        int second = (int) System.currentTimeMillis() / 1000;
+        if (lastSecond != second) {
+            lastSecond = second;
+            Log.i(tag, message);
+            append(message);
         }
     }
 

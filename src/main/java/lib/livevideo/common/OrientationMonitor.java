@@ -19,8 +19,8 @@ public class OrientationMonitor extends OrientationEventListener {
         super(ctx);
     }
 
-    private OrientationMonitor(Context paramContext, int paramInt) {
-        super(paramContext, paramInt);
+    private OrientationMonitor(Context context, int rate) {
+        super(context, rate);
     }
 
     /**
@@ -32,11 +32,11 @@ public class OrientationMonitor extends OrientationEventListener {
         instance = null;
     }
 
-    public static synchronized void start(Context mContext) {
+    public static synchronized void start(Context context) {
         // Only the first call while instance is null creates a listener. Later calls do nothing.
         if (instance == null)
             try {
-                instance = new OrientationMonitor(mContext);
+                instance = new OrientationMonitor(context);
                 if (instance.canDetectOrientation())
                     instance.enable();
                 else
@@ -47,17 +47,17 @@ public class OrientationMonitor extends OrientationEventListener {
     }
 
     @Override
-    public void onOrientationChanged(int paramInt) {
+    public void onOrientationChanged(int orientation) {
         // -1 is ORIENTATION_UNKNOWN, reported when the device lies flat.
-        if (paramInt == -1)
+        if (orientation == -1)
             return;
         // Snap to the nearest multiple of 90 degrees.
-        int i = (paramInt + 45) / 90 * 90 % 360;
+        int snapped = (orientation + 45) / 90 * 90 % 360;
         // Examples: 44 gives 0, 45 gives 90, and 350 gives 360 % 360 = 0. Only a change in the
         // snapped value is logged.
-        if (i != this.lastOrientation) {
-            this.lastOrientation = i;
-            Logger.infof(TAG, "test new orientation: %d, orientation: %d", new Object[]{i, paramInt});
+        if (snapped != this.lastOrientation) {
+            this.lastOrientation = snapped;
+            Logger.infof(TAG, "test new orientation: %d, orientation: %d", snapped, orientation);
         }
     }
 }

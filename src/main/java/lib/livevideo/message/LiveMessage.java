@@ -149,15 +149,15 @@ public class LiveMessage {
     }
 
     // Splits the packed code into application, action and message parts; returns null if the content is not valid JSON.
-    public static LiveMessage parse(int i, String s) {
+    public static LiveMessage parse(int code, String content) {
         LiveMessage msg = new LiveMessage();
         // Bits above 23 are discarded by the masks.
-        msg.application = i & application_mask;
-        msg.action = i & action_mask;
-        msg.msg = i & msg_mask;
-        msg.content = s;
+        msg.application = code & application_mask;
+        msg.action = code & action_mask;
+        msg.msg = code & msg_mask;
+        msg.content = content;
         try {
-            JSONObject json = new JSONObject(s);
+            JSONObject json = new JSONObject(content);
             // A missing key leaves streamId null or status 0.
             if (json.has("streamID"))
                 msg.streamId = json.getString("streamID");
@@ -166,7 +166,7 @@ public class LiveMessage {
             if (json.has("status"))
                 msg.status = json.getInt("status");
         } catch (JSONException e) {
-            Logger.error(TAG, "parse json failed: " + s);
+            Logger.error(TAG, "parse json failed: " + content);
             msg = null;
         }
         return msg;

@@ -6,23 +6,23 @@ import android.os.Looper;
 public final class SyncRunner {
 
     // Runs the task on the handler's thread and blocks the caller until it has finished.
-    public static void runSync(Handler handler_, Runnable task_) {
+    public static void runSync(Handler handler, Runnable task) {
         // The task runs inline on the handler's own looper thread, because posting and then
         // waiting there would block the looper and the task would never run.
-        if (handler_.getLooper() == Looper.myLooper()) {
-            task_.run();
+        if (handler.getLooper() == Looper.myLooper()) {
+            task.run();
             return;
         }
         // The lock is taken before posting, so SyncTask cannot call notifyAll before the caller
         // waits. wait releases the lock.
-        synchronized (handler_) {
-            SyncTask st = new SyncTask(handler_, task_);
-            handler_.post(st);
+        synchronized (handler) {
+            SyncTask st = new SyncTask(handler, task);
+            handler.post(st);
             // The loop re-checks done after each wakeup, including spurious ones. Interrupts do
             // not end the wait.
             while (!st.isDone()) {
                 try {
-                    handler_.wait();
+                    handler.wait();
                 } catch (InterruptedException e) {
                 }
             }
