@@ -131,14 +131,14 @@ public class AudioCapture {
         synchronized (this) {
             bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
 
-            int bufferSize_ = samplesPerChannel * channels * bitsPerSample / 8;
-            Logger.info(TAG, "bufferSize from audioRecord: " + bufferSize + ", bufferSize from capture: " + bufferSize_);
+            int captureBufferSize = samplesPerChannel * channels * bitsPerSample / 8;
+            Logger.info(TAG, "bufferSize from audioRecord: " + bufferSize + ", bufferSize from capture: " + captureBufferSize);
 
             Logger.infof(TAG, "start audio capture with: [%d, %d, %d], isHwdAec: [%B]",
                     sampleRate, channels, bitsPerSample, hwAec);
 
             //use the max bufferSize
-            bufferSize = Math.max(bufferSize_, bufferSize);
+            bufferSize = Math.max(captureBufferSize, bufferSize);
 
             // The direct buffer is twice the recorder buffer, so a read of frameBytes always fits.
             buffer = ByteBuffer.allocateDirect(bufferSize << 1);

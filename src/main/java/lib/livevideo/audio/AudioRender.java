@@ -66,9 +66,9 @@ public class AudioRender {
         int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, outChannelMask, AudioFormat.ENCODING_PCM_16BIT);
         // bufferSizeFrames << 2 is four bytes per frame, e.g. 960 frames give 3840 bytes, raised
         // to the track minimum if smaller.
-        int bufferSize_ = bufferSizeFrames << 2;
-        bufferSize_ = Math.max(bufferSize_, minBufferSize);
-        Logger.infof(TAG, "audio render min buffer size: from track: %d, from set: %d, choose: %d", minBufferSize, bufferSizeFrames << 2, bufferSize_);
+        int bufferSize = bufferSizeFrames << 2;
+        bufferSize = Math.max(bufferSize, minBufferSize);
+        Logger.infof(TAG, "audio render min buffer size: from track: %d, from set: %d, choose: %d", minBufferSize, bufferSizeFrames << 2, bufferSize);
 
         int sessionID = 0;
         // Sharing the capture session id and communication mode lets the echo canceler see the
@@ -90,7 +90,7 @@ public class AudioRender {
         audioTrack = new AudioTrack(
                 attributes,
                 format,
-                bufferSize_,
+                bufferSize,
                 AudioTrack.MODE_STREAM,
                 sessionID
         );
