@@ -13,8 +13,10 @@ import android.os.Build;
 import java.nio.ByteBuffer;
 
 import lib.livevideo.common.Logger;
+import lib.livevideo.constants.AudioRoute;
 import lib.livevideo.jni.LiveVideoRoomJNI;
 import lib.livevideo.jni.LiveVideoRoomJava;
+import lib.livevideo.message.LiveMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,9 +66,9 @@ public class AudioRender {
         int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, outChannelMask, AudioFormat.ENCODING_PCM_16BIT);
         // bufferSizeFrames << 2 is four bytes per frame, e.g. 960 frames give 3840 bytes, raised
         // to the track minimum if smaller.
-        int bufferSize_ = bufferSizeFrames << 2;
-        bufferSize_ = Math.max(bufferSize_, minBufferSize);
-        Logger.infof(TAG, "audio render min buffer size: from track: %d, from set: %d, choose: %d", minBufferSize, bufferSizeFrames << 2, bufferSize_);
+        int bufferSize = bufferSizeFrames << 2;
+        bufferSize = Math.max(bufferSize, minBufferSize);
+        Logger.infof(TAG, "audio render min buffer size: from track: %d, from set: %d, choose: %d", minBufferSize, bufferSizeFrames << 2, bufferSize);
 
         int sessionID = 0;
         // Sharing the capture session id and communication mode lets the echo canceler see the
@@ -88,7 +90,7 @@ public class AudioRender {
         audioTrack = new AudioTrack(
                 attributes,
                 format,
-                bufferSize_,
+                bufferSize,
                 AudioTrack.MODE_STREAM,
                 sessionID
         );
@@ -158,17 +160,17 @@ public class AudioRender {
         }
     }
 
-    public static String getAudioRouteString(int router){
-        switch (router){
-            case 0:
+    public static String getAudioRouteString(int route){
+        switch (route){
+            case AudioRoute.AUDIO_ROUTE_SPEAKER:
                 return "speaker";
-            case 1:
+            case AudioRoute.AUDIO_ROUTE_EARPIECE:
                 return "earpice";
-            case 2:
+            case AudioRoute.AUDIO_ROUTE_HEADSET:
                 return "headset";
-            case 3:
+            case AudioRoute.AUDIO_ROUTE_BLUETOOTH:
                 return "bluetooth";
-            case 4:
+            case AudioRoute.AUDIO_ROUTE_EXTERNAL_DEVICE:
                 return "external device";
             default:
                 return "unknown";
@@ -214,8 +216,8 @@ public class AudioRender {
         JSONObject data = new JSONObject();
         try {
             data.put("status", route);
-            LiveVideoRoomJNI.sendNativeMessage(4194304,
-                    131072,
+            LiveVideoRoomJNI.sendNativeMessage(LiveMessage.application_device,
+                    LiveMessage.action_callback,
                     1500,
                     data);
         } catch (JSONException e) {
@@ -226,33 +228,32 @@ public class AudioRender {
     }
 
     /**
-     * Each argument is -1 when that event did not occur; 0 and 1 mean unplugged and plugged. The
-     * values sent are AudioManager mode constants used as route codes.
+     * Each argument is -1 when that event did not occur; 0 and 1 mean unplugged and plugged.
      */
-    public static void onAudioRouteChanged(int headsetPlug, int headsetMicrophone) {
+    public static void onAudioRouteChanged(int headsetPlug, int bluetoothState) {
         if (headsetPlug != -1) {
             if (headsetPlug == 0) {
                 if (isBluetoothConnected()) {
-                    notifyAudioRouteChanged(AudioManager.MODE_IN_COMMUNICATION);
+                    notifyAudioRouteChanged(AudioRoute.AUDIO_ROUTE_BLUETOOTH);
                 } else {
-                    int route = getIsSpeakerPhone() ? AudioManager.MODE_NORMAL : AudioManager.MODE_RINGTONE;
+                    int route = getIsSpeakerPhone() ? AudioRoute.AUDIO_ROUTE_SPEAKER : AudioRoute.AUDIO_ROUTE_EARPIECE;
                     notifyAudioRouteChanged(route);
                 }
             } else if (headsetPlug == 1) {
-                notifyAudioRouteChanged(AudioManager.MODE_IN_CALL);
+                notifyAudioRouteChanged(AudioRoute.AUDIO_ROUTE_HEADSET);
             }
         }
 
-        if (headsetMicrophone != -1) {
-            if (headsetMicrophone == 0) {
+        if (bluetoothState != -1) {
+            if (bluetoothState == 0) {
                 if (isHeadsetConnected()) {
-                    notifyAudioRouteChanged(AudioManager.MODE_IN_CALL);
+                    notifyAudioRouteChanged(AudioRoute.AUDIO_ROUTE_HEADSET);
                 } else {
-                    int route = getIsSpeakerPhone() ? AudioManager.MODE_NORMAL : AudioManager.MODE_RINGTONE;
+                    int route = getIsSpeakerPhone() ? AudioRoute.AUDIO_ROUTE_SPEAKER : AudioRoute.AUDIO_ROUTE_EARPIECE;
                     notifyAudioRouteChanged(route);
                 }
-            } else if (headsetMicrophone == 1) {
-                notifyAudioRouteChanged(AudioManager.MODE_IN_COMMUNICATION);
+            } else if (bluetoothState == 1) {
+                notifyAudioRouteChanged(AudioRoute.AUDIO_ROUTE_BLUETOOTH);
             }
         }
     }
@@ -292,6 +293,6 @@ public class AudioRender {
         Logger.error(TAG, "audio render route change to speakerphone: " + openSpeakerphone
                 + ", isHeadset: " + isHeadset + ", bluetooth: " + isBluetooth);
 
-        notifyAudioRouteChanged(openSpeakerphone ? AudioManager.MODE_NORMAL : AudioManager.MODE_RINGTONE);
+        notifyAudioRouteChanged(openSpeakerphone ? AudioRoute.AUDIO_ROUTE_SPEAKER : AudioRoute.AUDIO_ROUTE_EARPIECE);
     }
 }

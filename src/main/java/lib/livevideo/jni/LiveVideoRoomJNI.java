@@ -22,6 +22,8 @@ import lib.livevideo.config.LiveRoomVideoConfig;
 import lib.livevideo.config.LiveVideoPlayConfig;
 import lib.livevideo.config.LiveVideoPublishConfig;
 import lib.livevideo.config.StreamConfigRegistry;
+import lib.livevideo.constants.LiveVideoError;
+import lib.livevideo.constants.UserRole;
 import lib.livevideo.thread.HandlerExecutor;
 import lib.livevideo.message.LiveMessage;
 import lib.livevideo.stream.LiveStreamInfo;
@@ -82,7 +84,7 @@ public class LiveVideoRoomJNI {
 
     static native boolean initSDKNative();
 
-    static native boolean startPlayStreamNativeWithConfig(LiveVideoPlayConfig config, Object SurfaceViewOrTextureView);
+    static native boolean startPlayStreamNativeWithConfig(LiveVideoPlayConfig config, Object view);
 
     static native boolean startPublishStreamNative(LiveVideoPublishConfig config);
 
@@ -91,7 +93,7 @@ public class LiveVideoRoomJNI {
     /**
      * 登录直播间.
      */
-    static native boolean loginRoomNative(String token, String loginUserID, String loginStreamID, int configNumber);
+    static native boolean loginRoomNative(String appID, String roomID, String userID, int role);
 
     /**
      * 登出直播间.
@@ -108,7 +110,7 @@ public class LiveVideoRoomJNI {
     /**
      * 获取sdk uid.
      */
-    public native static long getSDKUidNative(String streamID, String uniqueID);
+    public native static long getSDKUidNative(String appID, String userID);
 
     /**
      * 通知网络状态变化.
@@ -123,22 +125,22 @@ public class LiveVideoRoomJNI {
     /**
      * 上报log.
      */
-    public native static void reportMessageNative(int logLevel, String logMessage);
+    public native static void reportMessageNative(int code, String message);
 
-    public native static boolean setExternalVideoFlipNative(String streamID, int remote);
+    public native static boolean setExternalVideoFlipNative(String streamID, int videoFlip);
 
-    public native static void setMuteMic(boolean remoteMuteMic);
+    public native static void setMuteMic(boolean mute);
 
     public native static void setVideoMuteNative(String streamID, boolean remoteMute);
 
     public native static void setAudioMuteNative(String streamID, boolean remoteMute);
 
-    public native static void pushExternalVideoFrameNative(VideoFrame paramVideoFrame);
+    public native static void pushExternalVideoFrameNative(VideoFrame frame);
 
     public native static void sendRequestUserStreamList();
 
-    static void onNativeMessage(int deviceClass, String message) {
-        LiveMessage nativeMessage = LiveMessage.parse(deviceClass, message);
+    static void onNativeMessage(int code, String message) {
+        LiveMessage nativeMessage = LiveMessage.parse(code, message);
         if (nativeMessage == null) {
             Logger.error(TAG, "parse native message failed, content: " + message);
             return;
@@ -182,12 +184,12 @@ public class LiveVideoRoomJNI {
         sdkInitialized = false;
     }
 
-    public static synchronized boolean loginRoom(String rtmpToken, String loginUserID, String roomID, int loginType) {
-        Logger.infof(TAG, "[loginRoom] called, [%s], [%s], [%d]", loginUserID, roomID, loginType);
-        // A second login is rejected while one is pending or done; loginType must be 1, 2 or 3,
+    public static synchronized boolean loginRoom(String appID, String roomID, String userID, int role) {
+        Logger.infof(TAG, "[loginRoom] called, [%s], [%s], [%d]", roomID, userID, role);
+        // A second login is rejected while one is pending or done; role must be 1, 2 or 3,
         // and every string must be non-empty.
-        if (loggingIn || loggedIn || roomID == null || roomID.isEmpty() || loginUserID == null || loginUserID.isEmpty()
-                || rtmpToken == null || rtmpToken.isEmpty() || (loginType != 1 && loginType != 2 && loginType != 3)) {
+        if (loggingIn || loggedIn || userID == null || userID.isEmpty() || roomID == null || roomID.isEmpty()
+                || appID == null || appID.isEmpty() || (role != UserRole.PUBLISHER && role != UserRole.AUDIENCE && role != UserRole.COMMUNICATOR)) {
             Logger.error(TAG, "invalid param");
             return false;
         }
@@ -195,7 +197,7 @@ public class LiveVideoRoomJNI {
         // The in-progress flag is set before the task is posted, so a repeat call made before the
         // native reply arrives is refused.
         loggingIn = true;
-        handler.post(new LoginRoomTask(loginUserID, rtmpToken, roomID, loginType));
+        handler.post(new LoginRoomTask(roomID, appID, userID, role));
         return true;
     }
 
@@ -216,13 +218,13 @@ public class LiveVideoRoomJNI {
         }
     }
 
-    public static boolean startPlayStream(String playStreamID, Object container, int viewMode) {
-        return startPlayStreamInRoom(playRoomId, playStreamID, container, viewMode);
+    public static boolean startPlayStream(String playStreamID, Object view, int fillMode) {
+        return startPlayStreamInRoom(playRoomId, playStreamID, view, fillMode);
     }
 
-    public static boolean startPlayStreamInRoom(String roomID, String playStreamID, Object someSurfaceViewOrTextureView, int isTextureView) {
+    public static boolean startPlayStreamInRoom(String roomID, String playStreamID, Object view, int fillMode) {
         Logger.infof(TAG, "[startPlayStream] called, [%s], [%s], [%s], [%d]",
-                roomID, playStreamID, someSurfaceViewOrTextureView, isTextureView);
+                roomID, playStreamID, view, fillMode);
         if (!isSdkInitialized() || TextUtils.isEmpty(roomID) || TextUtils.isEmpty(playStreamID)) {
             return false;
         }
@@ -237,7 +239,7 @@ public class LiveVideoRoomJNI {
             return false;
         }
 
-        handler.post(new PlayStreamTask(playStreamID, someSurfaceViewOrTextureView, isTextureView, roomID));
+        handler.post(new PlayStreamTask(playStreamID, view, fillMode, roomID));
         return true;
     }
 
@@ -356,8 +358,8 @@ public class LiveVideoRoomJNI {
         }
     }
 
-    public static boolean sendPublishStreamMessage(String type, String message) {
-        Logger.infof(TAG, "[sendPublishStreamMessage] called, [%s]", type);
+    public static boolean sendPublishStreamMessage(String streamID, String message) {
+        Logger.infof(TAG, "[sendPublishStreamMessage] called, [%s]", streamID);
         synchronized (lock) {
             // Messages are sent only after the native side has reported a successful publish, that
             // is, publish event 2 with status 0.
@@ -365,7 +367,7 @@ public class LiveVideoRoomJNI {
                 Logger.error(TAG, "not publish or message empty");
                 return false;
             }
-            handler.post(new SendPublishMessageTask(type, message));
+            handler.post(new SendPublishMessageTask(streamID, message));
             return true;
         }
     }
@@ -384,9 +386,9 @@ public class LiveVideoRoomJNI {
         handler.post(new SetAudioMuteTask(playStreamID, remoteMute));
     }
 
-    public static void setExternalCaptureVideoFlip(String remote, int isFlip) {
-        Logger.infof(TAG, "[setExternalCaptureVideoFlip] called, [%s]-[%b]", remote, isFlip);
-        handler.post(new SetVideoFlipTask(remote, isFlip));
+    public static void setExternalCaptureVideoFlip(String streamID, int videoFlip) {
+        Logger.infof(TAG, "[setExternalCaptureVideoFlip] called, [%s]-[%b]", streamID, videoFlip);
+        handler.post(new SetVideoFlipTask(streamID, videoFlip));
     }
 
     public static void setLiveRoomLoginCallback(ILiveRoomLoginCallback callback) {
@@ -419,8 +421,8 @@ public class LiveVideoRoomJNI {
         return true;
     }
 
-    public static long getSDKUid(String publishStreamID, String uniqueID) {
-        return getSDKUidNative(publishStreamID, uniqueID);
+    public static long getSDKUid(String appID, String userID) {
+        return getSDKUidNative(appID, userID);
     }
 
     public static boolean isLoggedIn() {
@@ -440,7 +442,7 @@ public class LiveVideoRoomJNI {
     }
 
     static void handleDeviceMessage(LiveMessage message) {
-        if (message.getAction() == 131072) {
+        if (message.getAction() == LiveMessage.action_callback) {
             if (message.getMsg() == 1500 && deceiveCallback != null) {
                 deceiveCallback.onAudioRouteChanged(message.getStatus());
             }
@@ -574,7 +576,7 @@ public class LiveVideoRoomJNI {
     static void handlePlayMessage(LiveMessage message) {
         boolean exists;
         switch (message.getAction()) {
-            case 196608:
+            case LiveMessage.action_restart_callback:
                 // Messages for streams that are no longer in the map are only logged, because they
                 // can arrive after the stream was stopped.
                 exists = streams.containsKey(message.getStreamId());
@@ -585,7 +587,7 @@ public class LiveVideoRoomJNI {
                 }
                 break;
 
-            case 65536:
+            case LiveMessage.action_restart:
                 exists = streams.containsKey(message.getStreamId());
                 if (!exists) {
                     Logger.warn(TAG, "recv viewer native message after remove stream, " + message.toString());
@@ -612,7 +614,7 @@ public class LiveVideoRoomJNI {
                     // status 2000 is queued, and it reaches playCallback.onPlayStreamResult.
                     if (config == null) {
                         Logger.error(TAG, "find play config failed, may be stream name used by publish");
-                        requestPlayRestart(streamID, 2000);
+                        reportPlayResult(streamID, LiveVideoError.LIVE_VIDEO_ERROR_STREAM_NAME_ERROR);
                         break;
                     }
                     Logger.infof(TAG, "read play config: %s, %b, %b", streamID, config.audioMute, config.videoMute);
@@ -620,7 +622,7 @@ public class LiveVideoRoomJNI {
                 }
                 break;
 
-            case 131072:
+            case LiveMessage.action_callback:
                 handlePlayEvent(message);
                 break;
 
@@ -646,7 +648,7 @@ public class LiveVideoRoomJNI {
         LiveVideoPlayConfig config = streamConfigs.getPlayConfig(streamID);
         if (config == null) {
             Logger.error(TAG, "find play config failed, may be stream name used by publish");
-            requestPlayRestart(streamID, 2000);
+            reportPlayResult(streamID, LiveVideoError.LIVE_VIDEO_ERROR_STREAM_NAME_ERROR);
 
             return;
         }
@@ -654,7 +656,7 @@ public class LiveVideoRoomJNI {
         startPlayStreamNativeWithConfig(config, config.view);
     }
 
-    static void requestPlayRestart(String streamID, int errCode) {
+    static void reportPlayResult(String streamID, int errCode) {
         try {
             JSONObject json = new JSONObject();
             json.put("streamID", streamID);
@@ -662,8 +664,8 @@ public class LiveVideoRoomJNI {
 
             LiveVideoRoomJNI
                     .sendNativeMessage(
-                            2097152,
-                            131072,
+                            LiveMessage.application_viewer,
+                            LiveMessage.action_callback,
                             113,
                             json);
         } catch (JSONException e) {
@@ -686,7 +688,7 @@ public class LiveVideoRoomJNI {
     }
 
     static void handleRoomMessage(LiveMessage message) {
-        if (message.getAction() != 131072) {
+        if (message.getAction() != LiveMessage.action_callback) {
             return;
         }
         switch (message.getMsg()) {
@@ -849,7 +851,7 @@ public class LiveVideoRoomJNI {
         // same lock, which Java permits because monitors are reentrant.
         synchronized (lock) {
             switch (message.getAction()) {
-                case 65536:
+                case LiveMessage.action_restart:
                     // A restart happens only while a publish is still wanted; after
                     // stopPublishStream the flag is false, so late native events are ignored.
                     exists = publishing;
@@ -858,7 +860,7 @@ public class LiveVideoRoomJNI {
                     }
                     break;
 
-                case 196608:
+                case LiveMessage.action_restart_callback:
                     exists = publishing;
                     if (exists) {
                         switch (message.getMsg()) {
@@ -873,7 +875,7 @@ public class LiveVideoRoomJNI {
                     }
                     break;
 
-                case 131072:
+                case LiveMessage.action_callback:
                     handlePublishEvent(message);
                     break;
 
@@ -901,7 +903,7 @@ public class LiveVideoRoomJNI {
         if (config == null) {
             Logger.error(TAG, "find publish config failed, may be stream name used by player");
 
-            requestPublishRestart(publishStreamId, 2000);
+            reportPublishResult(publishStreamId, LiveVideoError.LIVE_VIDEO_ERROR_STREAM_NAME_ERROR);
             return;
         }
         Logger.infof(TAG, "restart publish get config: [%s]: audio mute: [%b], video mute: [%b]",
@@ -910,15 +912,15 @@ public class LiveVideoRoomJNI {
         LiveVideoMixStreamJNI.restoreMixStreamConfig();
     }
 
-    static void requestPublishRestart(String streamID, int errCode) {
+    static void reportPublishResult(String streamID, int errCode) {
         try {
             JSONObject json = new JSONObject();
             json.put("streamID", streamID);
             json.put("status", errCode);
 
             LiveVideoRoomJNI.sendNativeMessage(
-                    1048576,
-                    131072,
+                    LiveMessage.application_publisher,
+                    LiveMessage.action_callback,
                     6,
                     json);
         } catch (JSONException e) {
@@ -932,7 +934,7 @@ public class LiveVideoRoomJNI {
             return;
         }
         try {
-            int type = JsonUtils.getInt2(message.getContent(), "type");
+            int type = JsonUtils.getInt(message.getContent(), "type");
             // Only update types 0 and 1 are forwarded; any other value is logged. A content string
             // without "type" is logged and dropped.
             if (type == 0 || type == 1) {
@@ -955,13 +957,13 @@ public class LiveVideoRoomJNI {
     }
 
     /**
-     * eventCategory and errorCode are combined with a fixed type of 131072 and fed back through
+     * application and msg are combined with the fixed action action_callback and fed back through
      * onNativeMessage, so the result is handled on the handler thread like a native event; params
      * must not be null.
      */
-    public static void sendNativeMessage(int eventCategory, int eventType, int errorCode, JSONObject params) {
-        // 消息类型固定为 131072，eventType 不参与编码
-        onNativeMessage(LiveMessage.combine(eventCategory, 131072, errorCode), params.toString());
+    public static void sendNativeMessage(int application, int action, int msg, JSONObject params) {
+        // 消息类型固定为 action_callback，action 不参与编码
+        onNativeMessage(LiveMessage.combine(application, LiveMessage.action_callback, msg), params.toString());
     }
 
     /**
@@ -972,17 +974,17 @@ public class LiveVideoRoomJNI {
         onNativeMessage(code, json);
     }
 
-    public static void sendStatusMessage(int eventType, int errorCode, int uid) {
-        // uid is used both as the code in the composed message and as its "status" field, with an
-        // empty stream ID; eventType and errorCode are not used.
-        int deviceClass = LiveMessage.combine(1048576, 65536, uid);
+    public static void sendStatusMessage(int application, int action, int msg) {
+        // msg is used both as the code in the composed message and as its "status" field, with an
+        // empty stream ID; application and action are not used.
+        int code = LiveMessage.combine(LiveMessage.application_publisher, LiveMessage.action_restart, msg);
         JSONObject json = new JSONObject();
         try {
             json.put("streamID", "");
-            json.put("status", uid);
+            json.put("status", msg);
         } catch (JSONException e) {
         }
-        onNativeMessage(deviceClass, json.toString());
+        onNativeMessage(code, json.toString());
     }
 
 }
