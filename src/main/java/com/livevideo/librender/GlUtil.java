@@ -1,6 +1,6 @@
 package com.livevideo.librender;
 
-import lib.livevideo.gl.GlUtil2;
+import lib.livevideo.gl.GlHelper;
 import lib.livevideo.gl.Viewport;
 
 /**
@@ -16,6 +16,6 @@ public final class GlUtil {
      * dstHeight.
      */
     public static Viewport calculateRenderViewPort(int srcWidth, int srcHeight, int dstWidth, int dstHeight) {
-        return GlUtil2.aspectFitViewport(srcWidth, srcHeight, dstWidth, dstHeight);
+        return GlHelper.aspectFitViewport(srcWidth, srcHeight, dstWidth, dstHeight);
     }
 }

@@ -26,8 +26,8 @@ public class GlDrawer {
         Matrix.setIdentityM(IDENTITY_MATRIX, 0);
     }
 
-    private final FloatBuffer vertexBuffer = GlUtil2.createFloatBuffer(FULL_RECTANGLE_COORDS);
-    private FloatBuffer texBuffer = GlUtil2.createFloatBuffer(FULL_RECTANGLE_TEX_COORDS);
+    private final FloatBuffer vertexBuffer = GlHelper.createFloatBuffer(FULL_RECTANGLE_COORDS);
+    private FloatBuffer texBuffer = GlHelper.createFloatBuffer(FULL_RECTANGLE_TEX_COORDS);
     private final float[] mvpMatrix = IDENTITY_MATRIX.clone();
     private GlTexture program;
 
@@ -39,7 +39,7 @@ public class GlDrawer {
      * Four (s,t) pairs in vertex order: bottom-left, bottom-right, top-left, top-right.
      */
     public void setTexCoords(float[] coords) {
-        texBuffer = GlUtil2.createFloatBuffer(coords);
+        texBuffer = GlHelper.createFloatBuffer(coords);
     }
 
     public void setTextureCoords(float[] coords) {

@@ -81,17 +81,17 @@ public class GlTexture {
         switch (textureType) {
             case TEXTURE_EXT:
                 textureTarget = GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
-                programHandle = GlUtil2.createProgram(VERTEX_SHADER, FRAGMENT_SHADER_EXT);
+                programHandle = GlHelper.createProgram(VERTEX_SHADER, FRAGMENT_SHADER_EXT);
                 samplers = new String[]{"sTexture"};
                 break;
             case TEXTURE_2D_YUV:
                 textureTarget = GLES20.GL_TEXTURE_2D;
-                programHandle = GlUtil2.createProgram(VERTEX_SHADER, FRAGMENT_SHADER_YUV);
+                programHandle = GlHelper.createProgram(VERTEX_SHADER, FRAGMENT_SHADER_YUV);
                 samplers = new String[]{"yTexture", "uTexture", "vTexture"};
                 break;
             default:
                 textureTarget = GLES20.GL_TEXTURE_2D;
-                programHandle = GlUtil2.createProgram(VERTEX_SHADER, FRAGMENT_SHADER_2D);
+                programHandle = GlHelper.createProgram(VERTEX_SHADER, FRAGMENT_SHADER_2D);
                 samplers = new String[]{"sTexture"};
                 break;
         }
@@ -103,7 +103,7 @@ public class GlTexture {
         for (int i = 0; i < samplers.length; i++) {
             samplerLocs[i] = GLES20.glGetUniformLocation(programHandle, samplers[i]);
         }
-        GlUtil2.checkGlError("glGetUniformLocation");
+        GlHelper.checkGlError("glGetUniformLocation");
     }
 
     public static void deleteTexture(int textureId) {
@@ -117,7 +117,7 @@ public class GlTexture {
     int createTexture() {
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
-        GlUtil2.checkGlError("glGenTextures");
+        GlHelper.checkGlError("glGenTextures");
         int texId = textures[0];
         GLES20.glBindTexture(textureTarget, texId);
         GLES20.glTexParameterf(textureTarget, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
@@ -125,7 +125,7 @@ public class GlTexture {
         GLES20.glTexParameteri(textureTarget, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(textureTarget, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glBindTexture(textureTarget, 0);
-        GlUtil2.checkGlError("glTexParameter");
+        GlHelper.checkGlError("glTexParameter");
         return texId;
     }
 
@@ -136,7 +136,7 @@ public class GlTexture {
     void draw(float[] mvpMatrix, FloatBuffer vertexBuffer, FloatBuffer texBuffer, int vertexCount,
               float[] texMatrix, int[] textureIds) {
         GLES20.glUseProgram(programHandle);
-        GlUtil2.checkGlError("glUseProgram");
+        GlHelper.checkGlError("glUseProgram");
 
         for (int i = 0; i < samplerLocs.length && i < textureIds.length; i++) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i);
@@ -153,7 +153,7 @@ public class GlTexture {
         GLES20.glVertexAttribPointer(aTextureCoordLoc, 2, GLES20.GL_FLOAT, false, 8, texBuffer);
 
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, vertexCount);
-        GlUtil2.checkGlError("glDrawArrays");
+        GlHelper.checkGlError("glDrawArrays");
 
         GLES20.glDisableVertexAttribArray(aPositionLoc);
         GLES20.glDisableVertexAttribArray(aTextureCoordLoc);

@@ -14,7 +14,7 @@ import android.os.Looper;
 import lib.livevideo.gl.EglCore;
 import lib.livevideo.gl.GlDrawer;
 import lib.livevideo.gl.GlTexture;
-import lib.livevideo.gl.GlUtil2;
+import lib.livevideo.gl.GlHelper;
 import lib.livevideo.gl.OffscreenSurface;
 import lib.livevideo.gl.RenderSurface;
 import lib.livevideo.gl.Viewport;
@@ -69,7 +69,7 @@ class GlRenderThread extends Thread {
 		}
 
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferIds[0]);
-		GlUtil2.checkGlError("glBindFramebuffer");
+		GlHelper.checkGlError("glBindFramebuffer");
 		GLES20.glEnable(GLES20.GL_BLEND);
 		// Premultiplied-alpha blending: the source is kept as is and the destination is scaled by
 		// one minus the source alpha.
@@ -307,7 +307,7 @@ class GlRenderThread extends Thread {
 			}
 
 			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferIds[0]);
-			GlUtil2.checkGlError("glBindFramebuffer");
+			GlHelper.checkGlError("glBindFramebuffer");
 			GLES20.glEnable(GLES20.GL_BLEND);
 			GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 

@@ -15,7 +15,7 @@ import lib.livevideo.gl.EglCore;
 import lib.livevideo.gl.EglSurface;
 import lib.livevideo.gl.GlDrawer;
 import lib.livevideo.gl.GlTexture;
-import lib.livevideo.gl.GlUtil2;
+import lib.livevideo.gl.GlHelper;
 import lib.livevideo.gl.Viewport;
 
 /**
@@ -144,7 +144,7 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
      * then delete the textures, the EGL surface, and finally the core.
      */
     private void releaseGl() {
-        GlUtil2.checkGlError("releaseGL start");
+        GlHelper.checkGlError("releaseGL start");
         if (eglSurface != null)
             eglSurface.makeCurrent();
 
@@ -179,7 +179,7 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
             eglSurface = null;
         }
 
-        GlUtil2.checkGlError("releaseGL done");
+        GlHelper.checkGlError("releaseGL done");
 
         if (eglCore != null) {
             eglCore.makeNothingCurrent();
@@ -200,15 +200,15 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
             case 0:
                 // Mode 0 fits, 1 fills, and 2 uses the whole view without regard to the video
                 // size.
-                viewport = GlUtil2.fitViewport(
+                viewport = GlHelper.fitViewport(
                         videoWidth, videoHeight, viewWidth, viewHeight);
                 break;
             case 1:
-                viewport = GlUtil2.fillViewport(
+                viewport = GlHelper.fillViewport(
                         videoWidth, videoHeight, viewWidth, viewHeight);
                 break;
             case 2:
-                viewport = GlUtil2.fullViewport(viewWidth, viewHeight);
+                viewport = GlHelper.fullViewport(viewWidth, viewHeight);
                 break;
         }
     }
@@ -340,7 +340,7 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
         }
         // Blocks until MSG_QUIT. Cleanup below runs on this thread after the loop ends.
         Looper.loop();
-        GlUtil2.checkGlError("releaseGL start");
+        GlHelper.checkGlError("releaseGL start");
         if (eglSurface != null)
             eglSurface.makeCurrent();
 
@@ -374,7 +374,7 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
             eglSurface = null;
         }
 
-        GlUtil2.checkGlError("releaseGL done");
+        GlHelper.checkGlError("releaseGL done");
 
         if (eglCore != null) {
             eglCore.makeNothingCurrent();

@@ -10,7 +10,7 @@ import lib.livevideo.gl.EglCore;
 import lib.livevideo.gl.EglSurface;
 import lib.livevideo.gl.GlDrawer;
 import lib.livevideo.gl.GlTexture;
-import lib.livevideo.gl.GlUtil2;
+import lib.livevideo.gl.GlHelper;
 import lib.livevideo.gl.OffscreenSurface;
 import lib.livevideo.gl.RenderSurface;
 import lib.livevideo.gl.Viewport;
@@ -208,7 +208,7 @@ public class RenderThread2 extends Thread {
 			} while (false);
 
 			// Fits the frame's size into the target size.
-			Viewport viewport = GlUtil2.computeViewport(frame.stride, frame.height, this.width, this.height);
+			Viewport viewport = GlHelper.computeViewport(frame.stride, frame.height, this.width, this.height);
 			renderer.makeCurrent();
 
 			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);

@@ -14,7 +14,7 @@ import lib.livevideo.gl.EglCore;
 import lib.livevideo.gl.EglSurface;
 import lib.livevideo.gl.GlDrawer;
 import lib.livevideo.gl.GlTexture;
-import lib.livevideo.gl.GlUtil2;
+import lib.livevideo.gl.GlHelper;
 import lib.livevideo.gl.OffscreenSurface;
 import lib.livevideo.gl.Viewport;
 import lib.livevideo.jni.LiveVideoRoomJNI;
@@ -240,7 +240,7 @@ public class Drawer extends Thread {
         }
 
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboIds[0]);
-        GlUtil2.checkGlError("glBindFramebuffer");
+        GlHelper.checkGlError("glBindFramebuffer");
 
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -430,16 +430,16 @@ public class Drawer extends Thread {
         {
             switch (scaleMode) {
                 case 0:
-                    viewport = GlUtil2.aspectFillViewport(frameWidth, frameHeight, viewWidth, viewHeight);
+                    viewport = GlHelper.aspectFillViewport(frameWidth, frameHeight, viewWidth, viewHeight);
                     break;
                 case 1:
-                    viewport = GlUtil2.aspectFitViewport(frameWidth, frameHeight, viewWidth, viewHeight);
+                    viewport = GlHelper.aspectFitViewport(frameWidth, frameHeight, viewWidth, viewHeight);
                     break;
                 case 2:
-                    viewport = GlUtil2.stretchViewport(viewWidth, viewHeight);
+                    viewport = GlHelper.stretchViewport(viewWidth, viewHeight);
                     break;
                 default:
-                    viewport = GlUtil2.aspectFillViewport(frameWidth, frameHeight, viewWidth, viewHeight);
+                    viewport = GlHelper.aspectFillViewport(frameWidth, frameHeight, viewWidth, viewHeight);
                     break;
             }
             matrixDirty = false;

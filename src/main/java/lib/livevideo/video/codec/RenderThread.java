@@ -17,7 +17,7 @@ import lib.livevideo.gl.EglCore;
 import lib.livevideo.gl.EglSurface;
 import lib.livevideo.gl.GlDrawer;
 import lib.livevideo.gl.GlTexture;
-import lib.livevideo.gl.GlUtil2;
+import lib.livevideo.gl.GlHelper;
 import lib.livevideo.gl.OffscreenSurface;
 import lib.livevideo.gl.Viewport;
 import lib.livevideo.thread.UiExecutor;
@@ -544,7 +544,7 @@ public class RenderThread extends Thread implements
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 
-        GlUtil2.checkGlError("loadImageTexture");
+        GlHelper.checkGlError("loadImageTexture");
 
         // The same lock the submit methods hold while writing frame bytes and resizing buffers.
         // This keeps an upload from reading a half-copied frame or a buffer replaced mid-resize.
@@ -676,13 +676,13 @@ public class RenderThread extends Thread implements
 
         switch (renderType) {
             case 0:
-                port = GlUtil2.aspectFitViewport(vw, vh, viewWidth, viewHeight);
+                port = GlHelper.aspectFitViewport(vw, vh, viewWidth, viewHeight);
                 break;
             case 1:
-                port = GlUtil2.aspectFillViewport(vw, vh, viewWidth, viewHeight);
+                port = GlHelper.aspectFillViewport(vw, vh, viewWidth, viewHeight);
                 break;
             case 2:
-                port = GlUtil2.fillViewport(viewWidth, viewHeight);
+                port = GlHelper.fillViewport(viewWidth, viewHeight);
                 break;
             // An unknown render type keeps the previous viewport.
             default:

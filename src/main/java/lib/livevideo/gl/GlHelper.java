@@ -12,10 +12,10 @@ import lib.livevideo.common.Logger;
  * GL error checks, shader helpers and viewport math. The viewport methods put a video of
  * videoWidth x videoHeight into a view of viewWidth x viewHeight, centred.
  */
-public final class GlUtil2 {
-    private static final String TAG = GlUtil2.class.getSimpleName();
+public final class GlHelper {
+    private static final String TAG = GlHelper.class.getSimpleName();
 
-    private GlUtil2() {
+    private GlHelper() {
     }
 
     public static void checkGlError(String op) {
