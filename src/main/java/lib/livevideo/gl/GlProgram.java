@@ -9,7 +9,7 @@ import java.nio.FloatBuffer;
  * Shader program that samples one kind of texture: 2D, external OES (SurfaceTexture), or three
  * luminance planes of I420 converted to RGB.
  */
-public class GlTexture {
+public class GlProgram {
 
     public enum ProgramType {
         TEXTURE_2D, TEXTURE_EXT
@@ -69,14 +69,14 @@ public class GlTexture {
     private final int aTextureCoordLoc;
     private final int[] samplerLocs;
 
-    public GlTexture(ProgramType programType) {
+    public GlProgram(ProgramType programType) {
         this(programType == ProgramType.TEXTURE_EXT ? TextureType.TEXTURE_EXT : TextureType.TEXTURE_2D);
     }
 
     /**
      * Needs a current context.
      */
-    public GlTexture(TextureType textureType) {
+    public GlProgram(TextureType textureType) {
         String[] samplers;
         switch (textureType) {
             case TEXTURE_EXT:
