@@ -11,30 +11,30 @@ import lib.livevideo.video.VideoFrame;
  */
 public final class RenderController {
 
-	RenderThread2 renderThread;
+	TextureRenderThread renderThread;
 
 	public RenderController() {
-		renderThread = new RenderThread2();
+		renderThread = new TextureRenderThread();
 		renderThread.start();
 		renderThread.awaitReady();
 	}
 
 	private RenderController(SurfaceTexture surface) {
-		renderThread = new RenderThread2(surface);
+		renderThread = new TextureRenderThread(surface);
 		renderThread.start();
 		renderThread.awaitReady();
 	}
 
 	private RenderController(Surface surface) {
-		renderThread = new RenderThread2(surface);
+		renderThread = new TextureRenderThread(surface);
 		renderThread.start();
 		renderThread.awaitReady();
 	}
 
 	private void stopThread() {
 		if (renderThread != null) {
-			RenderHandler2 handler = renderThread.getHandler();
-			handler.sendMessage(handler.obtainMessage(RenderHandler2.MSG_QUIT));
+			TextureRenderHandler handler = renderThread.getHandler();
+			handler.sendMessage(handler.obtainMessage(TextureRenderHandler.MSG_QUIT));
 			try {
 				// Waits for the loop to end and for the GL release to finish before the reference
 				// is dropped.

@@ -16,16 +16,16 @@ import org.robolectric.RobolectricTestRunner;
  * GL runs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RenderHandler2Test {
+public class TextureRenderHandlerTest {
 
     @Test
     public void aSizeMessageSetsTheTargetSize() throws Exception {
-        RenderThread2 thread = new RenderThread2();
-        RenderHandler2 handler = new RenderHandler2(thread);
-        handler.sendMessage(handler.obtainMessage(RenderHandler2.MSG_SIZE, 640, 360));
+        TextureRenderThread thread = new TextureRenderThread();
+        TextureRenderHandler handler = new TextureRenderHandler(thread);
+        handler.sendMessage(handler.obtainMessage(TextureRenderHandler.MSG_SIZE, 640, 360));
         shadowOf(Looper.getMainLooper()).idle();
 
-        Field height = RenderThread2.class.getDeclaredField("height");
+        Field height = TextureRenderThread.class.getDeclaredField("height");
         height.setAccessible(true);
         assertEquals(360, height.getInt(thread));
     }

@@ -9,19 +9,19 @@ import lib.livevideo.common.Logger;
 import lib.livevideo.video.VideoFrame;
 
 /**
- * Dispatches messages on RenderThread2's Looper through a weak reference to that thread.
+ * Dispatches messages on TextureRenderThread's Looper through a weak reference to that thread.
  */
-final class RenderHandler2 extends Handler {
+final class TextureRenderHandler extends Handler {
 
-	private static final String TAG = RenderThread2.class.getSimpleName();
+	private static final String TAG = TextureRenderThread.class.getSimpleName();
 
     static final int MSG_FRAME = 0;
     static final int MSG_SIZE = 1;
     static final int MSG_QUIT = 5;
 
-    private WeakReference<RenderThread2> owner;
+    private WeakReference<TextureRenderThread> owner;
 
-    RenderHandler2(RenderThread2 thread) {
+    TextureRenderHandler(TextureRenderThread thread) {
         owner = new WeakReference<>(thread);
     }
 
@@ -41,7 +41,7 @@ final class RenderHandler2 extends Handler {
     public final void handleMessage(Message inputMessage) {
         int what = inputMessage.what;
 
-        RenderThread2 thread = owner.get();
+        TextureRenderThread thread = owner.get();
         // Messages that arrive after the thread has been collected are dropped with a warning.
         if (thread == null) {
             Logger.warn(TAG, "RenderHandler.handleMessage: weak ref is null");
@@ -57,7 +57,7 @@ final class RenderHandler2 extends Handler {
 		        break;
             case MSG_QUIT:
 				if (what == MSG_QUIT) {
-					RenderThread2.quitLooper();
+					TextureRenderThread.quitLooper();
 					break;
 				}
             default:

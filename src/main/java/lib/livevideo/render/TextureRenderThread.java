@@ -21,15 +21,15 @@ import lib.livevideo.video.VideoFrame;
  * Draws incoming textures onto a Surface, a SurfaceTexture or an offscreen buffer, using an EGL
  * context that shares the frame's context.
  */
-public class RenderThread2 extends Thread {
+public class TextureRenderThread extends Thread {
 
-	private static final String TAG = RenderThread2.class.getSimpleName();
+	private static final String TAG = TextureRenderThread.class.getSimpleName();
 
 	private static final int TARGET_SURFACE = 0;
 	private static final int TARGET_SURFACE_TEXTURE = 1;
 	private static final int TARGET_OFFSCREEN = 2;
 
-	private volatile RenderHandler2 handler;
+	private volatile TextureRenderHandler handler;
 
 	private final Object lock = new Object();
 	private boolean ready = false;
@@ -53,20 +53,20 @@ public class RenderThread2 extends Thread {
 	 */
 	private int height = 0;
 
-	public final RenderHandler2 getHandler() {
+	public final TextureRenderHandler getHandler() {
 		return handler;
 	}
 
-	RenderThread2() {
+	TextureRenderThread() {
 		targetMode = TARGET_OFFSCREEN;
 	}
 
-	RenderThread2(SurfaceTexture texture) {
+	TextureRenderThread(SurfaceTexture texture) {
 		surfaceTexture = texture;
 		targetMode = TARGET_SURFACE_TEXTURE;
 	}
 
-	RenderThread2(Surface surface) {
+	TextureRenderThread(Surface surface) {
 		this.surface = surface;
 		targetMode = TARGET_SURFACE;
 	}
@@ -77,7 +77,7 @@ public class RenderThread2 extends Thread {
 	}
 
 	final void sendFrame(VideoFrame frame) {
-		handler.sendMessage(handler.obtainMessage(RenderHandler2.MSG_FRAME, frame));
+		handler.sendMessage(handler.obtainMessage(TextureRenderHandler.MSG_FRAME, frame));
 	}
 
 	final void awaitReady() {
@@ -240,7 +240,7 @@ public class RenderThread2 extends Thread {
 	public void run() {
 		Looper.prepare();
 		// 创建消息处理器
-		handler = new RenderHandler2(this);
+		handler = new TextureRenderHandler(this);
 
 		synchronized (lock) {
 			ready = true;
