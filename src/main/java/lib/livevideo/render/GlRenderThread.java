@@ -38,7 +38,7 @@ class GlRenderThread extends Thread {
 	private boolean ready = false;
 
 	private EglCore eglCore = null;
-	private RenderSurface drawer = null;
+	private RenderSurface offscreenSurface = null;
 
 	private GlDrawer textureDrawer = null;
 	private int[] textureIds = null;
@@ -99,11 +99,11 @@ class GlRenderThread extends Thread {
 		this.height = height;
 		this.eglContext = ctx;
 		eglCore = new EglCore(this.eglContext, 0);
-		drawer = new OffscreenSurface(eglCore, width, height);
+		offscreenSurface = new OffscreenSurface(eglCore, width, height);
 
 		// The GL objects below are created in whichever context is current, so the surface has to
 		// be current first.
-		drawer.makeCurrent();
+		offscreenSurface.makeCurrent();
 		textureDrawer = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_2D));
 
 		textureIds = new int[1];
@@ -145,10 +145,10 @@ class GlRenderThread extends Thread {
 	private void release() {
 		synchronized (glLock) {
 			// 清除EIGL上下文和OpenGL环境
-			if (drawer != null) {
+			if (offscreenSurface != null) {
 				// Delete calls act on the current context, so the surface is made current before
 				// anything is deleted.
-				drawer.makeCurrent();
+				offscreenSurface.makeCurrent();
 			}
 
 			if (textureDrawer != null) {
@@ -166,9 +166,9 @@ class GlRenderThread extends Thread {
 				framebufferIds = null;
 			}
 
-			if (drawer != null) {
-				drawer.release();
-				drawer = null;
+			if (offscreenSurface != null) {
+				offscreenSurface.release();
+				offscreenSurface = null;
 			}
 
 			if (eglCore != null) {
@@ -262,9 +262,9 @@ class GlRenderThread extends Thread {
 			this.height = frameHeight;
 			this.eglContext = ctx;
 			eglCore = new EglCore(this.eglContext, 0);
-			drawer = new OffscreenSurface(eglCore, frameWidth, frameHeight);
+			offscreenSurface = new OffscreenSurface(eglCore, frameWidth, frameHeight);
 
-			drawer.makeCurrent();
+			offscreenSurface.makeCurrent();
 			textureDrawer = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_2D));
 
 			textureIds = new int[1];
@@ -295,7 +295,7 @@ class GlRenderThread extends Thread {
 		} while (false);
 
 		// Makes this thread's context current again before every draw.
-		drawer.makeCurrent();
+		offscreenSurface.makeCurrent();
 
 		int textureId = frame.textureID;
 		float[] matrix = frame.transform;
@@ -320,7 +320,7 @@ class GlRenderThread extends Thread {
 			targetId = textureIds[0];
 		} while (false);
 
-		drawer.swapBuffers();
+		offscreenSurface.swapBuffers();
 	}
 
 	final boolean isInitialized() {

@@ -14,10 +14,7 @@ import lib.livevideo.common.Logger;
  */
 class RenderHandler extends Handler {
     private static final String TAG = RenderHandler.class.getSimpleName();
-    /**
-     * SurfaceRender and VideoRenderer send the raw values 0 and 5. Keep these numbers unchanged.
-     */
-    private static final int MSG_INIT = 0;
+    static final int MSG_INIT = 0;
     private static final int MSG_FRAME = 1;
     /**
      * No handler case, so it is ignored.
@@ -25,7 +22,7 @@ class RenderHandler extends Handler {
     private static final int MSG_RESERVED = 2;
     private static final int MSG_SIZE = 3;
     private static final int MSG_SURFACE_SIZE = 4;
-    private static final int MSG_QUIT = 5;
+    static final int MSG_QUIT = 5;
 
     private WeakReference<RenderThread> renderRef;
 

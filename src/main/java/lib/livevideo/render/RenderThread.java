@@ -61,13 +61,13 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
         Looper.myLooper().quit();
     }
 
-    RenderThread(Object obj, int renderMode) {
+    RenderThread(Object view, int renderMode) {
         transformMatrix = new float[16];
         viewport = new Viewport();
-        if (obj instanceof SurfaceView) {
-            surfaceView = (SurfaceView) obj;
-        } else if (obj instanceof TextureView) {
-            textureView = (TextureView) obj;
+        if (view instanceof SurfaceView) {
+            surfaceView = (SurfaceView) view;
+        } else if (view instanceof TextureView) {
+            textureView = (TextureView) view;
         }
         this.renderMode = renderMode;
     }
@@ -213,7 +213,7 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
         }
     }
 
-    final Surface getSurface2() {
+    final Surface getSurface() {
         return surface;
     }
 

@@ -31,21 +31,21 @@ public class SurfaceRender implements SurfaceHolder.Callback, TextureView.Surfac
      * Any other view type logs an error and leaves target null with no listener registered. The
      * callback argument is never stored.
      */
-    private SurfaceRender(Object ctx, int scaleType, RenderCallback callback) {
-        boolean surfaceViewCreated = ctx instanceof SurfaceView;
-        boolean textureViewCreated = ctx instanceof TextureView;
+    private SurfaceRender(Object view, int scaleType, RenderCallback callback) {
+        boolean isSurfaceView = view instanceof SurfaceView;
+        boolean isTextureView = view instanceof TextureView;
 
-        if (!surfaceViewCreated && !textureViewCreated) {
+        if (!isSurfaceView && !isTextureView) {
             Logger.error(TAG, "unknown render view type");
             return;
         }
-        this.target = ctx;
+        this.target = view;
         this.renderMode = scaleType;
         this.renderCallback = null;
 
-        if (surfaceViewCreated) {
+        if (isSurfaceView) {
             Logger.info(TAG, "create view render on surface view");
-            surfaceView = (SurfaceView) ctx;
+            surfaceView = (SurfaceView) view;
             SurfaceHolder holder = surfaceView.getHolder();
             // If the surface is already valid, no surfaceCreated will follow, so rendering starts
             // here. The callback is still added so later destroy and recreate cycles are tracked.
@@ -55,9 +55,9 @@ public class SurfaceRender implements SurfaceHolder.Callback, TextureView.Surfac
                 renderThread.sendSizeChanged(surfaceView.getWidth(), surfaceView.getHeight());
             }
             holder.addCallback(this);
-        } else if (ctx instanceof TextureView) {
+        } else if (view instanceof TextureView) {
             Logger.info(TAG, "create view render on texture view");
-            textureView = (TextureView) ctx;
+            textureView = (TextureView) view;
             // Same for TextureView: an existing SurfaceTexture means onSurfaceTextureAvailable
             // will not fire for it.
             if (textureView.getSurfaceTexture() != null) {
@@ -77,7 +77,7 @@ public class SurfaceRender implements SurfaceHolder.Callback, TextureView.Surfac
             Logger.error(TAG, "surface is not ready");
             return null;
         } else {
-            return renderThread.getSurface2();
+            return renderThread.getSurface();
         }
     }
 
@@ -116,7 +116,7 @@ public class SurfaceRender implements SurfaceHolder.Callback, TextureView.Surfac
                 RenderHandler handler = renderThread.getHandler();
                 // set up the render surface on the render thread
                 if (handler != null)
-                    handler.sendMessage(handler.obtainMessage(0));
+                    handler.sendMessage(handler.obtainMessage(RenderHandler.MSG_INIT));
 
                 Logger.info(TAG, "on initRenderThread done");
             } else {
@@ -126,7 +126,7 @@ public class SurfaceRender implements SurfaceHolder.Callback, TextureView.Surfac
     }
 
     /**
-     * Message 5 is MSG_QUIT. The join waits for the thread's GL teardown, so the surface is not
+     * The join waits for the thread's GL teardown, so the surface is not
      * released under it. If interrupted, the reference is still cleared.
      */
     private void stopRenderThread() {
@@ -135,7 +135,7 @@ public class SurfaceRender implements SurfaceHolder.Callback, TextureView.Surfac
                 RenderHandler handler = renderThread.getHandler();
                 if (handler != null) {
                     // quit the render thread's looper
-                    handler.sendMessage(handler.obtainMessage(5));
+                    handler.sendMessage(handler.obtainMessage(RenderHandler.MSG_QUIT));
                     try {
                         renderThread.join();
                     } catch (InterruptedException e) {

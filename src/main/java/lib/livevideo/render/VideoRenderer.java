@@ -19,7 +19,7 @@ public final class VideoRenderer {
 		if (thread != null) {
 			GlDrawHandler handler = thread.getHandler();
 			// quit the render thread's looper
-			handler.sendMessage(handler.obtainMessage(5));
+			handler.sendMessage(handler.obtainMessage(GlDrawHandler.MSG_QUIT));
 			try {
 				thread.join();
 			} catch (InterruptedException e) {
