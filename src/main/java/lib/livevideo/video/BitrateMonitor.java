@@ -74,7 +74,7 @@ class BitrateMonitor {
         // The first frame only starts the window; its bytes count toward the first window.
         if (time == 0L) {
             windowStartMillis=now;
-        } else if (now >= time + 1000) {
+        } else if (now >= time + WINDOW_MILLIS) {
             long windowMs = Math.abs(now - time);
             windowStartMillis=now;
             // Frames times 1000 over elapsed ms gives frames per second.

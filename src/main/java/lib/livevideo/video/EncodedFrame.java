@@ -16,8 +16,8 @@ public final class EncodedFrame {
     /**
      * Wraps the given buffer without copying; data stays null.
      */
-    public EncodedFrame(ByteBuffer data, int size, int flags, boolean keyFrame, int timestamp) {
-        this.buffer = data;
+    public EncodedFrame(ByteBuffer buffer, int size, int flags, boolean keyFrame, int timestamp) {
+        this.buffer = buffer;
         this.flags = flags;
         this.keyFrame = keyFrame;
         this.timestamp = timestamp;

@@ -136,14 +136,14 @@ final public class SpsParser {
             readBit();
         }
         readBit();
-        int flag = readBit();
+        int frame_cropping_flag = readBit();
 
         int frame_cropping_rect_left_offset = 0;
         int frame_cropping_rect_right_offset = 0;
         int frame_cropping_rect_top_offset = 0;
         int frame_cropping_rect_bottom_offset = 0;
 
-        if (flag != 0) {
+        if (frame_cropping_flag != 0) {
             frame_cropping_rect_left_offset = readUnsignedGolomb();
             frame_cropping_rect_right_offset = readUnsignedGolomb();
             frame_cropping_rect_top_offset = readUnsignedGolomb();

@@ -27,11 +27,7 @@ public class VideoCodecQuality {
 
     private long lastAdjustMillis = 0;
 
-    /**
-     * Despite the name, this holds the minimum fps set by updateQualityFactors, which joins the
-     * two fps curves.
-     */
-    private int qualityType = 8;
+    private int fpsMin = 8;
 
     private int checkIntervalSec = 3;
 
@@ -124,7 +120,7 @@ public class VideoCodecQuality {
                 bitrateBeginDecFps, minFpsFactor, minBitrateFactor);
 
         // Example: 20 fps times 0.25 gives a minimum fps of 5.
-        this.qualityType = (int) Math.ceil(videoParams.fps * minFpsFactor);
+        this.fpsMin = (int) Math.ceil(videoParams.fps * minFpsFactor);
 
         int fpsMax = videoParams.fps;
         // Both factors are fractions of bitrateMax, e.g. 0.5 of 1000 kbps gives a 500 kbps
@@ -133,18 +129,18 @@ public class VideoCodecQuality {
         videoParams.bitrateBeginDecFps = (int) (videoParams.bitrateMax * bitrateBeginDecFps);
 
         Logger.logFormat(TAG, "fpsMin: %d, fpsMax: %d, bitrateMin: %d, bitrateBeginDecFps: %d,",
-                qualityType, fpsMax, videoParams.bitrateMin, videoParams.bitrateBeginDecFps);
+                fpsMin, fpsMax, videoParams.bitrateMin, videoParams.bitrateBeginDecFps);
 
         // From the minimum bitrate at the minimum fps up to the threshold at the full fps.
         this.upperRangeCurve = new LineEquation(
-                new Point(videoParams.bitrateMin, qualityType),
+                new Point(videoParams.bitrateMin, fpsMin),
                 new Point(videoParams.bitrateBeginDecFps, videoParams.fps)
         );
 
         // From 10 kbps at 1 fps up to the minimum bitrate at the minimum fps.
         this.lowerRangeCurve = new LineEquation(
                 new Point(MIN_STEP_KBPS, MIN_FPS),
-                new Point(videoParams.bitrateMin, qualityType)
+                new Point(videoParams.bitrateMin, fpsMin)
         );
     }
 
@@ -193,8 +189,8 @@ public class VideoCodecQuality {
         bitrateMonitor.setTargetBitrate(videoParams.bitrateStart);
     }
 
-    public final void recordFrame(boolean flag, int encodedBytes) {
-        bitrateMonitor.recordFrame(flag, encodedBytes);
+    public final void recordFrame(boolean keyFrame, int encodedBytes) {
+        bitrateMonitor.recordFrame(keyFrame, encodedBytes);
     }
 
     public final void setupAdaptFilter(boolean enabled, int windowSize, int adaptCheckIntervalSec) {
@@ -226,9 +222,8 @@ public class VideoCodecQuality {
     public final void requestKeyFrameWithBitrate() {
         try {
             QualityStats stats = bitrateMonitor.getStats();
-            double b_bitrate = stats.bFrameBitrate;
             // Half of the measured non-key frame bitrate is sent with the key frame request.
-            int bitrate = (int) (b_bitrate / 2);
+            int bitrate = (int) (stats.bFrameBitrate / 2);
             MediaCodec codec = codecRef.get();
             if (codec != null) {
                 Bundle bundle = new Bundle();
