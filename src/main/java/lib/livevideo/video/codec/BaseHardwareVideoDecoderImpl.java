@@ -24,20 +24,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class BaseHardwareVideoDecoderImpl implements VideoDecoder {
-    private static final int ONE = 1;
-    private static final int TWO = 2;
-    private static final int THREE = 3;
-    private static final int FOUR = 4;
-    private static final int FIVE = 5;
-    private static final int SIX = 6;
-    private static final int SEVEN = 7;
-    private static final int EIGHT = 8;
-    private static final int NINE = 9;
-    private static final int TWELVE = 12;
-    private static final int FOUR_ALIAS = 4;
-    private static final int COLOR_FORMAT_VENDOR_1 = 2135033992;
-    private static final int COLOR_FORMAT_VENDOR_2 = 2141391876;
-    private static final int COLOR_FORMAT_VENDOR_3 = 2141391875;
+    private static final int COLOR_FORMAT_YUV420_FLEXIBLE = 2135033992;
+    private static final int COLOR_QCOM_YUV420_PACKED_SEMIPLANAR_32M = 2141391876;
+    private static final int COLOR_QCOM_YUV420_PACKED_SEMIPLANAR_64X32_TILE2_M8KA = 2141391875;
     private static final String KEY_STRIDE = "stride";
     private static final String KEY_SLICE_HEIGHT = "slice-height";
     private static final String KEY_CROP_LEFT = "crop-left";
@@ -51,8 +40,8 @@ public abstract class BaseHardwareVideoDecoderImpl implements VideoDecoder {
     private static final String[] BLACKLIST_PREFIXES = {"OMX.MS.", "OMX.MTK"};
     private static final String[] SOFTWARE_PREFIXES = {"omx.google.", "omx.ffmpeg.", "omx.pv", "omx.k3.ffmpeg.", "omx.avcodec.", "omx.ittiam.", "omx.sec.avc.sw.", "omx.marvell.video.h264decoder"};
     private static final String[] HARDWARE_PREFIXES = {"OMX.qcom.", "OMX.Exynos.", "OMX.MTK.", "OMX.hisi.", "OMX.IMG.", "OMX.k3.", "OMX.TI.", "OMX.rk.", "OMX.amlogic.", "OMX.Intel.", "OMX.Nvidia.", "OMX.allwinner.", "OMX.MS.", "OMX.realtek.", "OMX.Freescale.", "OMX.sprd."};
-    private static final int[] SUPPORTED_COLOR_FORMATS = {19, COLOR_FORMAT_VENDOR_1, 21, 2141391872, COLOR_FORMAT_VENDOR_2, COLOR_FORMAT_VENDOR_3, 2130706688, 2130708361};
-    private static final int[] PREFERRED_COLOR_FORMATS = {2130708361, COLOR_FORMAT_VENDOR_1};
+    private static final int[] SUPPORTED_COLOR_FORMATS = {19, COLOR_FORMAT_YUV420_FLEXIBLE, 21, 2141391872, COLOR_QCOM_YUV420_PACKED_SEMIPLANAR_32M, COLOR_QCOM_YUV420_PACKED_SEMIPLANAR_64X32_TILE2_M8KA, 2130706688, 2130708361};
+    private static final int[] PREFERRED_COLOR_FORMATS = {2130708361, COLOR_FORMAT_YUV420_FLEXIBLE};
     private static Set UNSUPPORTED_MIMES = new HashSet();
     MediaCodec mediaCodec;
     private String streamId = "";
@@ -266,12 +255,12 @@ public abstract class BaseHardwareVideoDecoderImpl implements VideoDecoder {
             IntPair secondStartCodeIndex = findNalStart(data, firstHeaderIndex);
             int naluLength = secondStartCodeIndex.second - firstStartCodeIndex.second;
             // The NAL unit type is the low five bits of the first header byte.
-            int header = data[firstHeaderIndex] & '\037';
+            int nalType = data[firstHeaderIndex] & 0x1F;
 
-            if (header == 7) {
+            if (nalType == 7) {
                 parameterSets.sps = new byte[naluLength];
                 System.arraycopy(data, firstStartCodeIndex.second, parameterSets.sps, 0, naluLength);
-            } else if (header == 8) {
+            } else if (nalType == 8) {
                 parameterSets.pps = new byte[naluLength];
                 System.arraycopy(data, firstStartCodeIndex.second, parameterSets.pps, 0, naluLength);
             } else {
@@ -279,11 +268,11 @@ public abstract class BaseHardwareVideoDecoderImpl implements VideoDecoder {
                 // if both parameter sets have been seen by then.
                 if (parameterSets.hasConfig()) {
                     if (renderTarget == TARGET_SURFACE) {
-                        parameterSets.inputSurface = renderer.getSurface();
-                        parameterSets.bufferIndex = 2130708361;
+                        parameterSets.outputSurface = renderer.getSurface();
+                        parameterSets.colorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface;
                         Logger.info(TAG, "init decoder with surface target");
                     } else if (renderTarget == 1 || renderTarget == 2) {
-                        parameterSets.bufferIndex = 19;
+                        parameterSets.colorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar;
                         Logger.info(TAG, "init decoder with memory target");
                     }
 
@@ -361,9 +350,9 @@ public abstract class BaseHardwareVideoDecoderImpl implements VideoDecoder {
             reportRotation(this.reportedRotation);
         }
 
-        // A null input surface means memory output. The planes are copied out before the buffer is
+        // A null output surface means memory output. The planes are copied out before the buffer is
         // released, because the Image becomes invalid once its buffer goes back to the codec.
-        if (this.parameterSets.inputSurface == null) {
+        if (this.parameterSets.outputSurface == null) {
             Image image = mediaCodec.getOutputImage(index);
 
             if (image != null) {

@@ -166,16 +166,16 @@ public class BaseHardwareVideoEncoderImpl implements
      * advancing at the configured rate.
      */
     private void emitFrameAtTime(long timeNowMs) {
-	long def = nextWindowTimeMs;
-	if(timeNowMs >= def) {
+	long deadline = nextWindowTimeMs;
+	if(timeNowMs >= deadline) {
 	 	   int fps = this.targetFps.get();
 		   if(fps > 0) {
 		       // A window deadline of zero means a new window, so it is anchored to now; otherwise
 		       // it advances from the last deadline so the spacing does not drift.
-		       if(def== 0l)
+		       if(deadline== 0l)
 			   this.nextWindowTimeMs = timeNowMs + 1000 / fps;
 		       else
-			   this.nextWindowTimeMs = def + 1000 / fps;
+			   this.nextWindowTimeMs = deadline + 1000 / fps;
 		   updateEncoderState();
 		   windowFrameCount ++;
 		   // A key frame is requested once every targetFps encoded frames, about once per second.
@@ -679,9 +679,9 @@ public class BaseHardwareVideoEncoderImpl implements
         this.qualityType = type;
     }
 
-    public void updatePublishFactor(double fluctuateFactor, double encodeFactor,
-                                    double fillFactor) {
-        bitrateController.updateQualityFactors(fluctuateFactor, encodeFactor, fillFactor);
+    public void updatePublishFactor(double bitrateBeginDecFps, double minFpsFactor,
+                                    double minBitrateFactor) {
+        bitrateController.updateQualityFactors(bitrateBeginDecFps, minFpsFactor, minBitrateFactor);
     }
 
     public boolean isInit() {
@@ -727,8 +727,8 @@ public class BaseHardwareVideoEncoderImpl implements
         return true;
     }
 
-    public void setupBitrateAdaptFilter(boolean enable, int changeSecond, int bitrateListSize) {
-        bitrateController.setupAdaptFilter(enable, changeSecond, bitrateListSize);
+    public void setupBitrateAdaptFilter(boolean enable, int windowSize, int checkIntervalSec) {
+        bitrateController.setupAdaptFilter(enable, windowSize, checkIntervalSec);
     }
 
     @Override

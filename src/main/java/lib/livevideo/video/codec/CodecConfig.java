@@ -9,8 +9,8 @@ import android.view.Surface;
 final class CodecConfig {
     byte[] sps;
     byte[] pps;
-    Surface inputSurface;
-    int bufferIndex;
+    Surface outputSurface;
+    int colorFormat;
 
     boolean hasConfig() {
         return sps != null && pps != null;
