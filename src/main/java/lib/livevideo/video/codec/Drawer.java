@@ -48,8 +48,8 @@ public class Drawer extends Thread {
     private Surface surface;
     private EglSurface windowSurface = null;
 
-    private GlDrawer sourceProgram = null;
-    private GlDrawer flipProgram = null;
+    private GlDrawer sourceDrawer = null;
+    private GlDrawer flipDrawer = null;
     private boolean matrixDirty = true;
 
     private Viewport viewport = new Viewport();
@@ -157,20 +157,19 @@ public class Drawer extends Thread {
         // the offscreen one.
         offscreen.makeCurrent();
 
-        // Formats other than these three leave sourceProgram null, so a later texture draw fails
+        // Formats other than these three leave sourceDrawer null, so a later texture draw fails
         // and reports 1004.
         if (newTextureFormat == VideoFrame.FORMAT_TEXTURE_2D) {
-            sourceProgram = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_2D));
+            sourceDrawer = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_2D));
         } else if (newTextureFormat == VideoFrame.FORMAT_TEXTURE_OES) {
-            sourceProgram = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_EXT));
+            sourceDrawer = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_EXT));
         }
         else if (newTextureFormat == VideoFrame.FORMAT_RGBA) {
-            sourceProgram = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_2D));
+            sourceDrawer = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_2D));
         }
-        flipProgram = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_2D));
+        flipDrawer = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_2D));
 
-        float[] m = flipMatrix(flip);
-        flipProgram.setMatrix(m);
+        flipDrawer.setMatrix(flipMatrix(flip));
 
         Logger.info(tag,"reinit 5");
 
@@ -254,7 +253,7 @@ public class Drawer extends Thread {
 
         try {
             offscreen.makeCurrent();
-            sourceProgram.drawFrame(frame.textureID, frame.transform);
+            sourceDrawer.drawFrame(frame.textureID, frame.transform);
             // Unbinding before the swap leaves default framebuffer 0 bound for whatever draws
             // next.
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
@@ -318,13 +317,13 @@ public class Drawer extends Thread {
     private void releaseEgl() {
         Logger.info(tag, "release video encoder EGL");
         if (offscreen != null) offscreen.makeCurrent();
-        if (sourceProgram != null) {
-            sourceProgram.release(true);
-            sourceProgram = null;
+        if (sourceDrawer != null) {
+            sourceDrawer.release(true);
+            sourceDrawer = null;
         }
-        if (flipProgram != null) {
-            flipProgram.release(true);
-            flipProgram = null;
+        if (flipDrawer != null) {
+            flipDrawer.release(true);
+            flipDrawer = null;
         }
         // Object names are positive, so an id of 0 means generation failed and there is nothing to
         // delete.
@@ -376,7 +375,7 @@ public class Drawer extends Thread {
 
     final void sendFrame(VideoFrame frame) {
         DrawerHandler h = handler;
-        h.sendMessage(h.obtainMessage(0, frame));
+        h.sendMessage(h.obtainMessage(DrawerHandler.MSG_FRAME, frame));
     }
 
     final void setBlankFrames(boolean blank) {
@@ -406,7 +405,7 @@ public class Drawer extends Thread {
 
     final void requestDraw() {
         DrawerHandler h = handler;
-        h.sendMessage(h.obtainMessage(2));
+        h.sendMessage(h.obtainMessage(DrawerHandler.MSG_DRAW));
     }
 
     final void renderOutput() {
@@ -420,8 +419,7 @@ public class Drawer extends Thread {
         if(flip != requestedFlip) {
             Logger.debug(tag, "check flip change: [%d] -> [%d]", flip, requestedFlip);
             flip = requestedFlip;
-            float[] m = flipMatrix(flip);
-            flipProgram.setMatrix(m);
+            flipDrawer.setMatrix(flipMatrix(flip));
         }
 
         // The viewport is recomputed only after a frame size or view size change, not on every
@@ -455,7 +453,7 @@ public class Drawer extends Thread {
             // Blank mode still clears and swaps, so the window shows black instead of the last
             // frame.
             if (!blankFrames) {
-                flipProgram.drawFrame(outputTextureId, null);
+                flipDrawer.drawFrame(outputTextureId, null);
             }
         } catch (RuntimeException e) {
             // A draw failure is reported but does not stop the swap or the next render.

@@ -13,9 +13,9 @@ class DrawerHandler extends Handler {
     private static final String TAG = DrawerHandler.class.getSimpleName();
 
     private static final int MSG_QUIT       = 5;
-    private static final int MSG_DRAW       = 2;
+    static final int MSG_DRAW       = 2;
     private static final int MSG_RESERVED   = 1;
-    private static final int MSG_FRAME      = 0;
+    static final int MSG_FRAME      = 0;
 
     /**
      * Weak so a queued message does not keep the Drawer alive; messages that arrive after it is

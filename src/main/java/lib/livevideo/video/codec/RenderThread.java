@@ -80,7 +80,7 @@ public class RenderThread extends Thread implements
      * Takes either a SurfaceView or a TextureView as the output. Listener registration is posted
      * to the UI thread right away. Rendering needs start() followed by awaitReady().
      */
-    RenderThread(Object view, int type, int sourceType) {
+    RenderThread(Object view, int renderType, int sourceType) {
         this.targetReady = false;
         this.targetReleased = true;
         this.viewport = new Viewport();
@@ -96,7 +96,7 @@ public class RenderThread extends Thread implements
         }
         bindToUiThread();
 
-        this.renderType = type;
+        this.renderType = renderType;
         this.sourceType = sourceType;
         this.texMatrix = new float[16];
         Matrix.setIdentityM(texMatrix, 0);
@@ -277,17 +277,17 @@ public class RenderThread extends Thread implements
         }
     }
 
-    private void copyPlanarFrame(ByteBuffer yDst, ByteBuffer uDst, ByteBuffer vDst,
+    private void copyPlanarFrame(ByteBuffer ySrc, ByteBuffer uSrc, ByteBuffer vSrc,
                                  int w, int uStride, int vStride, int h) {
-        if (yDst.hasArray() && uDst.hasArray() && vDst.hasArray()) {
+        if (ySrc.hasArray() && uSrc.hasArray() && vSrc.hasArray()) {
             // If all the buffers we are given are backed by arrays, we can copy them very efficiently.
-            System.arraycopy(yDst.array(), yDst.arrayOffset(), yBuffer.array(), yBuffer.arrayOffset(), w * h);
-            System.arraycopy(uDst.array(), uDst.arrayOffset(), uBuffer.array(), uBuffer.arrayOffset(), uStride * h / 2);
-            System.arraycopy(vDst.array(), vDst.arrayOffset(), vBuffer.array(), vBuffer.arrayOffset(), vStride * h / 2);
+            System.arraycopy(ySrc.array(), ySrc.arrayOffset(), yBuffer.array(), yBuffer.arrayOffset(), w * h);
+            System.arraycopy(uSrc.array(), uSrc.arrayOffset(), uBuffer.array(), uBuffer.arrayOffset(), uStride * h / 2);
+            System.arraycopy(vSrc.array(), vSrc.arrayOffset(), vBuffer.array(), vBuffer.arrayOffset(), vStride * h / 2);
         } else { // Slower path when at least one of the input buffers is not backed by an array.
-            yDst.get(yBuffer.array(), yBuffer.arrayOffset(), w * h);
-            uDst.get(uBuffer.array(), uBuffer.arrayOffset(), uStride * h / 2);
-            vDst.get(vBuffer.array(), vBuffer.arrayOffset(), vStride * h / 2);
+            ySrc.get(yBuffer.array(), yBuffer.arrayOffset(), w * h);
+            uSrc.get(uBuffer.array(), uBuffer.arrayOffset(), uStride * h / 2);
+            vSrc.get(vBuffer.array(), vBuffer.arrayOffset(), vStride * h / 2);
         }
     }
 
@@ -708,11 +708,11 @@ public class RenderThread extends Thread implements
     }
 
     final void sendCommand(int command) {
-        renderHandler.sendMessage(renderHandler.obtainMessage(8, command));
+        renderHandler.sendMessage(renderHandler.obtainMessage(ViewRenderHandler.MSG_COMMAND, command));
     }
 
     final void setFrameSize(int w, int h) {
-        renderHandler.sendViewport(w, h);
+        renderHandler.sendVideoSize(w, h);
     }
 
     final void updateRenderView(Object targetView) {
@@ -747,7 +747,7 @@ public class RenderThread extends Thread implements
                 newWidth = w;
                 newHeight = h;
                 allocBuffers(w, h);
-                renderHandler.sendViewport(w, h);
+                renderHandler.sendVideoSize(w, h);
             }
 
             if (sourceType == 2) {
@@ -766,30 +766,30 @@ public class RenderThread extends Thread implements
         }
     }
 
-    final void submitYuvFrame(ByteBuffer yDst, ByteBuffer uDst, ByteBuffer vDst,
+    final void submitYuvFrame(ByteBuffer ySrc, ByteBuffer uSrc, ByteBuffer vSrc,
                               int w, int uStride, int vStride, int h) {
         synchronized (this.bufferLock) {
             if (w != newWidth || h != newHeight) {
                 newWidth = w;
                 newHeight = h;
                 allocBuffers(w, h);
-                renderHandler.sendViewport(w, h);
+                renderHandler.sendVideoSize(w, h);
             }
 
             // The bulk arraycopy path applies only when all three planes are heap arrays. Any
             // direct buffer sends every plane through relative get(), which also advances the
             // source positions.
-            if (yDst.hasArray() && uDst.hasArray() && vDst.hasArray()) {
+            if (ySrc.hasArray() && uSrc.hasArray() && vSrc.hasArray()) {
                 // If all the buffers we are given are backed by arrays, we can copy them very efficiently.
-                System.arraycopy(yDst.array(), yDst.arrayOffset(), yBuffer.array(), yBuffer.arrayOffset(), w * h);
+                System.arraycopy(ySrc.array(), ySrc.arrayOffset(), yBuffer.array(), yBuffer.arrayOffset(), w * h);
                 // The chroma copy length is stride * h / 2, which covers h/2 rows of stride bytes.
                 // The stride must not exceed w/2, or the copy overruns the w*h/4 buffer.
-                System.arraycopy(uDst.array(), uDst.arrayOffset(), uBuffer.array(), uBuffer.arrayOffset(), uStride * h / 2);
-                System.arraycopy(vDst.array(), vDst.arrayOffset(), vBuffer.array(), vBuffer.arrayOffset(), vStride * h / 2);
+                System.arraycopy(uSrc.array(), uSrc.arrayOffset(), uBuffer.array(), uBuffer.arrayOffset(), uStride * h / 2);
+                System.arraycopy(vSrc.array(), vSrc.arrayOffset(), vBuffer.array(), vBuffer.arrayOffset(), vStride * h / 2);
             } else { // Slower path when at least one of the input buffers is not backed by an array.
-                yDst.get(yBuffer.array(), yBuffer.arrayOffset(), w * h);
-                uDst.get(uBuffer.array(), uBuffer.arrayOffset(), uStride * h / 2);
-                vDst.get(vBuffer.array(), vBuffer.arrayOffset(), vStride * h / 2);
+                ySrc.get(yBuffer.array(), yBuffer.arrayOffset(), w * h);
+                uSrc.get(uBuffer.array(), uBuffer.arrayOffset(), uStride * h / 2);
+                vSrc.get(vBuffer.array(), vBuffer.arrayOffset(), vStride * h / 2);
             }
 
             renderHandler.sendDraw();
@@ -937,7 +937,7 @@ public class RenderThread extends Thread implements
                 if (!this.threadReady) {
                     return;
                 }
-                renderHandler.sendMessage(renderHandler.obtainMessage(4, view.getWidth(), view.getHeight()));
+                renderHandler.sendMessage(renderHandler.obtainMessage(ViewRenderHandler.MSG_VIEW_SIZE, view.getWidth(), view.getHeight()));
                 renderHandler.sendDraw();
             }
         }

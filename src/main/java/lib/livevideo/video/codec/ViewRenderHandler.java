@@ -17,12 +17,9 @@ class ViewRenderHandler extends Handler {
     private static final int MSG_DRAW = 1;
     private static final int MSG_INIT = 2;
     private static final int MSG_RELEASE = 3;
-    /**
-     * RenderThread.onLayoutChange sends the raw values 4 and 8. Keep these numbers unchanged.
-     */
-    private static final int MSG_VIEW_SIZE = 4;
+    static final int MSG_VIEW_SIZE = 4;
     private static final int MSG_VIDEO_SIZE = 5;
-    private static final int MSG_COMMAND = 8;
+    static final int MSG_COMMAND = 8;
 
     /**
      * Command of MSG_COMMAND that ends the thread's looper.
@@ -57,7 +54,7 @@ class ViewRenderHandler extends Handler {
     /**
      * arg1 and arg2 carry the video frame's width and height.
      */
-    final void sendViewport(int width, int height) {
+    final void sendVideoSize(int width, int height) {
         sendMessage(obtainMessage(MSG_VIDEO_SIZE, width, height));
     }
 
