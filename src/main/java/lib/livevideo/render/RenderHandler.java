@@ -21,7 +21,7 @@ class RenderHandler extends Handler {
      */
     private static final int MSG_RESERVED = 2;
     private static final int MSG_SIZE = 3;
-    private static final int MSG_SURFACE_SIZE = 4;
+    private static final int MSG_VIDEO_SIZE = 4;
     static final int MSG_QUIT = 5;
 
     private WeakReference<RenderThread> renderRef;
@@ -49,10 +49,8 @@ class RenderHandler extends Handler {
         sendMessage(obtainMessage(MSG_INIT));
     }
 
-    final void sendSurfaceSize(int width, int height) {
-        // arg1 and arg2 carry the width and height. On this path they are applied as the video
-        // size, not the view size.
-        sendMessage(obtainMessage(MSG_SURFACE_SIZE, width, height));
+    final void sendVideoSize(int width, int height) {
+        sendMessage(obtainMessage(MSG_VIDEO_SIZE, width, height));
     }
 
     @Override
@@ -78,7 +76,7 @@ class RenderHandler extends Handler {
             case MSG_QUIT:
                 RenderThread.quitLooper();
                 break;
-            case MSG_SURFACE_SIZE:
+            case MSG_VIDEO_SIZE:
                 renderThread.setVideoSize(msg.arg1, msg.arg2);
                 break;
             default:

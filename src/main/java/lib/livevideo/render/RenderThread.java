@@ -265,11 +265,8 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
         }
     }
 
-    /**
-     * The value is routed to setVideoSize on the render thread.
-     */
-    final void sendSurfaceSize(int width, int height) {
-        renderHandler.sendSurfaceSize(width, height);
+    final void sendVideoSize(int width, int height) {
+        renderHandler.sendVideoSize(width, height);
     }
 
     final void setVideoSize(int width, int height) {

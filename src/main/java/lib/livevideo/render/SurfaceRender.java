@@ -81,9 +81,9 @@ public class SurfaceRender implements SurfaceHolder.Callback, TextureView.Surfac
         }
     }
 
-    private void setRenderSize(int width, int height) {
+    private void setVideoSize(int width, int height) {
         if (renderThread != null) {
-            renderThread.sendSurfaceSize(width, height);
+            renderThread.sendVideoSize(width, height);
         }
     }
 

@@ -126,22 +126,22 @@ public class BaseHardwareVideoEncoderImpl implements
             // rounding in 1000 / fps does not build up over time.
             nextFrameTimeMs = startTimeMs +
                     frameCount * 1000 / fps;
-            long fid = frameId * 1000 / fps;
+            long frameTs = frameId * 1000 / fps;
             int audioTs = getTimestamp();
             // A frame is due only while its timestamp (frameId * 1000 / fps) has not run more than
             // one frame interval ahead of the audio encode timestamp, so video waits for audio
             // instead of drifting ahead.
-            if (fid <audioTs + frameIntervalMs) {
+            if (frameTs <audioTs + frameIntervalMs) {
                 emitTimedFrame(timeNow, false);
                 // Catch-up loop: while audio leads by at least one interval, extra frames are
                 // emitted through updateEncoderState, each bumping frameId by one. Example at 15
-                // fps: interval 66 ms, audio at 1000 ms and fid at 800 ms gives three extra frames
-                // before fid passes 934.
-                while (audioTs  >= fid + frameIntervalMs) {
+                // fps: interval 66 ms, audio at 1000 ms and frameTs at 800 ms gives three extra frames
+                // before frameTs passes 934.
+                while (audioTs  >= frameTs + frameIntervalMs) {
 					// If audio leads by a full second or more, frameId jumps straight to one frame
 					// behind audio instead of stepping, and outputFrameId is moved to match so
 					// pushed stream IDs stay aligned.
-					if (audioTs >= fid + 1000) {
+					if (audioTs >= frameTs + 1000) {
 						frameId = audioTs * fps / 1000 - 1;
 						Logger.debugFormat (TAG, "force fixed video frameID from: %d, to %d;", outputFrameId, frameId);
 						synchronized (queueLock) {
@@ -149,7 +149,7 @@ public class BaseHardwareVideoEncoderImpl implements
 						}
 					}
 					emitTimedFrame(timeNow, true);
-					fid = frameId * 1000 / fps;
+					frameTs = frameId * 1000 / fps;
 					continue;
 				}
 				// Every 10 * fps output frames, a drift of more than one frame between frameId and
