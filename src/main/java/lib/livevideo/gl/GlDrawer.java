@@ -5,7 +5,7 @@ import android.opengl.Matrix;
 import java.nio.FloatBuffer;
 
 /**
- * Draws a texture over the whole current viewport with a GlProgram. Texture coordinates
+ * Draws a texture over the whole current viewport with a GlTexture program. Texture coordinates
  * and the vertex matrix can be replaced, e.g. to rotate or flip the picture.
  */
 public class GlDrawer {
@@ -29,9 +29,9 @@ public class GlDrawer {
     private final FloatBuffer vertexBuffer = GlHelper.createFloatBuffer(FULL_RECTANGLE_COORDS);
     private FloatBuffer texBuffer = GlHelper.createFloatBuffer(FULL_RECTANGLE_TEX_COORDS);
     private final float[] mvpMatrix = IDENTITY_MATRIX.clone();
-    private GlProgram program;
+    private GlTexture program;
 
-    public GlDrawer(GlProgram program) {
+    public GlDrawer(GlTexture program) {
         this.program = program;
     }
 

@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import lib.livevideo.gl.EglCore;
 import lib.livevideo.gl.GlDrawer;
-import lib.livevideo.gl.GlProgram;
+import lib.livevideo.gl.GlTexture;
 import lib.livevideo.gl.GlHelper;
 import lib.livevideo.gl.OffscreenSurface;
 import lib.livevideo.gl.RenderSurface;
@@ -104,7 +104,7 @@ class GlRenderThread extends Thread {
 		// The GL objects below are created in whichever context is current, so the surface has to
 		// be current first.
 		offscreenSurface.makeCurrent();
-		textureDrawer = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_2D));
+		textureDrawer = new GlDrawer(new GlTexture(GlTexture.ProgramType.TEXTURE_2D));
 
 		textureIds = new int[1];
 		GLES20.glGenTextures(1, textureIds, 0);
@@ -265,7 +265,7 @@ class GlRenderThread extends Thread {
 			offscreenSurface = new OffscreenSurface(eglCore, frameWidth, frameHeight);
 
 			offscreenSurface.makeCurrent();
-			textureDrawer = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_2D));
+			textureDrawer = new GlDrawer(new GlTexture(GlTexture.ProgramType.TEXTURE_2D));
 
 			textureIds = new int[1];
 			GLES20.glGenTextures(1, textureIds, 0);

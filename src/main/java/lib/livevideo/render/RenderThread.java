@@ -14,7 +14,7 @@ import lib.livevideo.common.Logger;
 import lib.livevideo.gl.EglCore;
 import lib.livevideo.gl.EglSurface;
 import lib.livevideo.gl.GlDrawer;
-import lib.livevideo.gl.GlProgram;
+import lib.livevideo.gl.GlTexture;
 import lib.livevideo.gl.GlHelper;
 import lib.livevideo.gl.Viewport;
 
@@ -89,7 +89,7 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
 
         eglSurface.makeCurrent();
 
-        drawer2d = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_2D));
+        drawer2d = new GlDrawer(new GlTexture(GlTexture.ProgramType.TEXTURE_2D));
         // Texture coordinates flipped vertically relative to the usual order.
         drawer2d.setTexCoords(new float[]{
                 0, 1,
@@ -103,7 +103,7 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
             textureId = textures[0];
         }
 
-        drawerOes = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_EXT));
+        drawerOes = new GlDrawer(new GlTexture(GlTexture.ProgramType.TEXTURE_EXT));
         oesTextureId = drawerOes.createTextureObject();
         // Frames written to `surface` land in this OES texture, and onFrameAvailable queues a
         // draw.
@@ -117,7 +117,7 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
     }
 
     private void initTexture2d() {
-        drawer2d = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_2D));
+        drawer2d = new GlDrawer(new GlTexture(GlTexture.ProgramType.TEXTURE_2D));
         drawer2d.setTexCoords(new float[]{
                 0, 1,
                 1, 1,
@@ -132,7 +132,7 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
     }
 
     private void initOesTexture() {
-        drawerOes = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_EXT));
+        drawerOes = new GlDrawer(new GlTexture(GlTexture.ProgramType.TEXTURE_EXT));
         oesTextureId = drawerOes.createTextureObject();
         surfaceTexture = new SurfaceTexture(oesTextureId);
         surfaceTexture.setOnFrameAvailableListener(this);
@@ -160,7 +160,7 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
 
         if (drawerOes != null) {
             if (oesTextureId != 0) {
-                GlProgram.deleteTexture(oesTextureId);
+                GlTexture.deleteTexture(oesTextureId);
                 oesTextureId = 0;
             }
             drawerOes.release(true);
@@ -168,7 +168,7 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
         if (drawer2d != null) {
             // drawer2d is released only when textureId is non-zero.
             if (textureId != 0) {
-                GlProgram.deleteTexture(textureId);
+                GlTexture.deleteTexture(textureId);
                 drawer2d.release(true);
                 drawer2d = null;
             }
@@ -291,7 +291,7 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
 
         eglSurface.makeCurrent();
 
-        drawer2d = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_2D));
+        drawer2d = new GlDrawer(new GlTexture(GlTexture.ProgramType.TEXTURE_2D));
         drawer2d.setTexCoords(new float[]{
                 0, 1,
                 1, 1,
@@ -304,7 +304,7 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
             textureId = textures[0];
         }
 
-        drawerOes = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_EXT));
+        drawerOes = new GlDrawer(new GlTexture(GlTexture.ProgramType.TEXTURE_EXT));
         oesTextureId = drawerOes.createTextureObject();
         surfaceTexture = new SurfaceTexture(oesTextureId);
         surfaceTexture.setOnFrameAvailableListener(this);
@@ -353,14 +353,14 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
 
         if (drawerOes != null) {
             if (oesTextureId != 0) {
-                GlProgram.deleteTexture(oesTextureId);
+                GlTexture.deleteTexture(oesTextureId);
                 oesTextureId = 0;
             }
             drawerOes.release(true);
         }
         if (drawer2d != null) {
             if (textureId != 0) {
-                GlProgram.deleteTexture(textureId);
+                GlTexture.deleteTexture(textureId);
                 drawer2d.release(true);
                 drawer2d = null;
             }

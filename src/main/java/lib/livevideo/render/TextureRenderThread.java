@@ -9,7 +9,7 @@ import android.view.Surface;
 import lib.livevideo.gl.EglCore;
 import lib.livevideo.gl.EglSurface;
 import lib.livevideo.gl.GlDrawer;
-import lib.livevideo.gl.GlProgram;
+import lib.livevideo.gl.GlTexture;
 import lib.livevideo.gl.GlHelper;
 import lib.livevideo.gl.OffscreenSurface;
 import lib.livevideo.gl.RenderSurface;
@@ -116,7 +116,7 @@ public class TextureRenderThread extends Thread {
 		}
 
 		renderer.makeCurrent();
-		textureDrawer = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_2D));
+		textureDrawer = new GlDrawer(new GlTexture(GlTexture.ProgramType.TEXTURE_2D));
 
 		initialized = true;
 	}
@@ -202,7 +202,7 @@ public class TextureRenderThread extends Thread {
 				}
 
 				renderer.makeCurrent();
-				textureDrawer = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_2D));
+				textureDrawer = new GlDrawer(new GlTexture(GlTexture.ProgramType.TEXTURE_2D));
 
 				initialized = true;
 			} while (false);

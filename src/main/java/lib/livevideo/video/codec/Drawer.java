@@ -13,7 +13,7 @@ import lib.livevideo.common.Logger;
 import lib.livevideo.gl.EglCore;
 import lib.livevideo.gl.EglSurface;
 import lib.livevideo.gl.GlDrawer;
-import lib.livevideo.gl.GlProgram;
+import lib.livevideo.gl.GlTexture;
 import lib.livevideo.gl.GlHelper;
 import lib.livevideo.gl.OffscreenSurface;
 import lib.livevideo.gl.Viewport;
@@ -160,14 +160,14 @@ public class Drawer extends Thread {
         // Formats other than these three leave sourceDrawer null, so a later texture draw fails
         // and reports 1004.
         if (newTextureFormat == VideoFrame.FORMAT_TEXTURE_2D) {
-            sourceDrawer = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_2D));
+            sourceDrawer = new GlDrawer(new GlTexture(GlTexture.ProgramType.TEXTURE_2D));
         } else if (newTextureFormat == VideoFrame.FORMAT_TEXTURE_OES) {
-            sourceDrawer = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_EXT));
+            sourceDrawer = new GlDrawer(new GlTexture(GlTexture.ProgramType.TEXTURE_EXT));
         }
         else if (newTextureFormat == VideoFrame.FORMAT_RGBA) {
-            sourceDrawer = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_2D));
+            sourceDrawer = new GlDrawer(new GlTexture(GlTexture.ProgramType.TEXTURE_2D));
         }
-        flipDrawer = new GlDrawer(new GlProgram(GlProgram.ProgramType.TEXTURE_2D));
+        flipDrawer = new GlDrawer(new GlTexture(GlTexture.ProgramType.TEXTURE_2D));
 
         flipDrawer.setMatrix(flipMatrix(flip));
 

@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
 import lib.livevideo.gl.EglCore;
 import lib.livevideo.gl.EglSurface;
 import lib.livevideo.gl.GlDrawer;
-import lib.livevideo.gl.GlProgram;
+import lib.livevideo.gl.GlTexture;
 import lib.livevideo.gl.GlHelper;
 import lib.livevideo.gl.OffscreenSurface;
 import lib.livevideo.gl.Viewport;
@@ -217,7 +217,7 @@ public class RenderThread extends Thread implements
         offscreenSurface.makeCurrent();
 
         if (sourceType == 0) {
-            drawer = new GlDrawer(new GlProgram(GlProgram.TextureType.TEXTURE_EXT));
+            drawer = new GlDrawer(new GlTexture(GlTexture.TextureType.TEXTURE_EXT));
             textureId = drawer.createTexture();
             surfaceTexture = new SurfaceTexture(textureId);
             renderSurface = new Surface(surfaceTexture);
@@ -225,10 +225,10 @@ public class RenderThread extends Thread implements
             surfaceTexture.setOnFrameAvailableListener(this);
         } else {
             if (sourceType == 2) {
-                drawer = new GlDrawer(new GlProgram(GlProgram.TextureType.TEXTURE_2D));
+                drawer = new GlDrawer(new GlTexture(GlTexture.TextureType.TEXTURE_2D));
                 textureId = drawer.createTexture();
             } else if (sourceType == 1) {
-                drawer = new GlDrawer(new GlProgram(GlProgram.TextureType.TEXTURE_2D_YUV));
+                drawer = new GlDrawer(new GlTexture(GlTexture.TextureType.TEXTURE_2D_YUV));
                 yuvTextures = new int[3];
                 for (int i = 0; i < 3; i++) {
                     yuvTextures[i] = drawer.createTexture();
@@ -391,7 +391,7 @@ public class RenderThread extends Thread implements
         offscreenSurface.makeCurrent();
 
         if (sourceType == 0) {
-            drawer = new GlDrawer(new GlProgram(GlProgram.TextureType.TEXTURE_EXT));
+            drawer = new GlDrawer(new GlTexture(GlTexture.TextureType.TEXTURE_EXT));
             textureId = drawer.createTexture();
             surfaceTexture = new SurfaceTexture(textureId);
             renderSurface = new Surface(surfaceTexture);
@@ -399,10 +399,10 @@ public class RenderThread extends Thread implements
             surfaceTexture.setOnFrameAvailableListener(this);
         } else {
             if (sourceType == 2) {
-                drawer = new GlDrawer(new GlProgram(GlProgram.TextureType.TEXTURE_2D));
+                drawer = new GlDrawer(new GlTexture(GlTexture.TextureType.TEXTURE_2D));
                 textureId = drawer.createTexture();
             } else if (sourceType == 1) {
-                drawer = new GlDrawer(new GlProgram(GlProgram.TextureType.TEXTURE_2D_YUV));
+                drawer = new GlDrawer(new GlTexture(GlTexture.TextureType.TEXTURE_2D_YUV));
                 yuvTextures = new int[3];
                 for (int i = 0; i < 3; i++) {
                     yuvTextures[i] = drawer.createTexture();
@@ -499,12 +499,12 @@ public class RenderThread extends Thread implements
         }
 
         if (textureId != -1) {
-            GlProgram.deleteTexture(textureId);
+            GlTexture.deleteTexture(textureId);
         }
 
         for (int i = 0; i < 3; ++i) {
             if (yuvTextures != null && yuvTextures[i] != -1) {
-                GlProgram.deleteTexture(yuvTextures[i]);
+                GlTexture.deleteTexture(yuvTextures[i]);
             }
         }
 

@@ -9,7 +9,7 @@ import java.nio.FloatBuffer;
  * Shader program that samples one kind of texture: 2D, external OES (SurfaceTexture), or three
  * luminance planes of I420 converted to RGB.
  */
-public class GlProgram {
+public class GlTexture {
 
     public enum ProgramType {
         TEXTURE_2D, TEXTURE_EXT
@@ -69,14 +69,14 @@ public class GlProgram {
     private final int aTextureCoordLoc;
     private final int[] samplerLocs;
 
-    public GlProgram(ProgramType programType) {
+    public GlTexture(ProgramType programType) {
         this(programType == ProgramType.TEXTURE_EXT ? TextureType.TEXTURE_EXT : TextureType.TEXTURE_2D);
     }
 
     /**
      * Needs a current context.
      */
-    public GlProgram(TextureType textureType) {
+    public GlTexture(TextureType textureType) {
         String[] samplers;
         switch (textureType) {
             case TEXTURE_EXT:
