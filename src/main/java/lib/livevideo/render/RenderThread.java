@@ -15,7 +15,7 @@ import lib.livevideo.gl.EglCore;
 import lib.livevideo.gl.EglSurface;
 import lib.livevideo.gl.GlDrawer;
 import lib.livevideo.gl.GlTexture;
-import lib.livevideo.gl.GlUtil2;
+import lib.livevideo.gl.GlHelper;
 import lib.livevideo.gl.Viewport;
 
 /**
@@ -61,13 +61,13 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
         Looper.myLooper().quit();
     }
 
-    RenderThread(Object obj, int renderMode) {
+    RenderThread(Object view, int renderMode) {
         transformMatrix = new float[16];
         viewport = new Viewport();
-        if (obj instanceof SurfaceView) {
-            surfaceView = (SurfaceView) obj;
-        } else if (obj instanceof TextureView) {
-            textureView = (TextureView) obj;
+        if (view instanceof SurfaceView) {
+            surfaceView = (SurfaceView) view;
+        } else if (view instanceof TextureView) {
+            textureView = (TextureView) view;
         }
         this.renderMode = renderMode;
     }
@@ -144,7 +144,7 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
      * then delete the textures, the EGL surface, and finally the core.
      */
     private void releaseGl() {
-        GlUtil2.checkGlError("releaseGL start");
+        GlHelper.checkGlError("releaseGL start");
         if (eglSurface != null)
             eglSurface.makeCurrent();
 
@@ -179,7 +179,7 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
             eglSurface = null;
         }
 
-        GlUtil2.checkGlError("releaseGL done");
+        GlHelper.checkGlError("releaseGL done");
 
         if (eglCore != null) {
             eglCore.makeNothingCurrent();
@@ -200,20 +200,20 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
             case 0:
                 // Mode 0 fits, 1 fills, and 2 uses the whole view without regard to the video
                 // size.
-                viewport = GlUtil2.fitViewport(
+                viewport = GlHelper.fitViewport(
                         videoWidth, videoHeight, viewWidth, viewHeight);
                 break;
             case 1:
-                viewport = GlUtil2.fillViewport(
+                viewport = GlHelper.fillViewport(
                         videoWidth, videoHeight, viewWidth, viewHeight);
                 break;
             case 2:
-                viewport = GlUtil2.fullViewport(viewWidth, viewHeight);
+                viewport = GlHelper.fullViewport(viewWidth, viewHeight);
                 break;
         }
     }
 
-    final Surface getSurface2() {
+    final Surface getSurface() {
         return surface;
     }
 
@@ -265,11 +265,8 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
         }
     }
 
-    /**
-     * The value is routed to setVideoSize on the render thread.
-     */
-    final void sendSurfaceSize(int width, int height) {
-        renderHandler.sendSurfaceSize(width, height);
+    final void sendVideoSize(int width, int height) {
+        renderHandler.sendVideoSize(width, height);
     }
 
     final void setVideoSize(int width, int height) {
@@ -340,7 +337,7 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
         }
         // Blocks until MSG_QUIT. Cleanup below runs on this thread after the loop ends.
         Looper.loop();
-        GlUtil2.checkGlError("releaseGL start");
+        GlHelper.checkGlError("releaseGL start");
         if (eglSurface != null)
             eglSurface.makeCurrent();
 
@@ -374,7 +371,7 @@ class RenderThread extends Thread implements SurfaceTexture.OnFrameAvailableList
             eglSurface = null;
         }
 
-        GlUtil2.checkGlError("releaseGL done");
+        GlHelper.checkGlError("releaseGL done");
 
         if (eglCore != null) {
             eglCore.makeNothingCurrent();
