@@ -18,14 +18,14 @@ public interface YSXMeetingService {
 	 *
 	 * @param context the context of android application, it is used to finish current application
 	 *                if the start meeting action is finished successfully or user canceled it.
-	 * @param userID
-	 * @param userName
-	 * @param userToken
+	 * @param topic meeting topic
+	 * @param agenda meeting agenda
+	 * @param participants ids of the invited users
 	 * @param options: start meeting's options
 	 * @param listener: the callback for start meeting progress
 	 * @return {@link YSXAuthErrorCode}
 	 */
-	public int startInstantMeeting(Context context, String userID, String userName, String userToken, YSXInstantMeetingOptions options, YSXMessageListener listener);
+	public int startInstantMeeting(Context context, String topic, String agenda, String participants, YSXInstantMeetingOptions options, YSXMessageListener listener);
 	/**
 	 * 
 	 * @return The current meeting status
@@ -128,74 +128,71 @@ public interface YSXMeetingService {
 
 	/**
 	 * @param topic meeting topic
-	 * @param startTime meeting start time
+	 * @param agenda describes the meeting purpose
+	 * @param password Password required to join the meeting
+	 * @param participants ids of the invited users
+	 * @param openHostVideo "true" to start the host's video
+	 * @param openParticipantsVideo "true" to start the participants' video
 	 * @param duration meeting time
-	 * @param timePoint start timePoint
-	 * @param pwd Password required to join the meeting
-	 * @param talk Included in an email to the user to describe the meeting purpose
-	 * @param hostKey Assign the host user's account to become the host.
-	 * @param people invite who join the meeting
-	 * @param calendar calendar day of start time
-	 * @param option repeat options of the meeting
+	 * @param startTime meeting start time
+	 * @param UTCStartTime meeting start time in UTC
+	 * @param token the user's token
 	@param callback callback
  	 */
-	public void createScheduledMeeting(String topic, String startTime, String duration, String timePoint, String pwd,
-			String talk, String hostKey, String people, String calendar, String option, final ResponseListenerCommon callback);
+	public void createScheduledMeeting(String topic, String agenda, String password, String participants, String openHostVideo,
+			String openParticipantsVideo, String duration, String startTime, String UTCStartTime, String token, final ResponseListenerCommon callback);
 
 	/**
 	 * update the meeting's detail information
 	 * 
+	 * @param id
+	 *            the meeting's id
 	 * @param topic
-	 * @param startTime
+	 * @param agenda
+	 * @param participants
+	 *            ids of the invited users
+	 * @param openHostVideo
+	 * @param openParticipantsVideo
 	 * @param duration
-	 * @param pwd
-	 * @param talk
-	 * @param people
-	 *            invite who join the meeting
-	 * @param meetingNum
-	 *            the meeting number
-	 * @param option
-	 *            repeat options of the meeting
-	 * @param beginTime
-	 *            timestamp
-	 * @param calendar
+	 * @param startTime
+	 * @param UTCStartTime
+	 * @param token
 	 * @param callback
 	 */
-	public void updateMeeting(final String topic, final String startTime,
-			final String duration, final String pwd,
-			final String talk, final String people, final String meetingNum, final String option,
-			final String beginTime,String calendar, final ResponseListenerCommon callback);
+	public void updateMeeting(final String id, final String topic,
+			final String agenda, final String participants,
+			final String openHostVideo, final String openParticipantsVideo, final String duration, final String startTime,
+			final String UTCStartTime,String token, final ResponseListenerCommon callback);
 
 	/**
 	 * delete a scheduled-meeting
 	 *
-	 * @param account
-	 * @param email the user's email
+	 * @param id the meeting's id
+	 * @param token the user's token
 	 */
-	public void deleteMeeting(final String account, final String email, final ResponseListenerCommon callback);
+	public void deleteMeeting(final String id, final String token, final ResponseListenerCommon callback);
 
 		/**
-		 * get meetings list by email
+		 * get meetings list between startTime and endTime
 		 *
-		 * @param email the user's email
-		 * @param userId the user's id
+		 * @param startTime start of the time range
+		 * @param endTime end of the time range
+		 * @param status
+		 *            0-未召开，1-已召开，2-取消会议,3-正在进行会议
 		 * @param pageIndex Start page index
 		 * @param pageSize Number of returned pages
-		 * @param index
-		 *            0-未召开，1-已召开，2-取消会议,3-正在进行会议
-		 * @param topNum
-		 *            top number
+		 * @param token the user's token
 		 */
-		public void listMeeting(final String email, final String userId, final int pageIndex, final int pageSize, final int index,
-				final String topNum, final ResponseListenerCommon callback);
+		public void listMeeting(final String startTime, final String endTime, final int status, final int pageIndex, final int pageSize,
+				final String token, final ResponseListenerCommon callback);
 
 	/**
 	 * get meeting detail info by MeetingId
 	 *
 	 * @param meetingID 会议的ID
-	 * @param userId
+	 * @param token
 	 */
-	public void getMeetingInfoByID(final String meetingID, final String userId,
+	public void getMeetingInfoByID(final String meetingID, final String token,
 			final ResponseListenerCommon callback);
 
 	/**
@@ -203,33 +200,33 @@ public interface YSXMeetingService {
 	 *
 	 * @param meetingNumber
 	 *            MeetingNumber
-	 * @param email the user's email
+	 * @param token the user's token
 	 */
-	public void getMeetingInfoByNo(final String meetingNumber, final String email, final ResponseListenerCommon callback);
+	public void getMeetingInfoByNo(final String meetingNumber, final String token, final ResponseListenerCommon callback);
 
 	/**
 	 *
-	 * @param meetingn
-	 *            MeetingNumber
-	 * @param email
+	 * @param meetingId
+	 *            the meeting's id
+	 * @param token
 	 */
-	public void getMeetingStatusByMeetingId(final String meetingn, final String email, final ResponseListenerCommon callback);
+	public void getMeetingStatusByMeetingId(final String meetingId, final String token, final ResponseListenerCommon callback);
 
 	/**
 	 *
-	 * @param msgId 邀约消息ID
-	 * @param email
-	 * @param status
+	 * @param meetingId
+	 * @param meetingNo
+	 * @param action
 	 */
-	public void postInviteAnswer(final String msgId, final String email, final int status, final ResponseListenerCommon callback);
+	public void postInviteAnswer(final String meetingId, final String meetingNo, final int action, final ResponseListenerCommon callback);
 
 	/**
 	 *
-	 * @param meetingNumber
-	 * @param email
-	 * @param weixinNumber
+	 * @param meetingId
+	 * @param toUsers
+	 * @param token
 	 */
-	public void sendInvite(final String meetingNumber, final String email, final String weixinNumber, final ResponseListenerCommon callback);
+	public void sendInvite(final String meetingId, final String toUsers, final String token, final ResponseListenerCommon callback);
 
 	/**
 	 *
@@ -247,10 +244,10 @@ public interface YSXMeetingService {
 
 	/**
 	 *
-	 * @param account
-	 * @param webNum
+	 * @param id
+	 * @param token
 	 */
-	public void cancelWebniarMeeting(final String account, final String webNum, final ResponseListenerCommon callback);
+	public void cancelWebniarMeeting(final String id, final String token, final ResponseListenerCommon callback);
 
 	/**
 	 *
@@ -260,8 +257,8 @@ public interface YSXMeetingService {
 	public void sendWebniaarInvite(final RequestSendWebniarInvite data, final ResponseListenerCommon callback);
 
 	/**
-	 * User type codes passed as the int userType argument of startMeeting, startMeetingWithParams,
-	 * joinMeeting and joinMeetingWithParams. The values are not contiguous (0, 2, then 99 to 102).
+	 * User type codes passed as the int userType argument of startMeeting. The values are not
+	 * contiguous (0, 2, then 99 to 102).
 	 * Never derive one from another by arithmetic or use them as array indexes. Compare only
 	 * against these named constants. As interface fields they are implicitly public static final,
 	 * so changing a value alters the contract for every caller compiled against it.
@@ -285,61 +282,61 @@ public interface YSXMeetingService {
 	 * Start Meeting
 	 *
 	 * @param context
-	 * @param meetingNo
+	 * @param meetingId
 	 * @param userType
-	 * @param userZoomId
-	 * @param userName
-	 * @param userToken
+	 * @param meetingType
+	 * @param meetingNo
+	 * @param displayName
 	 * @param options
 	 * @param listener
 	 * @return the start meeting result
 	 */
 	@Deprecated
-	public int startMeeting(Context context, String meetingNo, int userType, int userZoomId, String userName, String userToken, YSXStartMeetingOptions options, YSXMessageListener listener);
+	public int startMeeting(Context context, String meetingId, int userType, int meetingType, String meetingNo, String displayName, YSXStartMeetingOptions options, YSXMessageListener listener);
 
 	/**
 	 * Start Meeting
 	 *
 	 * @param context
+	 * @param meetingId
+	 * @param meetingType
 	 * @param meetingNo
-	 * @param userType
-	 * @param userName
 	 * @param params
 	 * @param opts
 	 * @param listener
 	 * @return the start meeting result
 	 */
-	public int startMeetingWithParams(Context context, String meetingNo, int userType, String userName, YSXStartMeetingParams params, YSXStartMeetingOptions opts, YSXMessageListener listener);
+	public int startMeetingWithParams(Context context, String meetingId, int meetingType, String meetingNo, YSXStartMeetingParams params, YSXStartMeetingOptions opts, YSXMessageListener listener);
 
 	/**
 	 * Join Meeting
 	 *
 	 * @param context the context which you want the SDK return to after leaving
 	 * or ending the meeting.
+	 * @param meetingId  the id of the meeting.
 	 * @param meetingNo  the number identifying the meeting.
+	 * @param meetingType : the type of the meeting.
+	 * @param displayName  the display name of user.
 	 * @param password  Whether the verification code which required to join the
               meeting.
-	 * @param userType : an integer indicating the type of user logging in.
-	 * @param userName  the display name of user.
-	 * @param vanityID
 	 * @param options   the join meeting options, defined as YSXJoinMeetingOptions.
 	 * @param listener the listener which used to get the notification of meeting.
 	 * @return the join meeting result
 	 */
 	@Deprecated
-	public int joinMeeting(Context context, String meetingNo, String password, int userType, String userName, String vanityID, YSXJoinMeetingOptions options, YSXMessageListener listener);
+	public int joinMeeting(Context context, String meetingId, String meetingNo, int meetingType, String displayName, String password, YSXJoinMeetingOptions options, YSXMessageListener listener);
 
 	/**
 	 * Join Meeting
 	 *
 	 * @param context the context which you want the SDK return to after leaving
 	 * or ending the meeting.
-	 * @param meetingNo  the number identifying the meeting.
-	 * @param userType : an integer indicating the type of user logging in.
+	 * @param meetingId  the id of the meeting.
+	 * @param meetingType : the type of the meeting.
 	 * @param params  the join meeting parameters.
 	 * @param opts   the join meeting options, defined as YSXJoinMeetingOptions.
 	 * @param listener the listener which used to get the notification of meeting.
 	 * @return the join meeting result
 	 */
-	public int joinMeetingWithParams(Context context, String meetingNo, int userType, YSXJoinMeetingParams params, YSXJoinMeetingOptions opts, YSXMessageListener listener);
+	public int joinMeetingWithParams(Context context, String meetingId, int meetingType, YSXJoinMeetingParams params, YSXJoinMeetingOptions opts, YSXMessageListener listener);
 }
