@@ -796,14 +796,13 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         map.put("StartTime", startTime);
         map.put("UTCStartTime", UTCStartTime);
         map.put("Token", token);
-        final ResponseListenerCommon commonResponseListener1 = commonResponseListener;
         OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_createScheduledMeeting, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Result resultString = new Result();
-                resultString.setCode(500);
-                resultString.setMsg(e.getMessage());
-                commonResponseListener1.onFailure(resultString);
+                Result result = new Result();
+                result.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
+                result.setMsg(e.getMessage());
+                commonResponseListener.onFailure(result);
             }
 
             @Override
@@ -811,7 +810,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                 String resultString = response.body().string();
                 ScheduledMeetingInfo o = JSON.parseObject(resultString, new TypeReference<ScheduledMeetingInfo>() {
                 });
-                commonResponseListener1.onResponse(o);
+                commonResponseListener.onResponse(o);
                 Logcat.i("response", "https://api.conference.example/c20/meeting/createScheduledMeeting " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
             }
         });
@@ -822,14 +821,13 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         final HashMap<String, Object> map = new HashMap<>();
         map.put("Id", meetingId);
         map.put("Token", token);
-        final ResponseListenerCommon responseListenerMeetingInfo1 = responseListenerMeetingInfo;
         OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_getMeetingInfo, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Result resultString = new Result();
-                resultString.setCode(500);
-                resultString.setMsg(e.getMessage());
-                responseListenerMeetingInfo1.onFailure(resultString);
+                Result result = new Result();
+                result.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
+                result.setMsg(e.getMessage());
+                responseListenerMeetingInfo.onFailure(result);
             }
 
             @Override
@@ -838,10 +836,10 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     String resultString = response.body().string();
                     YSXMeetingInfo ysxMeetingInfo = JSON.parseObject(resultString, new TypeReference<YSXMeetingInfo>() {
                     });
-                    responseListenerMeetingInfo1.onResponse(ysxMeetingInfo);
+                    responseListenerMeetingInfo.onResponse(ysxMeetingInfo);
                     Logcat.i("response", "https://api.conference.example/c20/meeting/get " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
                 } else {
-                    failed(responseListenerMeetingInfo1, response.code(), response.message());
+                    failed(responseListenerMeetingInfo, response.code(), response.message());
                 }
             }
         });
@@ -853,14 +851,13 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         final HashMap<String, Object> map = new HashMap<>();
         map.put("Id", meetingId);
         map.put("Token", token);
-        final ResponseListenerCommon responseListenerCommon1 = responseListenerCommon;
         OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_getMeetingStatus, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Result resultString = new Result();
-                resultString.setCode(500);
-                resultString.setMsg(e.getMessage());
-                responseListenerCommon1.onFailure(resultString);
+                Result result = new Result();
+                result.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
+                result.setMsg(e.getMessage());
+                responseListenerCommon.onFailure(result);
             }
 
             @Override
@@ -870,14 +867,14 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     try {
                         JSONObject jsonObject = new JSONObject(resultString);
                         // Data is read with optInt, so a missing field is passed on as 0.
-                        responseListenerCommon1.onResponse(jsonObject.optInt("Data"));
+                        responseListenerCommon.onResponse(jsonObject.optInt("Data"));
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        failed(responseListenerCommon1, 500, e.getMessage());
+                        failed(responseListenerCommon, YSXApiError.YSX_API_INNER_EXCEPTION, e.getMessage());
                     }
                     Logcat.i("response", "https://api.conference.example/c20/meeting/getMeetingStatus " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
                 } else {
-                    failed(responseListenerCommon1, response.code(), response.message());
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
             }
         });
@@ -902,10 +899,10 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_sendInvite, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Result resultString = new Result();
-                resultString.setCode(500);
-                resultString.setMsg(e.getMessage());
-                responseListenerCommon.onFailure(resultString);
+                Result result = new Result();
+                result.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
+                result.setMsg(e.getMessage());
+                responseListenerCommon.onFailure(result);
             }
 
             @Override
@@ -937,14 +934,13 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         map.put("UTCStartTime", UTCStartTime);
         map.put("Token", token);
 
-        final ResponseListenerCommon responseListenerCommon1 = responseListenerCommon;
         OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_updateMeeting, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Result resultString = new Result();
-                resultString.setCode(500);
-                resultString.setMsg(e.getMessage());
-                responseListenerCommon1.onFailure(resultString);
+                Result result = new Result();
+                result.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
+                result.setMsg(e.getMessage());
+                responseListenerCommon.onFailure(result);
             }
 
             @Override
@@ -953,10 +949,10 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     String resultString = response.body().string();
                     Result result = JSON.parseObject(resultString, new TypeReference<Result>() {
                     });
-                    responseListenerCommon1.onResponse(result);
+                    responseListenerCommon.onResponse(result);
                     Logcat.i("response", "https://api.conference.example/c20/meeting/update " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
                 } else {
-                    failed(responseListenerCommon1, response.code(), response.message());
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
             }
         });
@@ -969,14 +965,13 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         map.put("Id", id);
         map.put("Token", token);
 
-        final ResponseListenerCommon responseListenerCommon1 = responseListenerCommon;
         OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_deleteMeeting, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Result resultString = new Result();
-                resultString.setCode(500);
-                resultString.setMsg(e.getMessage());
-                responseListenerCommon1.onFailure(resultString);
+                Result result = new Result();
+                result.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
+                result.setMsg(e.getMessage());
+                responseListenerCommon.onFailure(result);
             }
 
             @Override
@@ -985,10 +980,10 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     String resultString = response.body().string();
                     Result result = JSON.parseObject(resultString, new TypeReference<Result>() {
                     });
-                    responseListenerCommon1.onResponse(result);
+                    responseListenerCommon.onResponse(result);
                     Logcat.i("response", "https://api.conference.example/c20/meeting/delete " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
                 } else {
-                    failed(responseListenerCommon1, response.code(), response.message());
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
             }
         });
@@ -1005,14 +1000,13 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         map.put("PageSize", pageSize);
         map.put("Token", token);
 
-        final ResponseListenerCommon responseListenerCommon1 = responseListenerCommon;
         OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_getmeetinglist, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Result resultString = new Result();
-                resultString.setCode(500);
-                resultString.setMsg(e.getMessage());
-                responseListenerCommon1.onFailure(resultString);
+                Result result = new Result();
+                result.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
+                result.setMsg(e.getMessage());
+                responseListenerCommon.onFailure(result);
             }
 
             @Override
@@ -1021,10 +1015,10 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     String resultString = response.body().string();
                     YSXMeetingList result = JSON.parseObject(resultString, new TypeReference<YSXMeetingList>() {
                     });
-                    responseListenerCommon1.onResponse(result);
+                    responseListenerCommon.onResponse(result);
                     Logcat.i("response", "https://api.conference.example/c20/meeting/list " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
                 } else {
-                    failed(responseListenerCommon1, response.code(), response.message());
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
             }
         });
@@ -1314,10 +1308,10 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_inviteAnswer, postInviteMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Result resultString = new Result();
-                resultString.setCode(500);
-                resultString.setMsg(e.getMessage());
-                responseListenerCommon.onFailure(resultString);
+                Result result = new Result();
+                result.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
+                result.setMsg(e.getMessage());
+                responseListenerCommon.onFailure(result);
             }
 
             @Override
@@ -1544,7 +1538,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                 Logcat.w("response", Log.getStackTraceString(e));
                 Result cloudResponse = new Result();
                 cloudResponse.setMsg(e.getMessage());
-                cloudResponse.setCode(500);
+                cloudResponse.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
                 responseListenerCommon.onFailure(cloudResponse);
             }
 
@@ -1562,7 +1556,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     if (meetingInfo != null) {
                         responseListenerCommon.onResponse(meetingInfo);
                     } else {
-                        failed(responseListenerCommon, 500, "no meeting info");
+                        failed(responseListenerCommon, YSXApiError.YSX_API_INNER_EXCEPTION, "no meeting info");
                     }
 
                 } else {
@@ -1582,7 +1576,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                 Logcat.w("response", "https://api.conference.example/c20/webinar/create " + Log.getStackTraceString(e));
                 Result cloudResponse = new Result();
                 cloudResponse.setMsg(e.getMessage());
-                cloudResponse.setCode(500);
+                cloudResponse.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
                 responseListenerCommon.onFailure(cloudResponse);
             }
 
@@ -1611,7 +1605,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                 Logcat.w("response", "https://api.conference.example/c20/webinar/update" + Log.getStackTraceString(e));
                 Result cloudResponse = new Result();
                 cloudResponse.setMsg(e.getMessage());
-                cloudResponse.setCode(500);
+                cloudResponse.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
                 responseListenerCommon.onFailure(cloudResponse);
             }
 
@@ -1638,7 +1632,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                 Logcat.w("response", "https://api.conference.example/c20/webinar/sendInvite" + Log.getStackTraceString(e));
                 Result cloudResponse = new Result();
                 cloudResponse.setMsg(e.getMessage());
-                cloudResponse.setCode(500);
+                cloudResponse.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
                 responseListenerCommon.onFailure(cloudResponse);
             }
 
@@ -1669,7 +1663,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                 Logcat.w("response", "https://api.conference.example/c20/webinar/cancel" + Log.getStackTraceString(e));
                 Result cloudResponse = new Result();
                 cloudResponse.setMsg(e.getMessage());
-                cloudResponse.setCode(500);
+                cloudResponse.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
                 responseListenerCommon.onFailure(cloudResponse);
             }
 
