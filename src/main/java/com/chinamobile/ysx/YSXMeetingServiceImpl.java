@@ -428,13 +428,13 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
 
         if (getMeetingStatus() != YSXMeetingStatus.
                 MEETING_STATUS_IDLE) {
-            ysxMessageListener.onCallBack(101, "invalid meetingstatus");
-            return 101;
+            ysxMessageListener.onCallBack(YSXMeetingError.MEETING_ERROR_INVALID_STATUS, "invalid meetingstatus");
+            return YSXMeetingError.MEETING_ERROR_INVALID_STATUS;
         }
         // The debounce flag is set before the field checks, so a call that fails validation still
         // blocks a retry for one second.
         if (multiCallFlag) {
-            return 105;
+            return YSXMeetingError.MEETING_ERROR_MULTIPLE_CALLS;
         } else {
             countDownTimerMultiCall.start();
             multiCallFlag = true;
@@ -449,18 +449,18 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         if (TextUtils.isEmpty(meetingId)) {
             Logcat.i("action", "meetingid  is empty");
             android.widget.Toast.makeText(context, context.getResources().getString(R.string.needmeetingid), android.widget.Toast.LENGTH_SHORT).show();
-            return 102;
+            return YSXMeetingError.MEETING_ERROR_EMPTY_ID;
         }
         if (TextUtils.isEmpty(meetingNo)) {
             Logcat.i("action", "startmeeting meetingNo  is empty");
             android.widget.Toast.makeText(context, context.getResources().getString(R.string.needmeetingnum), android.widget.Toast.LENGTH_SHORT).show();
-            return 103;
+            return YSXMeetingError.MEETING_ERROR_EMPTY_NUMBER;
         }
 
         YSXUser ysxUser = AppUtil.getInstance().getYSXUser();
         if (ysxUser == null) {
             android.widget.Toast.makeText(context, context.getResources().getString(R.string.user_not_login), Toast.LENGTH_SHORT).show();
-            return 107;
+            return YSXMeetingError.MEETING_ERROR_NOT_LOGIN;
         }
 
         Checkistrailcallback checkIsTrailCallback = new Checkistrailcallback() {
@@ -488,23 +488,23 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         // fields are stored.
         if (getMeetingStatus() != YSXMeetingStatus.
                 MEETING_STATUS_IDLE) {
-            ysxMessageListener.onCallBack(101, "invalid meetingstatus");
-            return 101;
+            ysxMessageListener.onCallBack(YSXMeetingError.MEETING_ERROR_INVALID_STATUS, "invalid meetingstatus");
+            return YSXMeetingError.MEETING_ERROR_INVALID_STATUS;
         }
 
         if (multiCallFlag) {
-            return 105;
+            return YSXMeetingError.MEETING_ERROR_MULTIPLE_CALLS;
         } else {
             countDownTimerMultiCall.start();
             multiCallFlag = true;
         }
         if (TextUtils.isEmpty(meetingId)) {
             android.widget.Toast.makeText(context, context.getResources().getString(R.string.needmeetingid), android.widget.Toast.LENGTH_SHORT).show();
-            return 102;
+            return YSXMeetingError.MEETING_ERROR_EMPTY_ID;
         }
         if (TextUtils.isEmpty(meetingNo)) {
             android.widget.Toast.makeText(context, context.getResources().getString(R.string.needmeetingnum), android.widget.Toast.LENGTH_SHORT).show();
-            return 103;
+            return YSXMeetingError.MEETING_ERROR_EMPTY_NUMBER;
         }
         this.ysxMessageListener = ysxMessageListener;
         this.meetingId = meetingId;
@@ -514,7 +514,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         YSXUser ysxUser = AppUtil.getInstance().getYSXUser();
         if (ysxUser == null) {
             android.widget.Toast.makeText(context, context.getResources().getString(R.string.user_not_login), Toast.LENGTH_SHORT).show();
-            return 107;
+            return YSXMeetingError.MEETING_ERROR_NOT_LOGIN;
         }
         Checkistrailcallback checkIsTrailCallback = new Checkistrailcallback() {
             @Override
@@ -559,12 +559,12 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
 
         if (getMeetingStatus() != YSXMeetingStatus.
                 MEETING_STATUS_IDLE) {
-            ysxMessageListener.onCallBack(101, "invalid meetingstatus");
+            ysxMessageListener.onCallBack(YSXMeetingError.MEETING_ERROR_INVALID_STATUS, "invalid meetingstatus");
 
-            return 101;
+            return YSXMeetingError.MEETING_ERROR_INVALID_STATUS;
         }
         if (multiCallFlag) {
-            return 105;
+            return YSXMeetingError.MEETING_ERROR_MULTIPLE_CALLS;
         } else {
             countDownTimerMultiCall.start();
             multiCallFlag = true;
@@ -572,7 +572,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
 
         if (TextUtils.isEmpty(topic)) {
             android.widget.Toast.makeText(context, context.getResources().getString(R.string.pleaseinputtopic), android.widget.Toast.LENGTH_SHORT).show();
-            return 104;
+            return YSXMeetingError.MEETING_ERROR_EMPTY_TOPIC;
         }
         this.ysxMessageListener = ysxMessageListener;
         this.topic = topic;
@@ -583,7 +583,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
 
         if (ysxUser == null) {
             android.widget.Toast.makeText(context, context.getResources().getString(R.string.user_not_login), Toast.LENGTH_SHORT).show();
-            return 107;
+            return YSXMeetingError.MEETING_ERROR_NOT_LOGIN;
         }
         Checkistrailcallback checkIsTrailCallback = new Checkistrailcallback() {
 
@@ -605,13 +605,13 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
     public int joinMeeting(Context context, String meetingId, String meetingNo, int meetingType, String displayName, String meetingPassWord, YSXJoinMeetingOptions ysxJoinMeetingOptions, YSXMessageListener ysxMessageListener) {
         if (getMeetingStatus() != YSXMeetingStatus.
                 MEETING_STATUS_IDLE) {
-            ysxMessageListener.onCallBack(101, "invalid meetingstatus");
+            ysxMessageListener.onCallBack(YSXMeetingError.MEETING_ERROR_INVALID_STATUS, "invalid meetingstatus");
 
-            return 101;
+            return YSXMeetingError.MEETING_ERROR_INVALID_STATUS;
         }
         // 防重复调用的计时由joinMeetingWithParams负责
         if (multiCallFlag) {
-            return 105;
+            return YSXMeetingError.MEETING_ERROR_MULTIPLE_CALLS;
         }
 
         YSXJoinMeetingParams ysxJoinMeetingParams = new YSXJoinMeetingParams();
@@ -625,11 +625,11 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
     public int joinMeetingWithParams(final Context context, final String meetingId, final int meetingType, final YSXJoinMeetingParams params, final YSXJoinMeetingOptions options, final YSXMessageListener ysxMessageListener) {
         if (getMeetingStatus() != YSXMeetingStatus.
                 MEETING_STATUS_IDLE) {
-            ysxMessageListener.onCallBack(101, "invalid meetingstatus");
-            return 101;
+            ysxMessageListener.onCallBack(YSXMeetingError.MEETING_ERROR_INVALID_STATUS, "invalid meetingstatus");
+            return YSXMeetingError.MEETING_ERROR_INVALID_STATUS;
         }
         if (multiCallFlag) {
-            return 105;
+            return YSXMeetingError.MEETING_ERROR_MULTIPLE_CALLS;
         } else {
             countDownTimerMultiCall.start();
             multiCallFlag = true;
@@ -691,7 +691,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
             // Other meeting types must already carry a meeting number, or 103 is returned.
             if (TextUtils.isEmpty(meetingNo)) {
                 android.widget.Toast.makeText(context, context.getResources().getString(R.string.needmeetingnum), android.widget.Toast.LENGTH_SHORT).show();
-                return 103;
+                return YSXMeetingError.MEETING_ERROR_EMPTY_NUMBER;
             }
             commonJoinMeeting(meetingId, meetingNo, context, params, options);
         }
@@ -887,7 +887,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         // made.
         if (!YSXSdk.getInstance().getInMeetingService().isMeetingHost()) {
             Result result = new Result();
-            result.setCode(106);
+            result.setCode(YSXMeetingError.MEETING_ERROR_INVITE_ONLY_FOR_HOST);
             result.setMsg("invite only for host");
             responseListenerCommon.onFailure(result);
             return;
@@ -1237,7 +1237,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                 Logcat.i("response", "https://api.conference.example/c20/meeting/createInstantMeeting " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res));
                 // The in-meeting status (3) is reported only after the instant meeting exists on
                 // the server.
-                notifyMeetingStatusChange(3, meetingId, meetingNo, myInmeetingUserId);
+                notifyMeetingStatusChange(YSXMeetingStatus.MEETING_STATUS_INMEETING.value(), meetingId, meetingNo, myInmeetingUserId);
                 //试用用户：有他人入会时按剩余试用时长重新倒计时
                 final InMeetingService inmeetingservice = ZoomSDK.getInstance().getInMeetingService();
                 inmeetingservice.addListener(new AbsInmeetingServiceListener() { //meetingstatus in_meeting
