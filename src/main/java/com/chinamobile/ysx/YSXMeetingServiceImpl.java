@@ -77,7 +77,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         void onNext();
     }
 
-    YSXDialOutStatusListener zmDialOutStatusListener;
+    YSXDialOutStatusListener ysxDialOutStatusListener;
     private YSXInviteRoomSystemHelper ysxInviteRoomSystemHelper;
 
     /**
@@ -104,7 +104,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
     String meetingNo;
     String meetingTy;
     String topic;
-    String Agenda;
+    String agenda;
     String participants;
 
     /**
@@ -175,8 +175,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     if (!TextUtils.isEmpty(userJsonsObj.optString("MeetingId"))) {
                         Iterator<JSONObject> iterator = deWeightMap.values().iterator();
                         while (iterator.hasNext()) {
-                            JSONObject jsonObject5 = iterator.next();
-                            userJsons.put(jsonObject5);
+                            userJsons.put(iterator.next());
                         }
                         userJsonsObj.put("Users", userJsons);
                     }
@@ -184,8 +183,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     e.printStackTrace();
                 }
                 if (!TextUtils.isEmpty(userJsonsObj.optString("MeetingId"))) {
-                    final String s = userJsonsObj.toString();
-                    sendUserInfos(s);
+                    sendUserInfos(userJsonsObj.toString());
                 }
                 // Reopens the batching window, so the next status event starts a new one-second
                 // collection.
@@ -238,14 +236,14 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
             }
 
             @Override
-            public void onUserVideoStatusChanged(long l) {
-                sendUserStatusChange(l, true);
+            public void onUserVideoStatusChanged(long userId) {
+                sendUserStatusChange(userId, true);
 
             }
 
             @Override
-            public void onUserAudioStatusChanged(long l) {
-                sendUserStatusChange(l, true);
+            public void onUserAudioStatusChanged(long userId) {
+                sendUserStatusChange(userId, true);
             }
         });
         MeetingService meetingService = getMeetingService();
@@ -400,7 +398,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
     @Override
     public void addDialOutListener(YSXDialOutStatusListener listener) {
 
-        zmDialOutStatusListener = listener;
+        ysxDialOutStatusListener = listener;
         MeetingService meetingService = getMeetingService();
         if (meetingService != null) {
             meetingService.addDialOutListener(this);
@@ -409,7 +407,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
 
     @Override
     public void removeDialOutListener(YSXDialOutStatusListener listener) {
-        zmDialOutStatusListener = listener;
+        ysxDialOutStatusListener = listener;
         MeetingService meetingService = getMeetingService();
         if (meetingService != null) {
             meetingService.removeDialOutListener(this);
@@ -576,7 +574,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         }
         this.ysxMessageListener = ysxMessageListener;
         this.topic = topic;
-        this.Agenda = agenda;
+        this.agenda = agenda;
         this.participants = participants;
         this.meetingTy = INSTANCEMEETING;
         final YSXUser ysxUser = AppUtil.getInstance().getYSXUser();
@@ -808,9 +806,9 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resultString = response.body().string();
-                ScheduledMeetingInfo o = JSON.parseObject(resultString, new TypeReference<ScheduledMeetingInfo>() {
+                ScheduledMeetingInfo info = JSON.parseObject(resultString, new TypeReference<ScheduledMeetingInfo>() {
                 });
-                commonResponseListener.onResponse(o);
+                commonResponseListener.onResponse(info);
                 Logcat.i("response", "https://api.conference.example/c20/meeting/createScheduledMeeting " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
             }
         });
@@ -1026,10 +1024,10 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
     }
 
     @Override
-    public void leaveCurrentMeeting(boolean b) {
+    public void leaveCurrentMeeting(boolean end) {
         MeetingService meetingService = getMeetingService();
         if (meetingService != null) {
-            meetingService.leaveCurrentMeeting(b);
+            meetingService.leaveCurrentMeeting(end);
         }
     }
 
@@ -1172,8 +1170,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
      * with Zoom only through addDialOutListener.
      */
     @Override
-    public void onDialOutStatusChanged(int i) {
-        zmDialOutStatusListener.onDialOutStatusChanged(i);
+    public void onDialOutStatusChanged(int status) {
+        ysxDialOutStatusListener.onDialOutStatusChanged(status);
 
     }
 
@@ -1317,9 +1315,9 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
-                Result o = JSON.parseObject(res, new TypeReference<Result>() {
+                Result result = JSON.parseObject(res, new TypeReference<Result>() {
                 });
-                responseListenerCommon.onResponse(o);
+                responseListenerCommon.onResponse(result);
                 Logcat.i("response", "https://api.conference.example/c20/meeting/inviteAnswer " + call.request().header("traceid") + " " + StringUtil.filerStrObject(StringUtil.filerStrObject(res)));
             }
 
@@ -1355,7 +1353,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
      * updated before YSX listeners hear of the status.
      */
     @Override
-    public void onMeetingStatusChanged(MeetingStatus meetingStatus, int i, int i1) {
+    public void onMeetingStatusChanged(MeetingStatus meetingStatus, int errorCode, int internalErrorCode) {
         if (meetingStatus == MeetingStatus.MEETING_STATUS_DISCONNECTING) {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
@@ -1376,7 +1374,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
             if (meetingTy.equals(INSTANCEMEETING)) {
                 meetingNo = String.valueOf(meetingService.getCurrentRtcMeetingNumber());
                 meetingId = meetingService.getCurrentRtcMeetingID();
-                createInstanceMeeting(topic, Agenda, participants);
+                createInstanceMeeting(topic, agenda, participants);
             } else {
                 notifyMeetingStatusChange(userStatus, meetingId, meetingNo, myInmeetingUserId);
                 /*开始会议进行秒数计时*/
@@ -1401,7 +1399,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
             notifyMeetingStatusChange(userStatus, meetingId, meetingNo, myInmeetingUserId);
         }
         YSXMeetingStatus ysxMeetingStatus = transferMeetingStatus(meetingStatus);
-        callBackMeetingStatus(ysxMeetingStatus, i, i1);
+        callBackMeetingStatus(ysxMeetingStatus, errorCode, internalErrorCode);
     }
 
     /**
@@ -1475,12 +1473,11 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         Logcat.i("request", "https://api.conference.example/c20/meeting/userStatusChange" + StringUtil.filerStrObject(json));
     }
 
-    private void callBackMeetingStatus(YSXMeetingStatus ysxMeetingStatus, int i, int i1) {
+    private void callBackMeetingStatus(YSXMeetingStatus ysxMeetingStatus, int errorCode, int internalErrorCode) {
         IListener[] all = ysxMeetingServiceListener.getAll();
         if (all != null) {
-            for (int i2 = 0; i2 < all.length; i2++) {
-                YSXMeetingServiceListener ysxMeetingStatusListener = (YSXMeetingServiceListener) all[i2];
-                ysxMeetingStatusListener.onMeetingStatusChanged(ysxMeetingStatus, i, i1);
+            for (int index = 0; index < all.length; index++) {
+                ((YSXMeetingServiceListener) all[index]).onMeetingStatusChanged(ysxMeetingStatus, errorCode, internalErrorCode);
             }
         }
 
@@ -1569,8 +1566,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
     }
 
     @Override
-    public void appointWebniarMeeting(RequestWebinarBean webinarmeetng, final ResponseListenerCommon responseListenerCommon) {
-        OkHttpManage.getInstance().baseHttpRequestComplex(Httpurl.url_webinar_create_scheduleMeeting, webinarmeetng, new Callback() {
+    public void appointWebniarMeeting(RequestWebinarBean webinarMeeting, final ResponseListenerCommon responseListenerCommon) {
+        OkHttpManage.getInstance().baseHttpRequestComplex(Httpurl.url_webinar_create_scheduleMeeting, webinarMeeting, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logcat.w("response", "https://api.conference.example/c20/webinar/create " + Log.getStackTraceString(e));
@@ -1584,10 +1581,10 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
             public void onResponse(Call call, Response response) throws IOException {
 
                 if (response.code() == 200) {
-                    String res_YSX = response.body().string();
+                    String res = response.body().string();
 
-                    Logcat.i("response", "https://api.conference.example/c20/webinar/create " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res_YSX));
-                    WebinarMeetingInfo webinarMeetingInfo = JSON.parseObject(res_YSX, new TypeReference<WebinarMeetingInfo>() {
+                    Logcat.i("response", "https://api.conference.example/c20/webinar/create " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res));
+                    WebinarMeetingInfo webinarMeetingInfo = JSON.parseObject(res, new TypeReference<WebinarMeetingInfo>() {
                     });
                     responseListenerCommon.onResponse(webinarMeetingInfo);
                 } else {
@@ -1612,11 +1609,11 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200) {
-                    String res_YSX = response.body().string();
-                    Logcat.i("response", "https://api.conference.example/c20/webinar/update " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res_YSX));
-                    Result res = JSON.parseObject(res_YSX, new TypeReference<Result>() {
+                    String res = response.body().string();
+                    Logcat.i("response", "https://api.conference.example/c20/webinar/update " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res));
+                    Result result = JSON.parseObject(res, new TypeReference<Result>() {
                     });
-                    responseListenerCommon.onResponse(res);
+                    responseListenerCommon.onResponse(result);
                 } else {
                     failed(responseListenerCommon, response.code(), response.message());
                 }
@@ -1639,9 +1636,9 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200) {
-                    String res_YSX = response.body().string();
-                    Logcat.i("response", "https://api.conference.example/c20/webinar/sendInvite " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res_YSX));
-                    WebinarMeetingInfo webniarInviteResponse = JSON.parseObject(res_YSX, new TypeReference<WebinarMeetingInfo>() {
+                    String res = response.body().string();
+                    Logcat.i("response", "https://api.conference.example/c20/webinar/sendInvite " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res));
+                    WebinarMeetingInfo webniarInviteResponse = JSON.parseObject(res, new TypeReference<WebinarMeetingInfo>() {
                     });
                     responseListenerCommon.onResponse(webniarInviteResponse);
                 } else {
@@ -1670,9 +1667,9 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200) {
-                    String res_YSX = response.body().string();
-                    Logcat.i("response", "https://api.conference.example/c20/webinar/cancel " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res_YSX));
-                    responseListenerCommon.onResponse(JSON.parseObject(res_YSX, new TypeReference<Result>() {
+                    String res = response.body().string();
+                    Logcat.i("response", "https://api.conference.example/c20/webinar/cancel " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res));
+                    responseListenerCommon.onResponse(JSON.parseObject(res, new TypeReference<Result>() {
                     }));
                 } else {
                     failed(responseListenerCommon, response.code(), response.message());
@@ -1686,9 +1683,9 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
      * 仅由Id最小或最大的参会者汇总用户状态，并在短暂延迟后统一上报
      *
      * @param userId       userId
-     * @param islistenChat 是否在会中
+     * @param isInMeeting 是否在会中
      */
-    private void sendUserStatusChange(final long userId, final boolean islistenChat) {
+    private void sendUserStatusChange(final long userId, final boolean isInMeeting) {
         // Uses the same class-level lock as collectUserInfo, so a snapshot cannot be stored while
         // the reporter check runs.
         synchronized (YSXMeetingServiceImpl.class) {
@@ -1700,7 +1697,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            collectUserInfo(userId, islistenChat);
+                            collectUserInfo(userId, isInMeeting);
                         }
                     }).start();
                     if (!hasStart) {
@@ -1764,19 +1761,19 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
      * Stores one user's current state in deWeightMap. A user missing from the SDK is recorded with
      * an empty email and everything off.
      */
-    private void collectUserInfo(final long userId, boolean islistenChat) {
+    private void collectUserInfo(final long userId, boolean isInMeeting) {
         synchronized (YSXMeetingServiceImpl.class) {
             final InMeetingService inMeetingService = ZoomSDK.getInstance().getInMeetingService();
-            JSONObject jsonObject4 = new JSONObject();
+            JSONObject userJson = new JSONObject();
             InMeetingUserInfo userInfoById = inMeetingService.getUserInfoById(userId);
             try {
-                jsonObject4.put("UserId", userId);
-                jsonObject4.put("Email", userInfoById != null ? userInfoById.getEmail() : "");
-                jsonObject4.put("IsInMeeting", islistenChat);
-                jsonObject4.put("IsAudioOn", userInfoById == null ? false : !userInfoById.getAudioStatus().isMuted());
-                jsonObject4.put("IsVideoOn", userInfoById == null ? false : userInfoById.getVideoStatus().isSending());
-                jsonObject4.put("IsHost", userInfoById == null ? false : userInfoById.getInMeetingUserRole() == InMeetingUserInfo.InMeetingUserRole.USERROLE_HOST);
-                deWeightMap.put(userId, jsonObject4);
+                userJson.put("UserId", userId);
+                userJson.put("Email", userInfoById != null ? userInfoById.getEmail() : "");
+                userJson.put("IsInMeeting", isInMeeting);
+                userJson.put("IsAudioOn", userInfoById == null ? false : !userInfoById.getAudioStatus().isMuted());
+                userJson.put("IsVideoOn", userInfoById == null ? false : userInfoById.getVideoStatus().isSending());
+                userJson.put("IsHost", userInfoById == null ? false : userInfoById.getInMeetingUserRole() == InMeetingUserInfo.InMeetingUserRole.USERROLE_HOST);
+                deWeightMap.put(userId, userJson);
             } catch (Exception e) {
                 e.printStackTrace();
             }
