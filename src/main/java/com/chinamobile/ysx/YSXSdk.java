@@ -92,21 +92,21 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
     }
 
     @Override
-    public void onZoomSDKInitializeResult(int i, int i1) {
-        Logcat.i("action","innerIniitialResult " + i +  i1);
-        mYsxSDKInitializeListener.onYSXSdkInitializeResult(i, i1);
+    public void onZoomSDKInitializeResult(int errorCode, int internalErrorCode) {
+        Logcat.i("action","innerIniitialResult " + errorCode +  internalErrorCode);
+        mYsxSDKInitializeListener.onYSXSdkInitializeResult(errorCode, internalErrorCode);
 }
 
     @Override
-    public void onZoomSDKLoginResult(long l) {
-        Logcat.i("action","innerLoginResult " + l);
-        mYsxSDKAuthenticationListener.onYsxSDKLoginResult(l);
+    public void onZoomSDKLoginResult(long result) {
+        Logcat.i("action","innerLoginResult " + result);
+        mYsxSDKAuthenticationListener.onYsxSDKLoginResult(result);
     }
 
     @Override
-    public void onZoomSDKLogoutResult(long l) {
-        Logcat.i("action","innerLogoutResult " + l);
-        mYsxSDKAuthenticationListener.onYsxSDKLogoutResult(l);
+    public void onZoomSDKLogoutResult(long result) {
+        Logcat.i("action","innerLogoutResult " + result);
+        mYsxSDKAuthenticationListener.onYsxSDKLogoutResult(result);
     }
 
     @Override
@@ -126,22 +126,22 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
         return mYsxSDK;
     }
 
-    public void addYsxAuthenticationListener(YSXSdkAuthenticationListener mYsxSDKAuthenticationListener) {
+    public void addYsxAuthenticationListener(YSXSdkAuthenticationListener listener) {
         Logcat.i("action", "addYsxAuthenticationListener");
-        if (mYsxSDKAuthenticationListener == null) {
-            Logcat.i("action", "listener " + mYsxSDKAuthenticationListener);
+        if (listener == null) {
+            Logcat.i("action", "listener " + listener);
             return;
         }
-        this.mYsxSDKAuthenticationListener = mYsxSDKAuthenticationListener;
+        this.mYsxSDKAuthenticationListener = listener;
         if (zmsdk != null) {
             zmsdk.addAuthenticationListener(this);
         }
     }
 
 
-    public void removeYsxAuthenticationListener(YSXSdkAuthenticationListener mYsxSDKAuthenticationListener) {
+    public void removeYsxAuthenticationListener(YSXSdkAuthenticationListener listener) {
         Logcat.i("action", "removeYsxAuthenticationListener");
-        this.mYsxSDKAuthenticationListener = mYsxSDKAuthenticationListener;
+        this.mYsxSDKAuthenticationListener = listener;
         if (zmsdk != null) {
             zmsdk.removeAuthenticationListener(this);
         }
@@ -151,8 +151,8 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
         this.ysxImConfig = config;
     }
 
-    public void setDebug(boolean b) {
-        this.enableLog = b;
+    public void setDebug(boolean enableLog) {
+        this.enableLog = enableLog;
     }
 
     public boolean isEnableLog() {
@@ -170,7 +170,7 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
                 || ysxSdkInitializeListener == null) {
             Logcat.w("action","initSDK params can not be null or empty");
             if (ysxSdkInitializeListener != null) {
-                ysxSdkInitializeListener.onYSXSdkInitializeResult(1, -1);
+                ysxSdkInitializeListener.onYSXSdkInitializeResult(YSXError.ERROR_INVALID_ARGUMENTS, -1);
             }
             return;
         }
@@ -180,7 +180,7 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
         this.enableLog = isDebug;
         initLog();
         PreferenceUtil.initialize(this.mContext);
-        getConfigIntIm(this.mContext);
+        getConfigAndInitIm(this.mContext);
         initSDK(this.mContext, appKey, appSecret, ysxSdkInitializeListener);
 
     }
@@ -208,12 +208,12 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
         Logcat.initialize(mContext, builder.build());
     }
 
-    private void initSDK(Context context, String appKey, String appSecret, YSXSdkInitializeListener mYsxSDKInitializeListener) {
-        this.mYsxSDKInitializeListener = mYsxSDKInitializeListener;
+    private void initSDK(Context context, String appKey, String appSecret, YSXSdkInitializeListener listener) {
+        this.mYsxSDKInitializeListener = listener;
         if (true != zmsdk.isInitialized()) {
             zmsdk.initialize(context, appKey, appSecret, domain, true, this, isEnableLog());
         } else {
-            mYsxSDKInitializeListener.onYSXSdkInitializeResult(0, 0);
+            listener.onYSXSdkInitializeResult(YSXError.SUCCESS, 0);
         }
     }
 
@@ -222,7 +222,7 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
             Logcat.w("action","initSdkWitthParams params can not be null or empty");
             Logcat.w("params", "appContext" + appContext + "context" + context + "jwtToken" + StringUtil.isEmptyOrNull(jwtToken));
             if (ysxSdkInitializeListener != null) {
-                ysxSdkInitializeListener.onYSXSdkInitializeResult(1, -1);
+                ysxSdkInitializeListener.onYSXSdkInitializeResult(YSXError.ERROR_INVALID_ARGUMENTS, -1);
             }
             return;
         }
@@ -231,13 +231,13 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
         this.enableLog = enableLog;
         initLog();
         PreferenceUtil.initialize(this.mContext);
-        getConfigIntIm(this.mContext);
+        getConfigAndInitIm(this.mContext);
         initSdkWitthParams(this.mContext, jwtToken, ysxSdkInitializeListener);
     }
 
-    private void initSdkWitthParams(Context context, String jwtToken, YSXSdkInitializeListener mYsxSDKInitializeListener) {
+    private void initSdkWitthParams(Context context, String jwtToken, YSXSdkInitializeListener listener) {
         if (true != zmsdk.isInitialized()) {
-            this.mYsxSDKInitializeListener = mYsxSDKInitializeListener;
+            this.mYsxSDKInitializeListener = listener;
             initParams = new ZoomSDKInitParams();
             initParams.jwtToken = jwtToken;
             initParams.enableLog = isEnableLog();
@@ -246,7 +246,7 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
             initParams.autoRetryVerifyApp = true;
             zmsdk.initialize(context, this, initParams);
         } else {
-            mYsxSDKInitializeListener.onYSXSdkInitializeResult(0, 0);
+            listener.onYSXSdkInitializeResult(YSXError.SUCCESS, 0);
         }
     }
 
@@ -474,11 +474,10 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
         String deviceUUID = PhoneCardUtils.getDeviceId(mContext);
         String timestamp = System.currentTimeMillis() + "";
         //1:用RSA公钥加密密码
-        byte[] data = pwd.getBytes();
-        String mPassword = RSACoder.getRsaPwd(data, new String(RSACoder.PublicKey));
+        String rsaPassword = RSACoder.getRsaPwd(pwd.getBytes(), new String(RSACoder.PublicKey));
 
         //2:验证sign=md5(md5(AppKey+ClientType+Mobile+Password+Timestamp)+AppSecret)
-        String newPassword = StringEscapeUtils.escapeJava(mPassword);
+        String newPassword = StringEscapeUtils.escapeJava(rsaPassword);
         String msg = appKey + "1" + mobile + newPassword + timestamp;
         String sign = Sign.getMD5Str(Sign.getMD5Str(msg).toLowerCase() + appSecret).toLowerCase();
 
@@ -497,12 +496,10 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
         map.put("DeviceUUID", deviceUUID);
         map.put("Timestamp", timestamp);
 
-        String url = Httpurl.url_loginByPwd;
-        OkHttpManage.getInstance().baseHttpRequest(url, map, new Callback() {
+        OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_loginByPwd, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                LoginResult loginResult = new LoginResult(500, e.getMessage());
-                mYsxLoginResultListener.onLoginResult(loginResult);
+                mYsxLoginResultListener.onLoginResult(new LoginResult(YSXLoginError.INNER_EXCEPTION, e.getMessage()));
             }
 
             @Override
@@ -512,8 +509,7 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
                 try {
                     JSONObject jsonObject = new JSONObject(responseStr);
                     if (0 != jsonObject.getInt("Code")) {
-                        LoginResult loginResult = new LoginResult(jsonObject.getInt("Code"), jsonObject.getString("Message"));
-                        mYsxLoginResultListener.onLoginResult(loginResult);
+                        mYsxLoginResultListener.onLoginResult(new LoginResult(jsonObject.getInt("Code"), jsonObject.getString("Message")));
                         Logcat.i("response", "https://api.meeting.example/c20/user/loginByPwd" + " " + call.request().header("traceid") + " " + StringUtil.filerObject(jsonObject));
                         return;
                     }
@@ -533,16 +529,16 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
                     Logcat.i("response", "https://api.meeting.example/c20/user/loginByPwd" + " " + call.request().header("traceid") + " " + StringUtil.filerObject(jsonObject));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mYsxLoginResultListener.onLoginResult(new LoginResult(500, e.getMessage()));
+                    mYsxLoginResultListener.onLoginResult(new LoginResult(YSXLoginError.INNER_EXCEPTION, e.getMessage()));
                 }
             }
         });
     }
 
     private void saveIMSDKPassword(String userId, String enterpriseId) {
-        String str = Sign.getMD5Str(userId + enterpriseId).substring(0, 20);
-        if (!StringUtil.isEmptyOrNull(str)) {
-            mSDKPwd = str.toLowerCase();
+        String password = Sign.getMD5Str(userId + enterpriseId).substring(0, 20);
+        if (!StringUtil.isEmptyOrNull(password)) {
+            mSDKPwd = password.toLowerCase();
         }
     }
 
@@ -619,12 +615,10 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
         hashMap.put("Timestamp", timestamp);
         hashMap.put("Lang", lang);
 
-        String url = Httpurl.url_loginByToken;
-        OkHttpManage.getInstance().baseHttpRequest(url, hashMap, new Callback() {
+        OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_loginByToken, hashMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                LoginResult loginResult = new LoginResult(500, e.getMessage());
-                mYsxLoginResultListener.onLoginResult(loginResult);
+                mYsxLoginResultListener.onLoginResult(new LoginResult(YSXLoginError.INNER_EXCEPTION, e.getMessage()));
             }
 
             @Override
@@ -634,8 +628,7 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
                     JSONObject jsonObject = new JSONObject(responseStr);
                     Logcat.i("response", "https://api.meeting.example/c20/user/offline" + " " + call.request().header("traceid") + " " + StringUtil.filerObject(jsonObject));
                     if (0 != jsonObject.getInt("Code")) {
-                        LoginResult loginResult = new LoginResult(jsonObject.getInt("Code"), jsonObject.getString("Message"));
-                        mYsxLoginResultListener.onLoginResult(loginResult);
+                        mYsxLoginResultListener.onLoginResult(new LoginResult(jsonObject.getInt("Code"), jsonObject.getString("Message")));
                         return;
                     }
                     jsonObject = (JSONObject) jsonObject.get("Data");
@@ -653,7 +646,7 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mYsxLoginResultListener.onLoginResult(new LoginResult(500, e.getMessage()));
+                    mYsxLoginResultListener.onLoginResult(new LoginResult(YSXLoginError.INNER_EXCEPTION, e.getMessage()));
                 }
             }
         });
@@ -709,7 +702,7 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
             String ids = "";
             String meetingId = "";
             int action = -1;
-            String Topic = "";
+            String topic = "";
             String starttime = "";
             int meetingType = 0;
             String sendTime = "";
@@ -729,7 +722,7 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
             }
 
             if (object.containsKey("Topic")) {
-                Topic = object.getString("Topic");
+                topic = object.getString("Topic");
             }
 
             if (object.containsKey("Id")) {
@@ -764,7 +757,7 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
             inviteMeeting.setMeetingNo(meetingNo);
             inviteMeeting.setMeetingType(meetingType);
             inviteMeeting.setStartTime(starttime);
-            inviteMeeting.setTopic(Topic);
+            inviteMeeting.setTopic(topic);
             inviteMeeting.setSendTime(sendTime);
             inviteMeeting.setUserName(userName);
             inviteMeeting.setHeadPath(headPath);
@@ -878,13 +871,13 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
     }
 
     private String getImPwd(String imPwd) {
-        String IMPWD = "";
+        String decrypted = "";
         try {
-            IMPWD = DesUtil.decryptDES(imPwd, imPwdKey);
+            decrypted = DesUtil.decryptDES(imPwd, imPwdKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return IMPWD;
+        return decrypted;
     }
 
     private IMServer parseImServer(JSONObject jsonObject) {
@@ -902,13 +895,13 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
 
     private void sdkLogin() {
         if (!isInitialized()) {
-            mYsxLoginResultListener.onLoginResult(new LoginResult(102, "成功", mYSXUser.getToken()));
+            mYsxLoginResultListener.onLoginResult(new LoginResult(YSXLoginError.SDK_NOT_INITIALIZED, "成功", mYSXUser.getToken()));
         } else {
             if (mYSXUser.getEmail() != null && mYSXUser.getEmail().length() != 0 && mSDKPwd != null && mSDKPwd.length() != 0) {
-                mYsxLoginResultListener.onLoginResult(new LoginResult(0, "成功", mYSXUser.getToken()));
+                mYsxLoginResultListener.onLoginResult(new LoginResult(YSXLoginError.LOGIN_SUCCESS, "成功", mYSXUser.getToken()));
                 PTApp.getInstance().loginZoom(mYSXUser.getEmail(), mSDKPwd, true);
             } else {
-                mYsxLoginResultListener.onLoginResult(new LoginResult(6, "无效的邮箱或密码", mYSXUser.getToken()));
+                mYsxLoginResultListener.onLoginResult(new LoginResult(YSXLoginError.ILLEGAL_EMAIL_OR_PASSWORD, "无效的邮箱或密码", mYSXUser.getToken()));
             }
         }
     }
@@ -936,10 +929,9 @@ public class YSXSdk implements ZoomSDKInitializeListener, ZoomSDKAuthenticationL
         return processName;
     }
 
-    private void getConfigIntIm(Context context) {
+    private void getConfigAndInitIm(Context context) {
         HashMap map = new HashMap<String, String>();
-        String url = Httpurl.url_getconfig;
-        OkHttpManage.getInstance().baseHttpRequest(url, map, new Callback() {
+        OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_getconfig, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logcat.w("response", "https://api.meeting.example/c20/config/getConfig" + e.getMessage());
