@@ -40,15 +40,15 @@ public interface YSXInMeetingService {
 
     /**
      * 注册InMeetingService监听器
-     * @param YSXListener 监听器
+     * @param listener 监听器
      */
-    void addListener(YSXInMeetingServiceListener YSXListener);
+    void addListener(YSXInMeetingServiceListener listener);
 
     /**
      * 去除InMeetingService监听器
-     * @param YSXListener 监听器
+     * @param listener 监听器
      */
-    void removeListener(YSXInMeetingServiceListener YSXListener);
+    void removeListener(YSXInMeetingServiceListener listener);
 
     /**
      * 锁定或解锁会议
@@ -120,7 +120,7 @@ public interface YSXInMeetingService {
      * Takes the session keys per component type together with a flag that is passed along
      * unchanged.
      */
-    boolean handleE2EMeetingExternalSessionKeyReady(Map<EnumComponentType, E2EMeetingExternalSessionKey> list, boolean z);
+    boolean handleE2EMeetingExternalSessionKeyReady(Map<EnumComponentType, E2EMeetingExternalSessionKey> map, boolean senderOnly);
 
     byte[] getE2EMeetingSecureKey();
 

@@ -144,7 +144,7 @@ public class YSXInMeetingServiceImpl implements YSXInMeetingService, InMeetingSe
 
         InMeetingService inMeetingService = getInMeetingService();
         if (null != inMeetingService) {
-            return CmmUserToInMeetingUserInfo(inMeetingService.getMyUserInfo());
+            return transferInMeetingUserInfo(inMeetingService.getMyUserInfo());
         }
         return null;
     }
@@ -154,7 +154,7 @@ public class YSXInMeetingServiceImpl implements YSXInMeetingService, InMeetingSe
 
         InMeetingService inMeetingService = getInMeetingService();
         if (null != inMeetingService) {
-            return CmmUserToInMeetingUserInfo(inMeetingService.getUserInfoById(userId));
+            return transferInMeetingUserInfo(inMeetingService.getUserInfoById(userId));
         }
         return null;
 
@@ -287,10 +287,10 @@ public class YSXInMeetingServiceImpl implements YSXInMeetingService, InMeetingSe
      * when there is no SDK service.
      */
     @Override
-    public boolean handleE2EMeetingExternalSessionKeyReady(Map<EnumComponentType, E2EMeetingExternalSessionKey> map, boolean bSenderOnly) {
+    public boolean handleE2EMeetingExternalSessionKeyReady(Map<EnumComponentType, E2EMeetingExternalSessionKey> map, boolean senderOnly) {
         InMeetingService inMeetingService = getInMeetingService();
         if (null != inMeetingService) {
-            return inMeetingService.handleE2EMeetingExternalSessionKeyReady(map, bSenderOnly);
+            return inMeetingService.handleE2EMeetingExternalSessionKeyReady(map, senderOnly);
         }
         return false;
     }
@@ -402,7 +402,7 @@ public class YSXInMeetingServiceImpl implements YSXInMeetingService, InMeetingSe
      * getMyUserInfo and getUserInfoById return for an unknown user. The result is a new object, so
      * later changes to it do not touch the SDK record.
      */
-    private YSXInMeetingUserInfo CmmUserToInMeetingUserInfo(InMeetingUserInfo userInfo) {
+    private YSXInMeetingUserInfo transferInMeetingUserInfo(InMeetingUserInfo userInfo) {
 
         if (null == userInfo) {
             return null;
@@ -815,11 +815,11 @@ public class YSXInMeetingServiceImpl implements YSXInMeetingService, InMeetingSe
     }
 
     @Override
-    public void onLowOrRaiseHandStatusChanged(long userId, boolean bLow) {
+    public void onLowOrRaiseHandStatusChanged(long userId, boolean isRaisedHand) {
         IListener[] elements = ysxInMeetingServiceListeners.getAll();
         if (null != elements) {
             for (IListener l : elements) {
-                ((YSXInMeetingServiceListener) l).onLowOrRaiseHandStatusChanged(userId, bLow);
+                ((YSXInMeetingServiceListener) l).onLowOrRaiseHandStatusChanged(userId, isRaisedHand);
             }
         }
     }
@@ -851,12 +851,12 @@ public class YSXInMeetingServiceImpl implements YSXInMeetingService, InMeetingSe
     }
 
     @Override
-    public void onSilentModeChanged(boolean bSilent) {
-        Logcat.i("action", "onMyAudioSourceTypeChanged " + bSilent);
+    public void onSilentModeChanged(boolean inSilentMode) {
+        Logcat.i("action", "onMyAudioSourceTypeChanged " + inSilentMode);
         IListener[] elements = ysxInMeetingServiceListeners.getAll();
         if (null != elements) {
             for (IListener l : elements) {
-                ((YSXInMeetingServiceListener) l).onSilentModeChanged(bSilent);
+                ((YSXInMeetingServiceListener) l).onSilentModeChanged(inSilentMode);
             }
 
         }
@@ -876,12 +876,12 @@ public class YSXInMeetingServiceImpl implements YSXInMeetingService, InMeetingSe
      * prompt goes through that handler.
      */
     @Override
-    public void onMeetingNeedPasswordOrDisplayName(boolean needPassword, boolean needDisplyaName, InMeetingEventHandler handler) {
-        Logcat.i("action", "onMeetingNeedPasswordOrDisplayName" + needPassword + needDisplyaName);
+    public void onMeetingNeedPasswordOrDisplayName(boolean needPassword, boolean needDisplayName, InMeetingEventHandler handler) {
+        Logcat.i("action", "onMeetingNeedPasswordOrDisplayName" + needPassword + needDisplayName);
         IListener[] elements = ysxInMeetingServiceListeners.getAll();
         if (null != elements) {
             for (IListener l : elements) {
-                ((YSXInMeetingServiceListener) l).onMeetingNeedPasswordOrDisplayName(needPassword, needDisplyaName, ysxInMeetingEventHandler);
+                ((YSXInMeetingServiceListener) l).onMeetingNeedPasswordOrDisplayName(needPassword, needDisplayName, ysxInMeetingEventHandler);
             }
         }
     }
@@ -1033,10 +1033,10 @@ public class YSXInMeetingServiceImpl implements YSXInMeetingService, InMeetingSe
         // here without turning anything on. A value of 1 first hangs up through the conference
         // status object, then falls through to turn on the audio session. Any other value skips
         // the hang-up and goes straight to turning the session on.
-        long tmpAudioType = audioStatus.getAudiotype();
-        if (0 == tmpAudioType) {
+        long audioType = audioStatus.getAudiotype();
+        if (YSXInMeetingUserInfo.Audio_Type_VoIP == audioType) {
             return;
-        } else if (1 == tmpAudioType) {
+        } else if (YSXInMeetingUserInfo.Audio_Type_Telephony == audioType) {
             // The hang-up happens before the session is turned on. With type 1, moving the order
             // would turn the session on while the prior connection is still up. A missing status
             // object skips the hang-up but still reaches the session call below.

@@ -105,15 +105,15 @@ public interface YSXInMeetingServiceListener extends IListener {
     /**
      * 入会需要关闭其他会议
      */
-    void onMeetingNeedColseOtherMeeting(YSXInMeetingEventHandler handle);
+    void onMeetingNeedColseOtherMeeting(YSXInMeetingEventHandler handler);
 
     /**
      * 会议加入需要密码或者显示名称回调
      * @param needPassword 需要密码
      * @param needName 需要显示名称
-     * @param YSXHandler 会议加入回调控制
+     * @param handler 会议加入回调控制
      */
-    void onMeetingNeedPasswordOrDisplayName(boolean needPassword, boolean needName, YSXInMeetingEventHandler YSXHandler);
+    void onMeetingNeedPasswordOrDisplayName(boolean needPassword, boolean needName, YSXInMeetingEventHandler handler);
 
     /**
      * 连接会议成功后返回会议密钥
@@ -151,9 +151,9 @@ public interface YSXInMeetingServiceListener extends IListener {
 
     /**
      * 加入Webinar需要名称邮箱
-     * @param YSXHandler 入会回调处理
+     * @param handler 入会回调处理
      */
-    void onJoinWebinarNeedUserNameAndEmail(YSXInMeetingEventHandler YSXHandler);
+    void onJoinWebinarNeedUserNameAndEmail(YSXInMeetingEventHandler handler);
 
     /**
      * 音频源变化回调
