@@ -12,28 +12,28 @@ public interface YSXInMeetingQAController {
 
         void onQAConnectStarted();
 
-        void onReceiveQuestion(String message);
+        void onReceiveQuestion(String questionId);
 
-        void onAddQuestion(String message, boolean isanonymous);
+        void onAddQuestion(String questionId, boolean isanonymous);
 
-        void onReceiveAnswer(String message);
+        void onReceiveAnswer(String answerId);
 
-        void onAddAnswer(String message, boolean isanonymous);
+        void onAddAnswer(String answerId, boolean isanonymous);
 
         /**
-         * questionid names the affected question. The boolean gives the resulting upvote state.
+         * questionId names the affected question. The boolean gives the resulting upvote state.
          */
-        void onUpvoteQuestion(String questionid, boolean isupvoted);
+        void onUpvoteQuestion(String questionId, boolean isupvoted);
 
-        void onRevokeUpvoteQuestion(String questionid, boolean isrevoked);
+        void onRevokeUpvoteQuestion(String questionId, boolean isrevoked);
 
-        void onQuestionMarkedAsDismissed(String questionid);
+        void onQuestionMarkedAsDismissed(String questionId);
 
-        void onUserLivingReply(String questionid);
+        void onUserLivingReply(String questionId);
 
-        void onUserEndLiving(String questionid);
+        void onUserEndLiving(String questionId);
 
-        void onReopenQuestion(String questionid);
+        void onReopenQuestion(String questionId);
 
         void onAllowAskQuestionAnonymousStatus(boolean isallowed);
 

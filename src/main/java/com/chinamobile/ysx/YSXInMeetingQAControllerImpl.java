@@ -73,78 +73,78 @@ public class YSXInMeetingQAControllerImpl implements YSXInMeetingQAController ,I
     }
 
     @Override
-    public void onQAConnected(boolean b) {
-        ysxInMeetingQAListener.onQAConnected(b);
+    public void onQAConnected(boolean success) {
+        ysxInMeetingQAListener.onQAConnected(success);
     }
 
     @Override
-    public void onReceiveQuestion(String s) {
-        ysxInMeetingQAListener.onReceiveQuestion(s);
+    public void onReceiveQuestion(String questionId) {
+        ysxInMeetingQAListener.onReceiveQuestion(questionId);
     }
 
     @Override
-    public void onReceiveAnswer(String s) {
-        ysxInMeetingQAListener.onReceiveAnswer(s);
+    public void onReceiveAnswer(String answerId) {
+        ysxInMeetingQAListener.onReceiveAnswer(answerId);
     }
 
     @Override
-    public void onAllowAskQuestionAnonymousStatus(boolean b) {
-        ysxInMeetingQAListener.onAllowAskQuestionAnonymousStatus(b);
+    public void onAllowAskQuestionAnonymousStatus(boolean isallowed) {
+        ysxInMeetingQAListener.onAllowAskQuestionAnonymousStatus(isallowed);
     }
 
     @Override
-    public void onAllowAttendeeViewAllQuestionStatus(boolean b) {
-        ysxInMeetingQAListener.onAllowAttendeeViewAllQuestionStatus(b);
+    public void onAllowAttendeeViewAllQuestionStatus(boolean isallowed) {
+        ysxInMeetingQAListener.onAllowAttendeeViewAllQuestionStatus(isallowed);
     }
 
     @Override
-    public void onAllowAttendeeVoteupQuestionStatus(boolean b) {
-        ysxInMeetingQAListener.onAllowAttendeeVoteupQuestionStatus(b);
+    public void onAllowAttendeeVoteupQuestionStatus(boolean isallowed) {
+        ysxInMeetingQAListener.onAllowAttendeeVoteupQuestionStatus(isallowed);
     }
 
     @Override
-    public void onAllowAttendeeCommentQuestionStatus(boolean b) {
-        ysxInMeetingQAListener.onAllowAttendeeCommentQuestionStatus(b);
+    public void onAllowAttendeeCommentQuestionStatus(boolean isallowed) {
+        ysxInMeetingQAListener.onAllowAttendeeCommentQuestionStatus(isallowed);
     }
 
     @Override
-    public void onAddQuestion(String s, boolean b) {
-        ysxInMeetingQAListener.onAddQuestion(s, b);
+    public void onAddQuestion(String questionId, boolean isanonymous) {
+        ysxInMeetingQAListener.onAddQuestion(questionId, isanonymous);
 
     }
 
     @Override
-    public void onAddAnswer(String s, boolean b) {
-        ysxInMeetingQAListener.onAddAnswer(s, b);
+    public void onAddAnswer(String answerId, boolean isanonymous) {
+        ysxInMeetingQAListener.onAddAnswer(answerId, isanonymous);
     }
 
     @Override
-    public void onQuestionMarkedAsDismissed(String s) {
-        ysxInMeetingQAListener.onQuestionMarkedAsDismissed(s);
+    public void onQuestionMarkedAsDismissed(String questionId) {
+        ysxInMeetingQAListener.onQuestionMarkedAsDismissed(questionId);
     }
 
     @Override
-    public void onReopenQuestion(String s) {
-        ysxInMeetingQAListener.onReopenQuestion(s);
+    public void onReopenQuestion(String questionId) {
+        ysxInMeetingQAListener.onReopenQuestion(questionId);
     }
 
     @Override
-    public void onUserLivingReply(String s) {
-        ysxInMeetingQAListener.onUserLivingReply(s);
+    public void onUserLivingReply(String questionId) {
+        ysxInMeetingQAListener.onUserLivingReply(questionId);
     }
 
     @Override
-    public void onUserEndLiving(String s) {
-        ysxInMeetingQAListener.onUserEndLiving(s);
+    public void onUserEndLiving(String questionId) {
+        ysxInMeetingQAListener.onUserEndLiving(questionId);
     }
 
     @Override
-    public void onUpvoteQuestion(String s, boolean b) {
-        ysxInMeetingQAListener.onUpvoteQuestion(s, b);
+    public void onUpvoteQuestion(String questionId, boolean isupvoted) {
+        ysxInMeetingQAListener.onUpvoteQuestion(questionId, isupvoted);
     }
 
     @Override
-    public void onRevokeUpvoteQuestion(String s, boolean b) {
-        ysxInMeetingQAListener.onRevokeUpvoteQuestion(s, b);
+    public void onRevokeUpvoteQuestion(String questionId, boolean isrevoked) {
+        ysxInMeetingQAListener.onRevokeUpvoteQuestion(questionId, isrevoked);
     }
 }
