@@ -46,12 +46,9 @@ public interface YSXInMeetingVideoController {
 
     boolean isFrontCamera(String cameraID);
 
-    /**
-     * paramString is a camera ID as returned by getSelectedCameraId or the device list.
-     */
-    boolean isBackCamera(String paramString);
+    boolean isBackCamera(String cameraID);
 
-    boolean switchCamera(String paramString);
+    boolean switchCamera(String cameraID);
 
     boolean switchToNextCamera();
 

@@ -9,7 +9,6 @@ import java.util.List;
 
 import us.zoom.sdk.CameraDevice;
 import us.zoom.sdk.InMeetingVideoController;
-import us.zoom.sdk.MobileRTCSDKError;
 import us.zoom.sdk.ZoomSDK;
 
 /**
@@ -18,7 +17,7 @@ import us.zoom.sdk.ZoomSDK;
  */
 public class YSXInMeetingVideoControllerImpl implements YSXInMeetingVideoController {
 
-    private List<YSXCameraDevice> YSXCameraDeviceList;
+    private List<YSXCameraDevice> ysxCameraDeviceList;
 
     /**
      * May return null outside a meeting, which every method checks before use.
@@ -59,9 +58,8 @@ public class YSXInMeetingVideoControllerImpl implements YSXInMeetingVideoControl
     public YSXMobileRTCSDKError muteMyVideo(boolean mute) {
         InMeetingVideoController controller = getInMeetingVideoController();
         if (controller != null) {
-            MobileRTCSDKError errorCode = controller.muteMyVideo(mute);
             // SDK error codes are converted to the YSX enum before being returned.
-            return TranferEnumUtil.tranferMobileRTCSDKError(errorCode);
+            return TranferEnumUtil.tranferMobileRTCSDKError(controller.muteMyVideo(mute));
         }
         // Null, not an error value, is returned when no controller exists; callers must check for
         // it.
@@ -108,9 +106,8 @@ public class YSXInMeetingVideoControllerImpl implements YSXInMeetingVideoControl
     public List<YSXCameraDevice> getCameraDeviceList() {
         InMeetingVideoController controller = getInMeetingVideoController();
         if (controller != null) {
-            List<CameraDevice> cameraDeviceList = controller.getCameraDeviceList();
            // Returns the shared list, which the next call clears and refills.
-           return transferCameraDeviceList(cameraDeviceList);
+           return transferCameraDeviceList(controller.getCameraDeviceList());
         }
         // Null rather than an empty list when no controller exists.
         return null;
@@ -147,8 +144,7 @@ public class YSXInMeetingVideoControllerImpl implements YSXInMeetingVideoControl
     public YSXMobileRTCSDKError stopAttendeeVideo(long userId) {
         InMeetingVideoController controller = getInMeetingVideoController();
         if (controller != null) {
-            MobileRTCSDKError sdkError = controller.stopAttendeeVideo(userId);
-            return TranferEnumUtil.tranferMobileRTCSDKError(sdkError);
+            return TranferEnumUtil.tranferMobileRTCSDKError(controller.stopAttendeeVideo(userId));
         }
         return null;
     }
@@ -157,8 +153,7 @@ public class YSXInMeetingVideoControllerImpl implements YSXInMeetingVideoControl
     public YSXMobileRTCSDKError askAttendeeStartVideo(long userId) {
         InMeetingVideoController controller = getInMeetingVideoController();
         if (controller != null) {
-            MobileRTCSDKError sdkError =  controller.askAttendeeStartVideo(userId);
-            return TranferEnumUtil.tranferMobileRTCSDKError(sdkError);
+            return TranferEnumUtil.tranferMobileRTCSDKError(controller.askAttendeeStartVideo(userId));
 
         }
         return null;
@@ -177,8 +172,7 @@ public class YSXInMeetingVideoControllerImpl implements YSXInMeetingVideoControl
     public YSXMobileRTCSDKError spotLightVideo(boolean isSpot, long userId) {
         InMeetingVideoController controller = getInMeetingVideoController();
         if (controller != null) {
-            MobileRTCSDKError sdkError =  controller.spotLightVideo(isSpot, userId);
-            return TranferEnumUtil.tranferMobileRTCSDKError(sdkError);
+            return TranferEnumUtil.tranferMobileRTCSDKError(controller.spotLightVideo(isSpot, userId));
         }
         return null;
     }
@@ -205,8 +199,7 @@ public class YSXInMeetingVideoControllerImpl implements YSXInMeetingVideoControl
     public YSXMobileRTCSDKError pinVideo(boolean isPin, long userId) {
         InMeetingVideoController controller = getInMeetingVideoController();
         if (controller != null) {
-           MobileRTCSDKError sdkError = controller.pinVideo(isPin, userId);
-           return TranferEnumUtil.tranferMobileRTCSDKError(sdkError);
+           return TranferEnumUtil.tranferMobileRTCSDKError(controller.pinVideo(isPin, userId));
         }
        return null;
     }
@@ -228,19 +221,18 @@ public class YSXInMeetingVideoControllerImpl implements YSXInMeetingVideoControl
             return null;
         }
         // Created lazily on first use and then reused.
-        if(YSXCameraDeviceList == null){
-            YSXCameraDeviceList = new ArrayList<>();
+        if(ysxCameraDeviceList == null){
+            ysxCameraDeviceList = new ArrayList<>();
         }
         // Cleared before filling so devices from the previous call do not remain; any caller still
         // holding the list sees it change.
-        YSXCameraDeviceList.clear();
+        ysxCameraDeviceList.clear();
         for (CameraDevice device:deviceList ) {
             // Copies ID, name, camera type and selected flag, so YSXCameraDevice keeps a snapshot
             // of the values at this moment.
-            YSXCameraDevice YSXCameraDevice = new YSXCameraDevice(device.getDeviceId(),device.getDeviceName(),device.getCameraType(),device.isSelectedDevice());
-            YSXCameraDeviceList.add(YSXCameraDevice);
+            ysxCameraDeviceList.add(new YSXCameraDevice(device.getDeviceId(),device.getDeviceName(),device.getCameraType(),device.isSelectedDevice()));
         }
-        return YSXCameraDeviceList;
+        return ysxCameraDeviceList;
     }
 
 }
