@@ -7,7 +7,6 @@ import java.util.List;
 import us.zoom.sdk.InMeetingService;
 import us.zoom.sdk.InMeetingUserInfo;
 import us.zoom.sdk.InMeetingWaitingRoomController;
-import us.zoom.sdk.MobileRTCSDKError;
 import us.zoom.sdk.ZoomSDK;
 
 /**
@@ -29,10 +28,10 @@ public class YSXInMeetingWaitingRoomControllerImpl implements YSXInMeetingWaitin
     }
 
     @Override
-    public void addListener(YSXInMeetingWaitingRoomListener l) {
+    public void addListener(YSXInMeetingWaitingRoomListener listener) {
         // Only one YSX listener is held; a second addListener call replaces the first, while this
         // adapter registers itself with the SDK again.
-        ysxInMeetingWaitingRoomListener = l;
+        ysxInMeetingWaitingRoomListener = listener;
         InMeetingWaitingRoomController inMeetingWaitingRoomController = getInMeetingWaitingRoomController();
 
         if(inMeetingWaitingRoomController!= null){
@@ -41,10 +40,10 @@ public class YSXInMeetingWaitingRoomControllerImpl implements YSXInMeetingWaitin
     }
 
     @Override
-    public void removeListener(YSXInMeetingWaitingRoomListener l) {
+    public void removeListener(YSXInMeetingWaitingRoomListener listener) {
         // Stores the passed listener rather than clearing it, so the field stays non-null and
         // event relays after removal still reach it.
-        ysxInMeetingWaitingRoomListener = l;
+        ysxInMeetingWaitingRoomListener = listener;
         InMeetingWaitingRoomController inMeetingWaitingRoomController = getInMeetingWaitingRoomController();
 
         if(inMeetingWaitingRoomController!= null){
@@ -89,8 +88,7 @@ public class YSXInMeetingWaitingRoomControllerImpl implements YSXInMeetingWaitin
         InMeetingWaitingRoomController inMeetingWaitingRoomController = getInMeetingWaitingRoomController();
 
         if(inMeetingWaitingRoomController!= null){
-            MobileRTCSDKError mobileRTCSDKError = inMeetingWaitingRoomController.enableWaitingRoomOnEntry(enable);
-            return TranferEnumUtil.tranferMobileRTCSDKError(mobileRTCSDKError);
+            return TranferEnumUtil.tranferMobileRTCSDKError(inMeetingWaitingRoomController.enableWaitingRoomOnEntry(enable));
         }
         // Null, not an error code, means no controller was available; callers must check for null
         // before using the result.
@@ -126,8 +124,7 @@ public class YSXInMeetingWaitingRoomControllerImpl implements YSXInMeetingWaitin
         InMeetingWaitingRoomController inMeetingWaitingRoomController = getInMeetingWaitingRoomController();
 
         if(inMeetingWaitingRoomController!= null){
-            MobileRTCSDKError mobileRTCSDKError = inMeetingWaitingRoomController.admitToMeeting(userId);
-            return TranferEnumUtil.tranferMobileRTCSDKError(mobileRTCSDKError);
+            return TranferEnumUtil.tranferMobileRTCSDKError(inMeetingWaitingRoomController.admitToMeeting(userId));
         }
         return null;
     }
@@ -137,8 +134,7 @@ public class YSXInMeetingWaitingRoomControllerImpl implements YSXInMeetingWaitin
         InMeetingWaitingRoomController inMeetingWaitingRoomController = getInMeetingWaitingRoomController();
 
         if(inMeetingWaitingRoomController!= null){
-            MobileRTCSDKError mobileRTCSDKError = inMeetingWaitingRoomController.putInWaitingRoom(userId);
-            return TranferEnumUtil.tranferMobileRTCSDKError(mobileRTCSDKError);
+            return TranferEnumUtil.tranferMobileRTCSDKError(inMeetingWaitingRoomController.putInWaitingRoom(userId));
         }
         return null;
     }
