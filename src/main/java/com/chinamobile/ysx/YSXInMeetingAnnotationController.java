@@ -21,7 +21,7 @@ public interface YSXInMeetingAnnotationController {
      * Callback name and arguments mirror the SDK listener, which forwards them unchanged.
      */
     interface YSXInMeetingAnnotationListener extends IListener {
-        void onAnnotationSupportChanaged(int switchType, boolean enable);
+        void onAnnotationSupportChanaged(int shareUserId, boolean supported);
     }
 
     YSXMobileRTCSDKError startAnnotation();

@@ -28,7 +28,7 @@ public class YSXInMeetingAnnotationControllerImpl implements YSXInMeetingAnnotat
     private InMeetingAnnotationController.InMeetingAnnotationListener inMeetingAnnotationListener = new InMeetingAnnotationController.InMeetingAnnotationListener(){
 
         @Override
-        public void onAnnotationSupportChanaged(int i, boolean b) {
+        public void onAnnotationSupportChanaged(int shareUserId, boolean supported) {
             // Iterates over the array from getAll, not the live list, which lets a listener add or
             // remove listeners during the callback.
             IListener[] listeners = listenerList.getAll();
@@ -37,7 +37,7 @@ public class YSXInMeetingAnnotationControllerImpl implements YSXInMeetingAnnotat
 
                 for(int index = 0; index < count; ++index) {
                     IListener listener = listeners[index];
-                    ((YSXInMeetingAnnotationListener)listener).onAnnotationSupportChanaged(i, b);
+                    ((YSXInMeetingAnnotationListener)listener).onAnnotationSupportChanaged(shareUserId, supported);
                 }
             }
         }
@@ -62,10 +62,10 @@ public class YSXInMeetingAnnotationControllerImpl implements YSXInMeetingAnnotat
     }
 
     @Override
-    public YSXMobileRTCSDKError setToolColor(int i) {
+    public YSXMobileRTCSDKError setToolColor(int color) {
         InMeetingAnnotationController inMeetingAnnotationController = getInMeetingAnnotationController();
         if(null!=inMeetingAnnotationController){
-            return TranferEnumUtil.tranferMobileRTCSDKError(inMeetingAnnotationController.setToolColor(i));
+            return TranferEnumUtil.tranferMobileRTCSDKError(inMeetingAnnotationController.setToolColor(color));
         }
         return YSXMobileRTCSDKError.SDKERR_OTHER_ERROR;
     }
@@ -80,10 +80,10 @@ public class YSXInMeetingAnnotationControllerImpl implements YSXInMeetingAnnotat
     }
 
     @Override
-    public YSXMobileRTCSDKError setToolWidth(int i) {
+    public YSXMobileRTCSDKError setToolWidth(int width) {
         InMeetingAnnotationController inMeetingAnnotationController = getInMeetingAnnotationController();
         if(null!=inMeetingAnnotationController){
-            return TranferEnumUtil.tranferMobileRTCSDKError(inMeetingAnnotationController.setToolWidth(i));
+            return TranferEnumUtil.tranferMobileRTCSDKError(inMeetingAnnotationController.setToolWidth(width));
         }
         return YSXMobileRTCSDKError.SDKERR_OTHER_ERROR;
     }

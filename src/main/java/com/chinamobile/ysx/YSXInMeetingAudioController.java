@@ -36,7 +36,7 @@ public interface YSXInMeetingAudioController {
     /**
      * Host or co-host only: true mutes, false unmutes the user.
      */
-    YSXMobileRTCSDKError muteAttendeeAudio(boolean operation, long userid);
+    YSXMobileRTCSDKError muteAttendeeAudio(boolean mute, long userid);
 
     YSXMobileRTCSDKError muteAllAttendeeAudio(boolean isMuteOnEntry);
 

@@ -106,7 +106,7 @@ public class YSXInMeetingAudioControllerImpl implements YSXInMeetingAudioControl
      * two failures return SDKERR_WRONG_USEAGE and the third returns SDKERR_NO_PERMISSION.
      */
     @Override
-    public YSXMobileRTCSDKError muteAttendeeAudio(boolean operation, long userid) {
+    public YSXMobileRTCSDKError muteAttendeeAudio(boolean mute, long userid) {
         if (!this.isInMeeting()) {
             return YSXMobileRTCSDKError.SDKERR_WRONG_USEAGE;
         } else {
@@ -114,12 +114,12 @@ public class YSXInMeetingAudioControllerImpl implements YSXInMeetingAudioControl
             if (user == null) {
                 return YSXMobileRTCSDKError.SDKERR_WRONG_USEAGE;
             } else {
-                CmmUser my = ConfMgr.getInstance().getMyself();
-                if (my != null && (my.isHost() || my.isCoHost())) {
+                CmmUser myself = ConfMgr.getInstance().getMyself();
+                if (myself != null && (myself.isHost() || myself.isCoHost())) {
                     boolean ret;
                     // true sends user command 46 and false sends 47. A command that handleUserCmd
                     // rejects gives SDKERR_OTHER_ERROR.
-                    if (operation) {
+                    if (mute) {
                         ret = ConfMgr.getInstance().handleUserCmd(46, userid);
                         if (ret) {
                             return YSXMobileRTCSDKError.SDKERR_SUCCESS;
