@@ -14,14 +14,14 @@ import us.zoom.sdk.ZoomSDK;
  * callbacks back as YSX types. It holds a single listener at a time.
  */
 public class YSXInviteRoomSystemHelperImpl implements YSXInviteRoomSystemHelper, InviteRoomSystemListener {
-    YSXInviteRoomSystemListener zmInviteRoomSystemListener;
-    List<YSXRoomSystemDevice> YSXRoomSystemDeviceList;
+    YSXInviteRoomSystemListener ysxInviteRoomSystemListener;
+    List<YSXRoomSystemDevice> ysxRoomSystemDeviceList;
 
     @Override
     public void addEventListener(YSXInviteRoomSystemListener listener) {
         // The listener is stored before registering, so callbacks that arrive right after
         // registration find it set. A later call replaces the earlier listener.
-        zmInviteRoomSystemListener = listener;
+        ysxInviteRoomSystemListener = listener;
         // Returns null when the SDK is not initialized; in that case nothing is registered, but
         // the listener is still stored.
         InviteRoomSystemHelper zmInviteRoomSystemHelper = getInviteRoomSystemHelper();
@@ -34,7 +34,7 @@ public class YSXInviteRoomSystemHelperImpl implements YSXInviteRoomSystemHelper,
     public void removeEventListener(YSXInviteRoomSystemListener listener) {
         // The field is set to the argument rather than cleared, so after removal the passed
         // listener stays referenced.
-        zmInviteRoomSystemListener = listener;
+        ysxInviteRoomSystemListener = listener;
         InviteRoomSystemHelper zmInviteRoomSystemHelper = getInviteRoomSystemHelper();
         if (zmInviteRoomSystemHelper != null) {
             // Unregisters this adapter itself, since it was what got registered with the SDK.
@@ -116,12 +116,12 @@ public class YSXInviteRoomSystemHelperImpl implements YSXInviteRoomSystemHelper,
     @Override
     public void onCallOutRoomSystemStatusChanged(InviteRoomSystemHelper.CallOutRoomSystemStatus status) {
         // Throws NullPointerException if a callback arrives before any listener has been set.
-        zmInviteRoomSystemListener.onCallOutRoomSystemStatusChanged(transferCalloutRoomSystemStatus(status));
+        ysxInviteRoomSystemListener.onCallOutRoomSystemStatusChanged(transferCalloutRoomSystemStatus(status));
     }
 
     @Override
-    public void onParingRoomSystemResult(InviteRoomSystemHelper.PairingRoomSystemResult pairingRoomSystemResult, long l) {
-        zmInviteRoomSystemListener.onParingRoomSystemResult(transferPairingRoomSystemResult(pairingRoomSystemResult),l);
+    public void onParingRoomSystemResult(InviteRoomSystemHelper.PairingRoomSystemResult pairingRoomSystemResult, long meetingNumber) {
+        ysxInviteRoomSystemListener.onParingRoomSystemResult(transferPairingRoomSystemResult(pairingRoomSystemResult),meetingNumber);
     }
 
     /**
@@ -131,25 +131,24 @@ public class YSXInviteRoomSystemHelperImpl implements YSXInviteRoomSystemHelper,
     private List<YSXRoomSystemDevice> transferRoomSystemDeviceList(List<RoomSystemDevice> zmDevices) {
         if(zmDevices == null) return null;
 
-        if(YSXRoomSystemDeviceList == null) {
-            YSXRoomSystemDeviceList = new ArrayList<>();
+        if(ysxRoomSystemDeviceList == null) {
+            ysxRoomSystemDeviceList = new ArrayList<>();
         }
-        YSXRoomSystemDeviceList.clear();
+        ysxRoomSystemDeviceList.clear();
 
         for(RoomSystemDevice zmDevice : zmDevices) {
             // The YSX constructor takes its arguments in the order name, ip, e164num, deviceType,
             // encrypt.
-            YSXRoomSystemDevice d = new YSXRoomSystemDevice(zmDevice.getName(),zmDevice.getIp(),zmDevice.getE164num(),zmDevice.getDeviceType(),zmDevice.getEncrypt());
-            YSXRoomSystemDeviceList.add(d);
+            ysxRoomSystemDeviceList.add(new YSXRoomSystemDevice(zmDevice.getName(),zmDevice.getIp(),zmDevice.getE164num(),zmDevice.getDeviceType(),zmDevice.getEncrypt()));
         }
-        return YSXRoomSystemDeviceList;
+        return ysxRoomSystemDeviceList;
     }
 
-    private YSXInviteRoomSystemHelper.CallOutRoomSystemStatus transferCalloutRoomSystemStatus(InviteRoomSystemHelper.CallOutRoomSystemStatus s) {
+    private YSXInviteRoomSystemHelper.CallOutRoomSystemStatus transferCalloutRoomSystemStatus(InviteRoomSystemHelper.CallOutRoomSystemStatus status) {
         // Failed is the fallback for any SDK status that has no matching case.
         YSXInviteRoomSystemHelper.CallOutRoomSystemStatus ret = YSXInviteRoomSystemHelper.CallOutRoomSystemStatus.CallOutRoomSystem_Failed;
         // A null status throws NullPointerException, because switching on an enum calls ordinal().
-        switch(s) {
+        switch(status) {
             case CallOutRoomSystem_Unknown:
                 ret = YSXInviteRoomSystemHelper.CallOutRoomSystemStatus.CallOutRoomSystem_Unknown;
                 break;
@@ -169,10 +168,10 @@ public class YSXInviteRoomSystemHelperImpl implements YSXInviteRoomSystemHelper,
         return ret;
     }
 
-    private YSXInviteRoomSystemHelper.PairingRoomSystemResult transferPairingRoomSystemResult(InviteRoomSystemHelper.PairingRoomSystemResult r) {
+    private YSXInviteRoomSystemHelper.PairingRoomSystemResult transferPairingRoomSystemResult(InviteRoomSystemHelper.PairingRoomSystemResult result) {
         // Unknown is the fallback for any SDK result that has no matching case below.
         YSXInviteRoomSystemHelper.PairingRoomSystemResult ret = YSXInviteRoomSystemHelper.PairingRoomSystemResult.PairingRoomSystem_Unknown;
-        switch(r) {
+        switch(result) {
             case PairingRoomSystem_Unknown:
                 ret = YSXInviteRoomSystemHelper.PairingRoomSystemResult.PairingRoomSystem_Unknown;
                 break;
