@@ -7,9 +7,9 @@ import us.zoom.androidlib.util.IListener;
  */
 public interface YSXInMeetingWebinarController{
 
-    public void addListener(InMeetingWebinarListener l);
+    public void addListener(InMeetingWebinarListener listener);
 
-    public void removeListener(InMeetingWebinarListener l);
+    public void removeListener(InMeetingWebinarListener listener);
 
     /**
      * 是否允许观众聊天
@@ -65,16 +65,16 @@ public interface YSXInMeetingWebinarController{
         /**
          * 观众语音跟服务者互动权限修改
          */
-        public void onAttendeeAudioStatusNotification(long attendeeAudioType, boolean isCanUnmuteAudio,boolean isCanUnmuteVideo);
+        public void onAttendeeAudioStatusNotification(long userId, boolean canTalk,boolean audioUnmuted);
 
 
 
         /**
          * The long argument is not explained in this code; it is passed through as received.
          */
-        public void onPromptAttendee2PanelistResult(long l);
+        public void onPromptAttendee2PanelistResult(long result);
 
-        public void onDepromptPanelist2AttendeeResult(long l);
+        public void onDepromptPanelist2AttendeeResult(long result);
 
         /**
          * 自己被允许发言的通知

@@ -91,13 +91,13 @@ public class YSXInMeetingWebinarControllerImpl implements YSXInMeetingWebinarCon
     }
 
     @Override
-    public void addListener(InMeetingWebinarListener l) {
-        mListenerList.add(l);
+    public void addListener(InMeetingWebinarListener listener) {
+        mListenerList.add(listener);
     }
 
     @Override
-    public void removeListener(InMeetingWebinarListener l) {
-        mListenerList.remove(l);
+    public void removeListener(InMeetingWebinarListener listener) {
+        mListenerList.remove(listener);
     }
 
     @Override
@@ -424,11 +424,7 @@ public class YSXInMeetingWebinarControllerImpl implements YSXInMeetingWebinarCon
         }
     }
 
-    /**
-     * The third value comes in as bAudioUnmuted and is sent to listeners unchanged, even though it
-     * is named isLower here.
-     */
-    private void sinkAttendeeCanTalkStatusChanged(final long userid, final boolean canTalk, final boolean isLower){
+    private void sinkAttendeeCanTalkStatusChanged(final long userid, final boolean canTalk, final boolean audioUnmuted){
         if(YSXSDKMeetingInterfaceHelper.isInSlientMode()){
             return;
         }
@@ -440,7 +436,7 @@ public class YSXInMeetingWebinarControllerImpl implements YSXInMeetingWebinarCon
         if(allListener != null){
             for(IListener l : allListener){
                 InMeetingWebinarListener listener = (InMeetingWebinarListener)l;
-                listener.onAttendeeAudioStatusNotification(userid,canTalk,isLower);
+                listener.onAttendeeAudioStatusNotification(userid,canTalk,audioUnmuted);
             }
         }
     }
