@@ -18,7 +18,7 @@ public class YSXAccoutServiceImpl implements YSXAccountService{
      * Reused by transferAlternativehost, so each call to getCanScheduleForUsersList clears and
      * refills this same list and returns it.
      */
-    List<YSXAlternativehost> YSXAlternativehostList;
+    List<YSXAlternativehost> ysxAlternativehostList;
 
     private AccountService getAccountService() {
         return ZoomSDK.getInstance().getAccountService();
@@ -142,11 +142,11 @@ public class YSXAccoutServiceImpl implements YSXAccountService{
         if (alternativehostList == null) {
             return null;
         }
-        if (YSXAlternativehostList == null) {
-            YSXAlternativehostList = new ArrayList<>();
+        if (ysxAlternativehostList == null) {
+            ysxAlternativehostList = new ArrayList<>();
         }
         // Clear before filling so hosts from a previous call are not duplicated.
-        YSXAlternativehostList.clear();
+        ysxAlternativehostList.clear();
         for (Alternativehost alternativehost : alternativehostList) {
             YSXAlternativehost ysxAlternativehost = new YSXAlternativehost();
             ysxAlternativehost.setEmail(alternativehost.getEmail());
@@ -154,9 +154,9 @@ public class YSXAccoutServiceImpl implements YSXAccountService{
             ysxAlternativehost.setLastName(alternativehost.getLastName());
             ysxAlternativehost.setPicUrl(alternativehost.getPicUrl());
             ysxAlternativehost.setPmi(alternativehost.getPmi());
-            YSXAlternativehostList.add(ysxAlternativehost);
+            ysxAlternativehostList.add(ysxAlternativehost);
         }
-        return YSXAlternativehostList;
+        return ysxAlternativehostList;
     }
 
     /**

@@ -23,7 +23,7 @@ public class YSXInMeetingEventHandlerImpl implements YSXInMeetingEventHandler{
     }
 
     @Override
-    public void setRegisterWebinarInfo(String firstName, String lastName, boolean bool) {
-        ConfMgr.getInstance().onUserRegisterWebinar(firstName,lastName,bool);
+    public void setRegisterWebinarInfo(String firstName, String lastName, boolean rememberMe) {
+        ConfMgr.getInstance().onUserRegisterWebinar(firstName,lastName,rememberMe);
     }
 }

@@ -217,8 +217,8 @@ public class YSXMeetingItem implements MeetingItem, Serializable {
      * Package-private: only code in this package assigns the meeting number, unique id, id and
      * flags.
      */
-    void setMeetingNumber(long mn) {
-        mMeetingNo = mn;
+    void setMeetingNumber(long meetingNumber) {
+        mMeetingNo = meetingNumber;
     }
 
     @Override
@@ -226,8 +226,8 @@ public class YSXMeetingItem implements MeetingItem, Serializable {
         return mMeetingUniqueId;
     }
 
-    void setMeetingUniqueId(long mid) {
-        mMeetingUniqueId = mid;
+    void setMeetingUniqueId(long meetingUniqueId) {
+        mMeetingUniqueId = meetingUniqueId;
     }
 
     @Override

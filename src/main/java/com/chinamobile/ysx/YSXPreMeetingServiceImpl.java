@@ -21,7 +21,7 @@ public class YSXPreMeetingServiceImpl implements YSXPreMeetingService, PreMeetin
      * 获取预约会议接口的实例
      * @return 预约会议接口的实例
      */
-    private PreMeetingService getPerMeetingService() {
+    private PreMeetingService getPreMeetingService() {
         return ZoomSDK.getInstance( ).getPreMeetingService();
     }
 
@@ -35,7 +35,7 @@ public class YSXPreMeetingServiceImpl implements YSXPreMeetingService, PreMeetin
         // registration finds a listener to forward to. A later call replaces the earlier listener
         // rather than adding a second one.
         this.ysxPreMeetingServiceListener = listener;
-        PreMeetingService preMeetingService = getPerMeetingService();
+        PreMeetingService preMeetingService = getPreMeetingService();
         // getPreMeetingService may return null, for example before the SDK is ready. In that case
         // the listener is stored, but no SDK callbacks will reach it.
         if (preMeetingService != null) {
@@ -52,7 +52,7 @@ public class YSXPreMeetingServiceImpl implements YSXPreMeetingService, PreMeetin
         // The listener is stored here rather than cleared. Callbacks stop only because this object
         // is unregistered from the SDK below.
         this.ysxPreMeetingServiceListener = listener;
-        PreMeetingService preMeetingService = getPerMeetingService();
+        PreMeetingService preMeetingService = getPreMeetingService();
         if (preMeetingService != null) {
             preMeetingService.removeListener(this);
         }
@@ -76,7 +76,7 @@ public class YSXPreMeetingServiceImpl implements YSXPreMeetingService, PreMeetin
     public YSXScheduleOrEditMeetingError scheduleMeeting(YSXMeetingItem meetingItem) {
         // When the SDK service is unavailable the result is null, not OTHER_ERROR. Callers must
         // check for null before comparing the returned value.
-        PreMeetingService preMeetingService = getPerMeetingService();
+        PreMeetingService preMeetingService = getPreMeetingService();
         if (null != preMeetingService) {
             return transferScheduleOrEditMeetingError(preMeetingService.scheduleMeeting(meetingItem));
         }
@@ -92,7 +92,7 @@ public class YSXPreMeetingServiceImpl implements YSXPreMeetingService, PreMeetin
      */
     @Override
     public YSXScheduleOrEditMeetingError editMeeting(String meetingNumber, YSXMeetingItem meetingItem) {
-        PreMeetingService preMeetingService = getPerMeetingService();
+        PreMeetingService preMeetingService = getPreMeetingService();
         if (null != preMeetingService) {
             // The number names the meeting to change; callers outside this package cannot set it on
             // the item themselves.
@@ -111,7 +111,7 @@ public class YSXPreMeetingServiceImpl implements YSXPreMeetingService, PreMeetin
      */
     @Override
     public YSXMobileRTCSDKError deleteMeeting(long meeting_id) {
-        PreMeetingService preMeetingService = getPerMeetingService();
+        PreMeetingService preMeetingService = getPreMeetingService();
         if (null != preMeetingService) {
             return TranferEnumUtil.tranferMobileRTCSDKError(preMeetingService.deleteMeeting(meeting_id));
         }
@@ -126,7 +126,7 @@ public class YSXPreMeetingServiceImpl implements YSXPreMeetingService, PreMeetin
      */
     @Override
     public YSXMobileRTCSDKError listMeeting() {
-        PreMeetingService preMeetingService = getPerMeetingService();
+        PreMeetingService preMeetingService = getPreMeetingService();
         if (null != preMeetingService) {
             // The return value only says whether the request was accepted. The meeting list itself
             // arrives later through onListMeeting.
@@ -180,7 +180,7 @@ public class YSXPreMeetingServiceImpl implements YSXPreMeetingService, PreMeetin
      * 将SDK的MeetingItem转换为YSXMeetingItem
      * @return 转换后的YSXMeetingItem
      */
-    private YSXMeetingItem getZmMeetingItem(MeetingItem meetingItem) {
+    private YSXMeetingItem transferMeetingItem(MeetingItem meetingItem) {
         YSXMeetingItem ysxMeetingItem = new YSXMeetingItem();
 
         if (null != meetingItem) {
