@@ -62,15 +62,8 @@ public interface YSXMeetingSettingsHelper {
     boolean isMuteMyMicrophoneWhenJoinMeetingEnabled();
     void setTurnOffMyVideoWhenJoinMeeting(boolean turnOff);
     boolean isTurnOffMyVideoWhenJoinMeetingEnabled();
-    /**
-     * Despite the parameter name, true turns on the NoInvite option named by the method.
-     */
-    void setNoInviteH323RoomCallInEnabled(boolean disabled);
-    /**
-     * Same parameter naming as setNoInviteH323RoomCallInEnabled: true turns the NoInvite call-out
-     * option on.
-     */
-    void setNoInviteH323RoomCallOutEnabled(boolean disabled);
+    void setNoInviteH323RoomCallInEnabled(boolean enabled);
+    void setNoInviteH323RoomCallOutEnabled(boolean enabled);
 
     void setAutoConnectVoIPWhenJoinMeeting(boolean enable);
     /**

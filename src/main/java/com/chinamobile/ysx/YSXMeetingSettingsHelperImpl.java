@@ -488,16 +488,12 @@ public class YSXMeetingSettingsHelperImpl implements YSXMeetingSettingsHelper {
         }
     }
 
-    /**
-     * The parameter is named enable, but it is passed straight to setClosedCaptionHidden, so true
-     * means the captions are hidden.
-     */
     @Override
-    public void setClosedCaptionHidden(boolean enable) {
+    public void setClosedCaptionHidden(boolean isHide) {
 
         MeetingSettingsHelper meetingSettingsHelper = getMeetingSettingsHelper();
         if (null != meetingSettingsHelper){
-            meetingSettingsHelper.setClosedCaptionHidden(enable);
+            meetingSettingsHelper.setClosedCaptionHidden(isHide);
         }
     }
 
@@ -532,48 +528,40 @@ public class YSXMeetingSettingsHelperImpl implements YSXMeetingSettingsHelper {
         }
     }
 
-    /**
-     * The parameter is named enable, but the method name disables the dialog, so true suppresses
-     * it. The value is forwarded unchanged.
-     */
     @Override
-    public void disableAutoShowSelectJoinAudioDlgWhenJoinMeeting(boolean enable) {
+    public void disableAutoShowSelectJoinAudioDlgWhenJoinMeeting(boolean disable) {
 
         MeetingSettingsHelper meetingSettingsHelper = getMeetingSettingsHelper();
         if (null != meetingSettingsHelper){
-            meetingSettingsHelper.disableAutoShowSelectJoinAudioDlgWhenJoinMeeting(enable);
+            meetingSettingsHelper.disableAutoShowSelectJoinAudioDlgWhenJoinMeeting(disable);
         }
     }
 
-    /**
-     * As with the dialog setter, true is passed to disableShowMeetingNotification as given, so
-     * true disables the notification.
-     */
     @Override
-    public void disableShowMeetingNotification(boolean enable) {
+    public void disableShowMeetingNotification(boolean disable) {
 
         MeetingSettingsHelper meetingSettingsHelper = getMeetingSettingsHelper();
         if (null != meetingSettingsHelper){
-            meetingSettingsHelper.disableShowMeetingNotification(enable);
+            meetingSettingsHelper.disableShowMeetingNotification(disable);
         }
 
     }
 
     @Override
-    public void setNoInviteH323RoomCallInEnabled(boolean b) {
+    public void setNoInviteH323RoomCallInEnabled(boolean enabled) {
 
         MeetingSettingsHelper meetingSettingsHelper = getMeetingSettingsHelper();
         if (null != meetingSettingsHelper){
-            meetingSettingsHelper.setNoInviteH323RoomCallInEnabled(b);
+            meetingSettingsHelper.setNoInviteH323RoomCallInEnabled(enabled);
         }
     }
 
     /**
-     * This override does nothing, whatever the value of b and whether or not the SDK is
+     * This override does nothing, whatever the value of enabled and whether or not the SDK is
      * initialized.
      */
     @Override
-    public void setNoInviteH323RoomCallOutEnabled(boolean b) {
+    public void setNoInviteH323RoomCallOutEnabled(boolean enabled) {
         //空实现
     }
 
@@ -608,11 +596,11 @@ public class YSXMeetingSettingsHelperImpl implements YSXMeetingSettingsHelper {
      * The flag is passed through as given, so true disables the chat UI.
      */
     @Override
-    public void disableChatUI(boolean disbale) {
+    public void disableChatUI(boolean disable) {
 
         MeetingSettingsHelper meetingSettingsHelper = getMeetingSettingsHelper();
         if (null != meetingSettingsHelper){
-            meetingSettingsHelper.disableChatUI(disbale);
+            meetingSettingsHelper.disableChatUI(disable);
         }
     }
 
@@ -667,25 +655,22 @@ public class YSXMeetingSettingsHelperImpl implements YSXMeetingSettingsHelper {
         }
     }
 
-    /**
-     * The flag is passed as given to hiddenQA, despite the name enable.
-     */
     @Override
-    public void hiddenQA(boolean enable) {
+    public void hiddenQA(boolean hidden) {
 
         MeetingSettingsHelper meetingSettingsHelper = getMeetingSettingsHelper();
         if (null != meetingSettingsHelper){
-            meetingSettingsHelper.hiddenQA(enable);
+            meetingSettingsHelper.hiddenQA(hidden);
         }
 
     }
 
     @Override
-    public void hiddenPoll(boolean enable) {
+    public void hiddenPoll(boolean hidden) {
 
         MeetingSettingsHelper meetingSettingsHelper = getMeetingSettingsHelper();
         if (null != meetingSettingsHelper){
-            meetingSettingsHelper.hiddenPoll(enable);
+            meetingSettingsHelper.hiddenPoll(hidden);
         }
     }
 
