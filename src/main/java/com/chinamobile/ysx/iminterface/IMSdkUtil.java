@@ -219,16 +219,16 @@ public class IMSdkUtil {
         int pid = android.os.Process.myPid();
         String mainProcessName = context.getApplicationInfo().packageName;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List processInfos = am.getRunningAppProcesses();
-        Iterator i = processInfos.iterator();
+        List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
+        Iterator<ActivityManager.RunningAppProcessInfo> iterator = processInfos.iterator();
 
         ActivityManager.RunningAppProcessInfo info;
         do {
-            if (!i.hasNext()) {
+            if (!iterator.hasNext()) {
                 return false;
             }
 
-            info = (ActivityManager.RunningAppProcessInfo) i.next();
+            info = iterator.next();
         } while (info.pid != pid);
 
         return mainProcessName.equals(info.processName);
@@ -272,9 +272,9 @@ public class IMSdkUtil {
             if (jsonObject.containsKey("OwnerId")) {
                 ownerId = jsonObject.getString("OwnerId");
             }
-            String UTCSendTime = "";
+            String utcSendTime = "";
             if (jsonObject.containsKey("UTCSendTime")) {
-                UTCSendTime = jsonObject.getString("UTCSendTime");
+                utcSendTime = jsonObject.getString("UTCSendTime");
             }
             long meetingNo = 0;
             if (jsonObject.containsKey("MeetingNo")) {
@@ -341,7 +341,7 @@ public class IMSdkUtil {
             InviteMeeting inviteMeeting = new InviteMeeting();
             inviteMeeting.setMeetingEnd(isMeetingEnd);
             inviteMeeting.setOwnerId(ownerId);
-            inviteMeeting.setUTCSendTime(UTCSendTime);
+            inviteMeeting.setUTCSendTime(utcSendTime);
             inviteMeeting.setAction(action);
             inviteMeeting.setIds(id);
             inviteMeeting.setMeetingId(meetingId);
@@ -434,8 +434,7 @@ public class IMSdkUtil {
         }
 
         ZoomSDK.getInstance().isInitialized();
-        ZoomSDK ssdkDemoZoomSDK = ZoomSDK.getInstance();
-        MeetingService meetingService = ssdkDemoZoomSDK.getMeetingService();
+        MeetingService meetingService = ZoomSDK.getInstance().getMeetingService();
         if (meetingService == null) {
             return;
         }
