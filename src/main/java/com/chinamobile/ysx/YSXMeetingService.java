@@ -100,12 +100,12 @@ public interface YSXMeetingService {
 	 * Please register the listener before you call dialOutUser(...);
 	 * The network may take a certain amount of time to connect, dialOutUser() may return true and the state is calling.But then the call may fail.
 	 * So, you must register an YSXDialOutStatusListener to know the progress and whether the call succeeded.
-	 * @param code call out user phone number
+	 * @param number call out user phone number
 	 * @param name call out user name
 	 * @param audioOnly call out to the user for audio
 	 * @return true if do not conflict with phone calls  
 	 */
-	public boolean dialOutUser(String code, String name, boolean audioOnly);
+	public boolean dialOutUser(String number, String name, boolean audioOnly);
 	/**
 	 * Please register the listener before you call dialOutUser(...);
 	 * If you have user who join by dial out, may call this method to remove the user.

@@ -36,7 +36,7 @@ public abstract class LogTransaction {
     /**
      * Argument sets how many stack frames to include.
      */
-    public abstract LogTransaction stackTrace(int StackTrace);
+    public abstract LogTransaction stackTrace(int depth);
 
     public abstract LogTransaction ln();
 }
