@@ -106,14 +106,14 @@ public class YSXPreMeetingServiceImpl implements YSXPreMeetingService, PreMeetin
 
     /**
      * 删除会议
-     * @param meeting_id  会议的meeting_id
+     * @param meetingNumber 会议号
      * @return see {@link YSXMobileRTCSDKError}
      */
     @Override
-    public YSXMobileRTCSDKError deleteMeeting(long meeting_id) {
+    public YSXMobileRTCSDKError deleteMeeting(long meetingNumber) {
         PreMeetingService preMeetingService = getPreMeetingService();
         if (null != preMeetingService) {
-            return TranferEnumUtil.tranferMobileRTCSDKError(preMeetingService.deleteMeeting(meeting_id));
+            return TranferEnumUtil.tranferMobileRTCSDKError(preMeetingService.deleteMeeting(meetingNumber));
         }
         // Unlike schedule and edit, a missing SDK service here maps to SDKERR_OTHER_ERROR, so this
         // method never returns null.
