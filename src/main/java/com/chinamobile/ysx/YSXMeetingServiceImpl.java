@@ -77,7 +77,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         void onNext();
     }
 
-    YSXDialOutStatusListener zmDialOutStatusListener;
+    YSXDialOutStatusListener ysxDialOutStatusListener;
     private YSXInviteRoomSystemHelper ysxInviteRoomSystemHelper;
 
     /**
@@ -104,7 +104,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
     String meetingNo;
     String meetingTy;
     String topic;
-    String Agenda;
+    String agenda;
     String participants;
 
     /**
@@ -175,8 +175,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     if (!TextUtils.isEmpty(userJsonsObj.optString("MeetingId"))) {
                         Iterator<JSONObject> iterator = deWeightMap.values().iterator();
                         while (iterator.hasNext()) {
-                            JSONObject jsonObject5 = iterator.next();
-                            userJsons.put(jsonObject5);
+                            userJsons.put(iterator.next());
                         }
                         userJsonsObj.put("Users", userJsons);
                     }
@@ -184,8 +183,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     e.printStackTrace();
                 }
                 if (!TextUtils.isEmpty(userJsonsObj.optString("MeetingId"))) {
-                    final String s = userJsonsObj.toString();
-                    sendUserInfos(s);
+                    sendUserInfos(userJsonsObj.toString());
                 }
                 // Reopens the batching window, so the next status event starts a new one-second
                 // collection.
@@ -238,14 +236,14 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
             }
 
             @Override
-            public void onUserVideoStatusChanged(long l) {
-                sendUserStatusChange(l, true);
+            public void onUserVideoStatusChanged(long userId) {
+                sendUserStatusChange(userId, true);
 
             }
 
             @Override
-            public void onUserAudioStatusChanged(long l) {
-                sendUserStatusChange(l, true);
+            public void onUserAudioStatusChanged(long userId) {
+                sendUserStatusChange(userId, true);
             }
         });
         MeetingService meetingService = getMeetingService();
@@ -400,7 +398,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
     @Override
     public void addDialOutListener(YSXDialOutStatusListener listener) {
 
-        zmDialOutStatusListener = listener;
+        ysxDialOutStatusListener = listener;
         MeetingService meetingService = getMeetingService();
         if (meetingService != null) {
             meetingService.addDialOutListener(this);
@@ -409,7 +407,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
 
     @Override
     public void removeDialOutListener(YSXDialOutStatusListener listener) {
-        zmDialOutStatusListener = listener;
+        ysxDialOutStatusListener = listener;
         MeetingService meetingService = getMeetingService();
         if (meetingService != null) {
             meetingService.removeDialOutListener(this);
@@ -428,13 +426,13 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
 
         if (getMeetingStatus() != YSXMeetingStatus.
                 MEETING_STATUS_IDLE) {
-            ysxMessageListener.onCallBack(101, "invalid meetingstatus");
-            return 101;
+            ysxMessageListener.onCallBack(YSXMeetingError.MEETING_ERROR_INVALID_STATUS, "invalid meetingstatus");
+            return YSXMeetingError.MEETING_ERROR_INVALID_STATUS;
         }
         // The debounce flag is set before the field checks, so a call that fails validation still
         // blocks a retry for one second.
         if (multiCallFlag) {
-            return 105;
+            return YSXMeetingError.MEETING_ERROR_MULTIPLE_CALLS;
         } else {
             countDownTimerMultiCall.start();
             multiCallFlag = true;
@@ -449,18 +447,18 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         if (TextUtils.isEmpty(meetingId)) {
             Logcat.i("action", "meetingid  is empty");
             android.widget.Toast.makeText(context, context.getResources().getString(R.string.needmeetingid), android.widget.Toast.LENGTH_SHORT).show();
-            return 102;
+            return YSXMeetingError.MEETING_ERROR_EMPTY_ID;
         }
         if (TextUtils.isEmpty(meetingNo)) {
             Logcat.i("action", "startmeeting meetingNo  is empty");
             android.widget.Toast.makeText(context, context.getResources().getString(R.string.needmeetingnum), android.widget.Toast.LENGTH_SHORT).show();
-            return 103;
+            return YSXMeetingError.MEETING_ERROR_EMPTY_NUMBER;
         }
 
         YSXUser ysxUser = AppUtil.getInstance().getYSXUser();
         if (ysxUser == null) {
             android.widget.Toast.makeText(context, context.getResources().getString(R.string.user_not_login), Toast.LENGTH_SHORT).show();
-            return 107;
+            return YSXMeetingError.MEETING_ERROR_NOT_LOGIN;
         }
 
         Checkistrailcallback checkIsTrailCallback = new Checkistrailcallback() {
@@ -488,23 +486,23 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         // fields are stored.
         if (getMeetingStatus() != YSXMeetingStatus.
                 MEETING_STATUS_IDLE) {
-            ysxMessageListener.onCallBack(101, "invalid meetingstatus");
-            return 101;
+            ysxMessageListener.onCallBack(YSXMeetingError.MEETING_ERROR_INVALID_STATUS, "invalid meetingstatus");
+            return YSXMeetingError.MEETING_ERROR_INVALID_STATUS;
         }
 
         if (multiCallFlag) {
-            return 105;
+            return YSXMeetingError.MEETING_ERROR_MULTIPLE_CALLS;
         } else {
             countDownTimerMultiCall.start();
             multiCallFlag = true;
         }
         if (TextUtils.isEmpty(meetingId)) {
             android.widget.Toast.makeText(context, context.getResources().getString(R.string.needmeetingid), android.widget.Toast.LENGTH_SHORT).show();
-            return 102;
+            return YSXMeetingError.MEETING_ERROR_EMPTY_ID;
         }
         if (TextUtils.isEmpty(meetingNo)) {
             android.widget.Toast.makeText(context, context.getResources().getString(R.string.needmeetingnum), android.widget.Toast.LENGTH_SHORT).show();
-            return 103;
+            return YSXMeetingError.MEETING_ERROR_EMPTY_NUMBER;
         }
         this.ysxMessageListener = ysxMessageListener;
         this.meetingId = meetingId;
@@ -514,7 +512,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         YSXUser ysxUser = AppUtil.getInstance().getYSXUser();
         if (ysxUser == null) {
             android.widget.Toast.makeText(context, context.getResources().getString(R.string.user_not_login), Toast.LENGTH_SHORT).show();
-            return 107;
+            return YSXMeetingError.MEETING_ERROR_NOT_LOGIN;
         }
         Checkistrailcallback checkIsTrailCallback = new Checkistrailcallback() {
             @Override
@@ -559,12 +557,12 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
 
         if (getMeetingStatus() != YSXMeetingStatus.
                 MEETING_STATUS_IDLE) {
-            ysxMessageListener.onCallBack(101, "invalid meetingstatus");
+            ysxMessageListener.onCallBack(YSXMeetingError.MEETING_ERROR_INVALID_STATUS, "invalid meetingstatus");
 
-            return 101;
+            return YSXMeetingError.MEETING_ERROR_INVALID_STATUS;
         }
         if (multiCallFlag) {
-            return 105;
+            return YSXMeetingError.MEETING_ERROR_MULTIPLE_CALLS;
         } else {
             countDownTimerMultiCall.start();
             multiCallFlag = true;
@@ -572,18 +570,18 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
 
         if (TextUtils.isEmpty(topic)) {
             android.widget.Toast.makeText(context, context.getResources().getString(R.string.pleaseinputtopic), android.widget.Toast.LENGTH_SHORT).show();
-            return 104;
+            return YSXMeetingError.MEETING_ERROR_EMPTY_TOPIC;
         }
         this.ysxMessageListener = ysxMessageListener;
         this.topic = topic;
-        this.Agenda = agenda;
+        this.agenda = agenda;
         this.participants = participants;
         this.meetingTy = INSTANCEMEETING;
         final YSXUser ysxUser = AppUtil.getInstance().getYSXUser();
 
         if (ysxUser == null) {
             android.widget.Toast.makeText(context, context.getResources().getString(R.string.user_not_login), Toast.LENGTH_SHORT).show();
-            return 107;
+            return YSXMeetingError.MEETING_ERROR_NOT_LOGIN;
         }
         Checkistrailcallback checkIsTrailCallback = new Checkistrailcallback() {
 
@@ -605,13 +603,13 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
     public int joinMeeting(Context context, String meetingId, String meetingNo, int meetingType, String displayName, String meetingPassWord, YSXJoinMeetingOptions ysxJoinMeetingOptions, YSXMessageListener ysxMessageListener) {
         if (getMeetingStatus() != YSXMeetingStatus.
                 MEETING_STATUS_IDLE) {
-            ysxMessageListener.onCallBack(101, "invalid meetingstatus");
+            ysxMessageListener.onCallBack(YSXMeetingError.MEETING_ERROR_INVALID_STATUS, "invalid meetingstatus");
 
-            return 101;
+            return YSXMeetingError.MEETING_ERROR_INVALID_STATUS;
         }
         // 防重复调用的计时由joinMeetingWithParams负责
         if (multiCallFlag) {
-            return 105;
+            return YSXMeetingError.MEETING_ERROR_MULTIPLE_CALLS;
         }
 
         YSXJoinMeetingParams ysxJoinMeetingParams = new YSXJoinMeetingParams();
@@ -625,11 +623,11 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
     public int joinMeetingWithParams(final Context context, final String meetingId, final int meetingType, final YSXJoinMeetingParams params, final YSXJoinMeetingOptions options, final YSXMessageListener ysxMessageListener) {
         if (getMeetingStatus() != YSXMeetingStatus.
                 MEETING_STATUS_IDLE) {
-            ysxMessageListener.onCallBack(101, "invalid meetingstatus");
-            return 101;
+            ysxMessageListener.onCallBack(YSXMeetingError.MEETING_ERROR_INVALID_STATUS, "invalid meetingstatus");
+            return YSXMeetingError.MEETING_ERROR_INVALID_STATUS;
         }
         if (multiCallFlag) {
-            return 105;
+            return YSXMeetingError.MEETING_ERROR_MULTIPLE_CALLS;
         } else {
             countDownTimerMultiCall.start();
             multiCallFlag = true;
@@ -691,7 +689,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
             // Other meeting types must already carry a meeting number, or 103 is returned.
             if (TextUtils.isEmpty(meetingNo)) {
                 android.widget.Toast.makeText(context, context.getResources().getString(R.string.needmeetingnum), android.widget.Toast.LENGTH_SHORT).show();
-                return 103;
+                return YSXMeetingError.MEETING_ERROR_EMPTY_NUMBER;
             }
             commonJoinMeeting(meetingId, meetingNo, context, params, options);
         }
@@ -796,22 +794,21 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         map.put("StartTime", startTime);
         map.put("UTCStartTime", UTCStartTime);
         map.put("Token", token);
-        final ResponseListenerCommon commonResponseListener1 = commonResponseListener;
         OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_createScheduledMeeting, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Result resultString = new Result();
-                resultString.setCode(500);
-                resultString.setMsg(e.getMessage());
-                commonResponseListener1.onFailure(resultString);
+                Result result = new Result();
+                result.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
+                result.setMsg(e.getMessage());
+                commonResponseListener.onFailure(result);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resultString = response.body().string();
-                ScheduledMeetingInfo o = JSON.parseObject(resultString, new TypeReference<ScheduledMeetingInfo>() {
+                ScheduledMeetingInfo info = JSON.parseObject(resultString, new TypeReference<ScheduledMeetingInfo>() {
                 });
-                commonResponseListener1.onResponse(o);
+                commonResponseListener.onResponse(info);
                 Logcat.i("response", "https://api.conference.example/c20/meeting/createScheduledMeeting " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
             }
         });
@@ -822,14 +819,13 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         final HashMap<String, Object> map = new HashMap<>();
         map.put("Id", meetingId);
         map.put("Token", token);
-        final ResponseListenerCommon responseListenerMeetingInfo1 = responseListenerMeetingInfo;
         OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_getMeetingInfo, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Result resultString = new Result();
-                resultString.setCode(500);
-                resultString.setMsg(e.getMessage());
-                responseListenerMeetingInfo1.onFailure(resultString);
+                Result result = new Result();
+                result.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
+                result.setMsg(e.getMessage());
+                responseListenerMeetingInfo.onFailure(result);
             }
 
             @Override
@@ -838,10 +834,10 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     String resultString = response.body().string();
                     YSXMeetingInfo ysxMeetingInfo = JSON.parseObject(resultString, new TypeReference<YSXMeetingInfo>() {
                     });
-                    responseListenerMeetingInfo1.onResponse(ysxMeetingInfo);
+                    responseListenerMeetingInfo.onResponse(ysxMeetingInfo);
                     Logcat.i("response", "https://api.conference.example/c20/meeting/get " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
                 } else {
-                    failed(responseListenerMeetingInfo1, response.code(), response.message());
+                    failed(responseListenerMeetingInfo, response.code(), response.message());
                 }
             }
         });
@@ -853,14 +849,13 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         final HashMap<String, Object> map = new HashMap<>();
         map.put("Id", meetingId);
         map.put("Token", token);
-        final ResponseListenerCommon responseListenerCommon1 = responseListenerCommon;
         OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_getMeetingStatus, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Result resultString = new Result();
-                resultString.setCode(500);
-                resultString.setMsg(e.getMessage());
-                responseListenerCommon1.onFailure(resultString);
+                Result result = new Result();
+                result.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
+                result.setMsg(e.getMessage());
+                responseListenerCommon.onFailure(result);
             }
 
             @Override
@@ -870,14 +865,14 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     try {
                         JSONObject jsonObject = new JSONObject(resultString);
                         // Data is read with optInt, so a missing field is passed on as 0.
-                        responseListenerCommon1.onResponse(jsonObject.optInt("Data"));
+                        responseListenerCommon.onResponse(jsonObject.optInt("Data"));
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        failed(responseListenerCommon1, 500, e.getMessage());
+                        failed(responseListenerCommon, YSXApiError.YSX_API_INNER_EXCEPTION, e.getMessage());
                     }
                     Logcat.i("response", "https://api.conference.example/c20/meeting/getMeetingStatus " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
                 } else {
-                    failed(responseListenerCommon1, response.code(), response.message());
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
             }
         });
@@ -890,7 +885,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         // made.
         if (!YSXSdk.getInstance().getInMeetingService().isMeetingHost()) {
             Result result = new Result();
-            result.setCode(106);
+            result.setCode(YSXMeetingError.MEETING_ERROR_INVITE_ONLY_FOR_HOST);
             result.setMsg("invite only for host");
             responseListenerCommon.onFailure(result);
             return;
@@ -902,10 +897,10 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_sendInvite, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Result resultString = new Result();
-                resultString.setCode(500);
-                resultString.setMsg(e.getMessage());
-                responseListenerCommon.onFailure(resultString);
+                Result result = new Result();
+                result.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
+                result.setMsg(e.getMessage());
+                responseListenerCommon.onFailure(result);
             }
 
             @Override
@@ -937,14 +932,13 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         map.put("UTCStartTime", UTCStartTime);
         map.put("Token", token);
 
-        final ResponseListenerCommon responseListenerCommon1 = responseListenerCommon;
         OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_updateMeeting, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Result resultString = new Result();
-                resultString.setCode(500);
-                resultString.setMsg(e.getMessage());
-                responseListenerCommon1.onFailure(resultString);
+                Result result = new Result();
+                result.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
+                result.setMsg(e.getMessage());
+                responseListenerCommon.onFailure(result);
             }
 
             @Override
@@ -953,10 +947,10 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     String resultString = response.body().string();
                     Result result = JSON.parseObject(resultString, new TypeReference<Result>() {
                     });
-                    responseListenerCommon1.onResponse(result);
+                    responseListenerCommon.onResponse(result);
                     Logcat.i("response", "https://api.conference.example/c20/meeting/update " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
                 } else {
-                    failed(responseListenerCommon1, response.code(), response.message());
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
             }
         });
@@ -969,14 +963,13 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         map.put("Id", id);
         map.put("Token", token);
 
-        final ResponseListenerCommon responseListenerCommon1 = responseListenerCommon;
         OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_deleteMeeting, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Result resultString = new Result();
-                resultString.setCode(500);
-                resultString.setMsg(e.getMessage());
-                responseListenerCommon1.onFailure(resultString);
+                Result result = new Result();
+                result.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
+                result.setMsg(e.getMessage());
+                responseListenerCommon.onFailure(result);
             }
 
             @Override
@@ -985,10 +978,10 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     String resultString = response.body().string();
                     Result result = JSON.parseObject(resultString, new TypeReference<Result>() {
                     });
-                    responseListenerCommon1.onResponse(result);
+                    responseListenerCommon.onResponse(result);
                     Logcat.i("response", "https://api.conference.example/c20/meeting/delete " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
                 } else {
-                    failed(responseListenerCommon1, response.code(), response.message());
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
             }
         });
@@ -1005,14 +998,13 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         map.put("PageSize", pageSize);
         map.put("Token", token);
 
-        final ResponseListenerCommon responseListenerCommon1 = responseListenerCommon;
         OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_getmeetinglist, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Result resultString = new Result();
-                resultString.setCode(500);
-                resultString.setMsg(e.getMessage());
-                responseListenerCommon1.onFailure(resultString);
+                Result result = new Result();
+                result.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
+                result.setMsg(e.getMessage());
+                responseListenerCommon.onFailure(result);
             }
 
             @Override
@@ -1021,10 +1013,10 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     String resultString = response.body().string();
                     YSXMeetingList result = JSON.parseObject(resultString, new TypeReference<YSXMeetingList>() {
                     });
-                    responseListenerCommon1.onResponse(result);
+                    responseListenerCommon.onResponse(result);
                     Logcat.i("response", "https://api.conference.example/c20/meeting/list " + call.request().header("traceid") + " " + StringUtil.filerStrObject(resultString));
                 } else {
-                    failed(responseListenerCommon1, response.code(), response.message());
+                    failed(responseListenerCommon, response.code(), response.message());
                 }
             }
         });
@@ -1032,10 +1024,10 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
     }
 
     @Override
-    public void leaveCurrentMeeting(boolean b) {
+    public void leaveCurrentMeeting(boolean end) {
         MeetingService meetingService = getMeetingService();
         if (meetingService != null) {
-            meetingService.leaveCurrentMeeting(b);
+            meetingService.leaveCurrentMeeting(end);
         }
     }
 
@@ -1178,8 +1170,8 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
      * with Zoom only through addDialOutListener.
      */
     @Override
-    public void onDialOutStatusChanged(int i) {
-        zmDialOutStatusListener.onDialOutStatusChanged(i);
+    public void onDialOutStatusChanged(int status) {
+        ysxDialOutStatusListener.onDialOutStatusChanged(status);
 
     }
 
@@ -1243,7 +1235,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                 Logcat.i("response", "https://api.conference.example/c20/meeting/createInstantMeeting " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res));
                 // The in-meeting status (3) is reported only after the instant meeting exists on
                 // the server.
-                notifyMeetingStatusChange(3, meetingId, meetingNo, myInmeetingUserId);
+                notifyMeetingStatusChange(YSXMeetingStatus.MEETING_STATUS_INMEETING.value(), meetingId, meetingNo, myInmeetingUserId);
                 //试用用户：有他人入会时按剩余试用时长重新倒计时
                 final InMeetingService inmeetingservice = ZoomSDK.getInstance().getInMeetingService();
                 inmeetingservice.addListener(new AbsInmeetingServiceListener() { //meetingstatus in_meeting
@@ -1314,18 +1306,18 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         OkHttpManage.getInstance().baseHttpRequest(Httpurl.url_inviteAnswer, postInviteMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Result resultString = new Result();
-                resultString.setCode(500);
-                resultString.setMsg(e.getMessage());
-                responseListenerCommon.onFailure(resultString);
+                Result result = new Result();
+                result.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
+                result.setMsg(e.getMessage());
+                responseListenerCommon.onFailure(result);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
-                Result o = JSON.parseObject(res, new TypeReference<Result>() {
+                Result result = JSON.parseObject(res, new TypeReference<Result>() {
                 });
-                responseListenerCommon.onResponse(o);
+                responseListenerCommon.onResponse(result);
                 Logcat.i("response", "https://api.conference.example/c20/meeting/inviteAnswer " + call.request().header("traceid") + " " + StringUtil.filerStrObject(StringUtil.filerStrObject(res)));
             }
 
@@ -1361,7 +1353,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
      * updated before YSX listeners hear of the status.
      */
     @Override
-    public void onMeetingStatusChanged(MeetingStatus meetingStatus, int i, int i1) {
+    public void onMeetingStatusChanged(MeetingStatus meetingStatus, int errorCode, int internalErrorCode) {
         if (meetingStatus == MeetingStatus.MEETING_STATUS_DISCONNECTING) {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
@@ -1382,7 +1374,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
             if (meetingTy.equals(INSTANCEMEETING)) {
                 meetingNo = String.valueOf(meetingService.getCurrentRtcMeetingNumber());
                 meetingId = meetingService.getCurrentRtcMeetingID();
-                createInstanceMeeting(topic, Agenda, participants);
+                createInstanceMeeting(topic, agenda, participants);
             } else {
                 notifyMeetingStatusChange(userStatus, meetingId, meetingNo, myInmeetingUserId);
                 /*开始会议进行秒数计时*/
@@ -1407,7 +1399,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
             notifyMeetingStatusChange(userStatus, meetingId, meetingNo, myInmeetingUserId);
         }
         YSXMeetingStatus ysxMeetingStatus = transferMeetingStatus(meetingStatus);
-        callBackMeetingStatus(ysxMeetingStatus, i, i1);
+        callBackMeetingStatus(ysxMeetingStatus, errorCode, internalErrorCode);
     }
 
     /**
@@ -1481,12 +1473,11 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
         Logcat.i("request", "https://api.conference.example/c20/meeting/userStatusChange" + StringUtil.filerStrObject(json));
     }
 
-    private void callBackMeetingStatus(YSXMeetingStatus ysxMeetingStatus, int i, int i1) {
+    private void callBackMeetingStatus(YSXMeetingStatus ysxMeetingStatus, int errorCode, int internalErrorCode) {
         IListener[] all = ysxMeetingServiceListener.getAll();
         if (all != null) {
-            for (int i2 = 0; i2 < all.length; i2++) {
-                YSXMeetingServiceListener ysxMeetingStatusListener = (YSXMeetingServiceListener) all[i2];
-                ysxMeetingStatusListener.onMeetingStatusChanged(ysxMeetingStatus, i, i1);
+            for (int index = 0; index < all.length; index++) {
+                ((YSXMeetingServiceListener) all[index]).onMeetingStatusChanged(ysxMeetingStatus, errorCode, internalErrorCode);
             }
         }
 
@@ -1544,7 +1535,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                 Logcat.w("response", Log.getStackTraceString(e));
                 Result cloudResponse = new Result();
                 cloudResponse.setMsg(e.getMessage());
-                cloudResponse.setCode(500);
+                cloudResponse.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
                 responseListenerCommon.onFailure(cloudResponse);
             }
 
@@ -1562,7 +1553,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     if (meetingInfo != null) {
                         responseListenerCommon.onResponse(meetingInfo);
                     } else {
-                        failed(responseListenerCommon, 500, "no meeting info");
+                        failed(responseListenerCommon, YSXApiError.YSX_API_INNER_EXCEPTION, "no meeting info");
                     }
 
                 } else {
@@ -1575,14 +1566,14 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
     }
 
     @Override
-    public void appointWebniarMeeting(RequestWebinarBean webinarmeetng, final ResponseListenerCommon responseListenerCommon) {
-        OkHttpManage.getInstance().baseHttpRequestComplex(Httpurl.url_webinar_create_scheduleMeeting, webinarmeetng, new Callback() {
+    public void appointWebniarMeeting(RequestWebinarBean webinarMeeting, final ResponseListenerCommon responseListenerCommon) {
+        OkHttpManage.getInstance().baseHttpRequestComplex(Httpurl.url_webinar_create_scheduleMeeting, webinarMeeting, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logcat.w("response", "https://api.conference.example/c20/webinar/create " + Log.getStackTraceString(e));
                 Result cloudResponse = new Result();
                 cloudResponse.setMsg(e.getMessage());
-                cloudResponse.setCode(500);
+                cloudResponse.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
                 responseListenerCommon.onFailure(cloudResponse);
             }
 
@@ -1590,10 +1581,10 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
             public void onResponse(Call call, Response response) throws IOException {
 
                 if (response.code() == 200) {
-                    String res_YSX = response.body().string();
+                    String res = response.body().string();
 
-                    Logcat.i("response", "https://api.conference.example/c20/webinar/create " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res_YSX));
-                    WebinarMeetingInfo webinarMeetingInfo = JSON.parseObject(res_YSX, new TypeReference<WebinarMeetingInfo>() {
+                    Logcat.i("response", "https://api.conference.example/c20/webinar/create " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res));
+                    WebinarMeetingInfo webinarMeetingInfo = JSON.parseObject(res, new TypeReference<WebinarMeetingInfo>() {
                     });
                     responseListenerCommon.onResponse(webinarMeetingInfo);
                 } else {
@@ -1611,18 +1602,18 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                 Logcat.w("response", "https://api.conference.example/c20/webinar/update" + Log.getStackTraceString(e));
                 Result cloudResponse = new Result();
                 cloudResponse.setMsg(e.getMessage());
-                cloudResponse.setCode(500);
+                cloudResponse.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
                 responseListenerCommon.onFailure(cloudResponse);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200) {
-                    String res_YSX = response.body().string();
-                    Logcat.i("response", "https://api.conference.example/c20/webinar/update " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res_YSX));
-                    Result res = JSON.parseObject(res_YSX, new TypeReference<Result>() {
+                    String res = response.body().string();
+                    Logcat.i("response", "https://api.conference.example/c20/webinar/update " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res));
+                    Result result = JSON.parseObject(res, new TypeReference<Result>() {
                     });
-                    responseListenerCommon.onResponse(res);
+                    responseListenerCommon.onResponse(result);
                 } else {
                     failed(responseListenerCommon, response.code(), response.message());
                 }
@@ -1638,16 +1629,16 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                 Logcat.w("response", "https://api.conference.example/c20/webinar/sendInvite" + Log.getStackTraceString(e));
                 Result cloudResponse = new Result();
                 cloudResponse.setMsg(e.getMessage());
-                cloudResponse.setCode(500);
+                cloudResponse.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
                 responseListenerCommon.onFailure(cloudResponse);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200) {
-                    String res_YSX = response.body().string();
-                    Logcat.i("response", "https://api.conference.example/c20/webinar/sendInvite " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res_YSX));
-                    WebinarMeetingInfo webniarInviteResponse = JSON.parseObject(res_YSX, new TypeReference<WebinarMeetingInfo>() {
+                    String res = response.body().string();
+                    Logcat.i("response", "https://api.conference.example/c20/webinar/sendInvite " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res));
+                    WebinarMeetingInfo webniarInviteResponse = JSON.parseObject(res, new TypeReference<WebinarMeetingInfo>() {
                     });
                     responseListenerCommon.onResponse(webniarInviteResponse);
                 } else {
@@ -1669,16 +1660,16 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                 Logcat.w("response", "https://api.conference.example/c20/webinar/cancel" + Log.getStackTraceString(e));
                 Result cloudResponse = new Result();
                 cloudResponse.setMsg(e.getMessage());
-                cloudResponse.setCode(500);
+                cloudResponse.setCode(YSXApiError.YSX_API_INNER_EXCEPTION);
                 responseListenerCommon.onFailure(cloudResponse);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200) {
-                    String res_YSX = response.body().string();
-                    Logcat.i("response", "https://api.conference.example/c20/webinar/cancel " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res_YSX));
-                    responseListenerCommon.onResponse(JSON.parseObject(res_YSX, new TypeReference<Result>() {
+                    String res = response.body().string();
+                    Logcat.i("response", "https://api.conference.example/c20/webinar/cancel " + call.request().header("traceid") + " " + StringUtil.filerStrObject(res));
+                    responseListenerCommon.onResponse(JSON.parseObject(res, new TypeReference<Result>() {
                     }));
                 } else {
                     failed(responseListenerCommon, response.code(), response.message());
@@ -1692,9 +1683,9 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
      * 仅由Id最小或最大的参会者汇总用户状态，并在短暂延迟后统一上报
      *
      * @param userId       userId
-     * @param islistenChat 是否在会中
+     * @param isInMeeting 是否在会中
      */
-    private void sendUserStatusChange(final long userId, final boolean islistenChat) {
+    private void sendUserStatusChange(final long userId, final boolean isInMeeting) {
         // Uses the same class-level lock as collectUserInfo, so a snapshot cannot be stored while
         // the reporter check runs.
         synchronized (YSXMeetingServiceImpl.class) {
@@ -1706,7 +1697,7 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            collectUserInfo(userId, islistenChat);
+                            collectUserInfo(userId, isInMeeting);
                         }
                     }).start();
                     if (!hasStart) {
@@ -1770,19 +1761,19 @@ public class YSXMeetingServiceImpl implements YSXMeetingService, MeetingServiceL
      * Stores one user's current state in deWeightMap. A user missing from the SDK is recorded with
      * an empty email and everything off.
      */
-    private void collectUserInfo(final long userId, boolean islistenChat) {
+    private void collectUserInfo(final long userId, boolean isInMeeting) {
         synchronized (YSXMeetingServiceImpl.class) {
             final InMeetingService inMeetingService = ZoomSDK.getInstance().getInMeetingService();
-            JSONObject jsonObject4 = new JSONObject();
+            JSONObject userJson = new JSONObject();
             InMeetingUserInfo userInfoById = inMeetingService.getUserInfoById(userId);
             try {
-                jsonObject4.put("UserId", userId);
-                jsonObject4.put("Email", userInfoById != null ? userInfoById.getEmail() : "");
-                jsonObject4.put("IsInMeeting", islistenChat);
-                jsonObject4.put("IsAudioOn", userInfoById == null ? false : !userInfoById.getAudioStatus().isMuted());
-                jsonObject4.put("IsVideoOn", userInfoById == null ? false : userInfoById.getVideoStatus().isSending());
-                jsonObject4.put("IsHost", userInfoById == null ? false : userInfoById.getInMeetingUserRole() == InMeetingUserInfo.InMeetingUserRole.USERROLE_HOST);
-                deWeightMap.put(userId, jsonObject4);
+                userJson.put("UserId", userId);
+                userJson.put("Email", userInfoById != null ? userInfoById.getEmail() : "");
+                userJson.put("IsInMeeting", isInMeeting);
+                userJson.put("IsAudioOn", userInfoById == null ? false : !userInfoById.getAudioStatus().isMuted());
+                userJson.put("IsVideoOn", userInfoById == null ? false : userInfoById.getVideoStatus().isSending());
+                userJson.put("IsHost", userInfoById == null ? false : userInfoById.getInMeetingUserRole() == InMeetingUserInfo.InMeetingUserRole.USERROLE_HOST);
+                deWeightMap.put(userId, userJson);
             } catch (Exception e) {
                 e.printStackTrace();
             }
