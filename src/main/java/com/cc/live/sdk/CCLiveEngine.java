@@ -1044,7 +1044,7 @@ public class CCLiveEngine {
                         // 50028 means the token was rejected and 50029 means the check timed out.
                         // Both are delivered only through the callback.
                         if (callback!=null){
-                            callback.onLoginCallback(CCErrorCode.CC_TOKEN_CHECK_FAILED,0);
+                            callback.onLoginCallback(50028,0);
                         }
 
                     }
@@ -1052,7 +1052,7 @@ public class CCLiveEngine {
                     @Override
                     public void tokenCheckTimeOut() {
                         if (callback!=null){
-                            callback.onLoginCallback(CCErrorCode.CC_TOKEN_CHECK_TIMEOUT,0);
+                            callback.onLoginCallback(50029,0);
                         }
                     }
                 });
